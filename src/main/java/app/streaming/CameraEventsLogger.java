@@ -1,0 +1,55 @@
+package app.streaming;
+
+import android.util.Log;
+
+import org.webrtc.CameraVideoCapturer;
+
+/**
+ * Forwards camera lifecycle callbacks to the log; only the first-frame event reaches the client's
+ * session.
+ */
+public final class CameraEventsLogger implements CameraVideoCapturer.CameraEventsHandler
+{
+    public final CStreamingClientImpl mClient;
+
+    public CameraEventsLogger(CStreamingClientImpl client) {
+        mClient = client;
+    }
+
+    // Camera error handler - log it.
+    @Override
+    public void onCameraError(String error) {
+        // Camera error, disconnect, freeze, open and close events are logged only, with no
+        // recovery or client notification.
+        Log.d("CStreamingClient", "onCameraError: " + error);
+    }
+
+    @Override
+    public void onCameraDisconnected() {
+        Log.d("CStreamingClient", "onCameraDisconnected");
+    }
+
+    @Override
+    public void onCameraFreezed(String error) {
+        Log.d("CStreamingClient", "onCameraFreezed: ".concat(error));
+    }
+
+    @Override
+    public void onCameraOpening(String cameraName) {
+        Log.d("CStreamingClient", "onCameraOpening: " + cameraName);
+    }
+
+    @Override
+    public void onFirstFrameAvailable() {
+        Log.d("CStreamingClient", "onFirstFrameAvailable");
+
+        // Lets the session react once the capturer has produced a frame; requires the client's
+        // session to be set by then.
+        mClient.rtcSession.onFirstFrameAvailable();
+    }
+
+    @Override
+    public void onCameraClosed() {
+        Log.d("CStreamingClient", "onCameraClosed");
+    }
+}

@@ -1,0 +1,36 @@
+package audio;
+
+import android.util.Log;
+
+import org.webrtc.audio.JavaAudioDeviceModule;
+
+// 音訊錄製錯誤回呼轉發
+    public final class AudioRecordErrorForwarder implements JavaAudioDeviceModule.AudioRecordErrorCallback {
+        public final PeerConnectionController client;
+
+        public AudioRecordErrorForwarder(PeerConnectionController client) {
+            this.client = client;
+        }
+
+        @Override
+        public void onWebRtcAudioRecordInitError(String s) {
+            // Every recording failure is both logged and passed to the controller, so one
+            // reportError path handles them all.
+            Log.e("CPC", "onWebRtcAudioRecordInitError: " + s);
+            client.reportError(s);
+        }
+
+        @Override
+        public void onWebRtcAudioRecordError(String s) {
+            Log.e("CPC", "onWebRtcAudioRecordError: " + s);
+            client.reportError(s);
+        }
+
+        @Override
+        public void onWebRtcAudioRecordStartError(JavaAudioDeviceModule.AudioRecordStartErrorCode audioRecordStartErrorCode, String s) {
+            // The start error code goes only to the log; reportError receives just the message
+            // text.
+            Log.e("CPC", "onWebRtcAudioRecordStartError: " + audioRecordStartErrorCode + ". " + s);
+            client.reportError(s);
+        }
+    }
