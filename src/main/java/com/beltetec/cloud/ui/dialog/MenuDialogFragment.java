@@ -47,8 +47,6 @@ public class MenuDialogFragment extends BaseMenuDialogFragment {
     private String instanceCode;
     private String instanceName;
 
-    protected DialogInterface.OnKeyListener mOnKeyListener;
-
     private ImageQualityLevel switchImageQuality = ImageQualityLevel.IQL_LEVEL1;
     private String switchLine;
     private boolean isFull = false;

@@ -37,7 +37,7 @@ import java.util.stream.Collectors;
  * between instances with the left and right buttons. The view switches between group mode and
  * instance mode by swapping adapters.
  */
-public class MenuGroupFragment extends BaseDialogFragment {
+public class MenuGroupFragment extends BaseMenuDialogFragment {
 
     private InstanceViewModel homeViewModel;
     private GroupViewModel groupViewModel;

@@ -45,7 +45,7 @@ import okhttp3.Response;
  * app 安装上传
  */
 
-public class UploadAppProgressFragment extends BaseDialogFragment {
+public class UploadAppProgressFragment extends BaseMenuDialogFragment {
     /**
      * One Gson instance is shared by all dialogs. It parses upload responses on the main thread in
      * the handler.
