@@ -29,7 +29,7 @@ import org.webrtc.DataChannel;
 
         @Override
         public void onStateChange() {
-            Log.d("CPC", "dataChannel onStateChange:" + client.dataChannel.c());
+            Log.d("CPC", "dataChannel onStateChange:" + client.dataChannel.state());
         }
 
         @Override
@@ -53,7 +53,7 @@ import org.webrtc.DataChannel;
                 // A type with no registered callback is dropped without notice. Only
                 // JsonSyntaxException is caught here, so any other exception, such as a failed
                 // cast, propagates out of onMessage.
-                ControlResponseCallback cb = (ControlResponseCallback) client.callbackRegistry.callbacks.get(resp.getType());
+                ControlResponseCallback cb = (ControlResponseCallback) client.callbackRegistry.handlers.get(resp.getType());
                 if (cb != null) {
                     cb.onResponse(resp.getText());
                 }

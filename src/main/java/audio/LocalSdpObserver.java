@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.streaming.CStreamingClientImpl;
 
-public final class LocalSdpObserver extends SdpObserverAdapter {
+public final class LocalSdpObserver extends NoOpSdpObserver {
     public final PeerConnectionController client;
 
     public LocalSdpObserver(PeerConnectionController peerConnectionController) {

@@ -29,7 +29,6 @@ import org.webrtc.DefaultVideoDecoderFactory;
 import org.webrtc.DefaultVideoEncoderFactory;
 import org.webrtc.EglBase;
 import org.webrtc.IceCandidate;
-import org.webrtc.JniCommon;
 import org.webrtc.Logging;
 import org.webrtc.MediaConstraints;
 import org.webrtc.PeerConnection;
@@ -38,6 +37,7 @@ import org.webrtc.RtpTransceiver;
 import org.webrtc.SessionDescription;
 import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.VideoFrameDrawer;
+import org.webrtc.VideoSink;
 import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
 import org.webrtc.YuvConverter;
@@ -55,7 +55,7 @@ public final class PeerConnectionController {
     public final EglBase eglBase;
     public final TrackEntry config;
     public final boolean dataChannelEnabled;
-    public final ClientEventListener eventSink;
+    public final PeerConnectionEvents eventSink;
 
     public PeerConnectionFactory factory;
     public AudioSource audioSource;
@@ -79,18 +79,18 @@ public final class PeerConnectionController {
      */
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public final PeerConnectionObserver observer = new PeerConnectionObserver(this, 0);
+    public final PeerConnectionObserver observer = new PeerConnectionObserver(this);
 
     public boolean closed;
     public VideoTrack videoTrackAlt;
     public RtpTransceiver videoSender, audioSender;
-    public List<String> urls;
+    public List<VideoSink> urls;
 
     public PeerConnectionController(
             Context context,
             EglBase eglBase,
             TrackEntry config,
-            ClientEventListener eventSink) {
+            PeerConnectionEvents eventSink) {
         this.callbackRegistry = new CallbackRegistry();
         this.eglBase = eglBase;
         this.context = context;
@@ -109,10 +109,8 @@ public final class PeerConnectionController {
 
     public static void initializeWebRtc(String fieldTrials, Context context) {
         Log.d(TAG, "Initialize WebRTC. Field trials: " + fieldTrials);
-        PeerConnectionFactory.InitializationOptions.Builder builder =
-                new PeerConnectionFactory.InitializationOptions.Builder(context);
-        PeerConnectionFactory.a(
-                new PeerConnectionFactory.InitializationOptions(context, fieldTrials, true, builder.a));
+        PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(context)
+                .setFieldTrials(fieldTrials).setEnableInternalTracer(true).createInitializationOptions());
     }
 
     public static String buildFieldTrials(TrackEntry config) {
@@ -142,45 +140,41 @@ public final class PeerConnectionController {
      */
     public final void createFactory(final PeerConnectionFactory.Options options) {
         this.closed = false;
-        Logging.a();
         this.config.getClass();
         this.config.getClass();
         Log.w(TAG, "External OpenSLES ADM not implemented yet.");
         AudioRecordErrorForwarder recordErrorCallback = new AudioRecordErrorForwarder(this);
         AudioTrackErrorForwarder trackErrorCallback = new AudioTrackErrorForwarder(this);
         JavaAudioDeviceModule.Builder audioDeviceModuleBuilder =
-                new JavaAudioDeviceModule.Builder(this.context);
-        audioDeviceModuleBuilder.j = true;
-        audioDeviceModuleBuilder.l = false;
-        audioDeviceModuleBuilder.e = 1;
+                JavaAudioDeviceModule.builder(this.context);
         this.config.getClass();
-        audioDeviceModuleBuilder = audioDeviceModuleBuilder.a(false);
+        audioDeviceModuleBuilder = audioDeviceModuleBuilder.setUseHardwareAcousticEchoCanceler(false);
         this.config.getClass();
-        audioDeviceModuleBuilder = audioDeviceModuleBuilder.b(false);
-        audioDeviceModuleBuilder.g = recordErrorCallback;
-        audioDeviceModuleBuilder.f = trackErrorCallback;
+        audioDeviceModuleBuilder = audioDeviceModuleBuilder.setUseHardwareNoiseSuppressor(false);
+        audioDeviceModuleBuilder.setAudioRecordErrorCallback(recordErrorCallback);
+        audioDeviceModuleBuilder.setAudioTrackErrorCallback(trackErrorCallback);
 
-        this.audioDeviceModule = audioDeviceModuleBuilder.a();
+        this.audioDeviceModule = audioDeviceModuleBuilder.createAudioDeviceModule();
 
         if (options != null) {
-            Log.d(TAG, "Factory networkIgnoreMask option: " + options.a);
+            Log.d(TAG, "Factory networkIgnoreMask option: " + options.networkIgnoreMask);
         }
 
-        DefaultVideoEncoderFactory encoderFactory = new DefaultVideoEncoderFactory(this.eglBase.h());
-        DefaultVideoDecoderFactory decoderFactory = new DefaultVideoDecoderFactory(this.eglBase.h());
-        PeerConnectionFactory.Builder builder = new PeerConnectionFactory.Builder();
-        builder.a = options;
-        builder.b = audioDeviceModule;
-        builder.e = encoderFactory;
-        builder.f = decoderFactory;
-
-        this.factory = builder.a();
+        DefaultVideoEncoderFactory encoderFactory =
+                new DefaultVideoEncoderFactory(this.eglBase.getEglBaseContext(), true, false);
+        DefaultVideoDecoderFactory decoderFactory = new DefaultVideoDecoderFactory(this.eglBase.getEglBaseContext());
+        this.factory = PeerConnectionFactory.builder()
+                .setOptions(options)
+                .setAudioDeviceModule(audioDeviceModule)
+                .setVideoEncoderFactory(encoderFactory)
+                .setVideoDecoderFactory(decoderFactory)
+                .createPeerConnectionFactory();
         Log.d(TAG, "Peer connection factory created.");
     }
 
     public final void createPeerConnectionAsync(
             List<PeerConnection.IceServer> iceServers,
-            final List<String> urls) {
+            final List<VideoSink> urls) {
         this.iceServers = iceServers;
         this.urls = urls;
         // Offer constraints are built before the peer connection so they exist when createOffer
@@ -213,16 +207,15 @@ public final class PeerConnectionController {
         // flushes them.
         this.pendingCandidates  = new ArrayList<IceCandidate>();
         PeerConnection.RTCConfiguration rtcConfig = new PeerConnection.RTCConfiguration(this.iceServers);
-        rtcConfig.d = PeerConnection.TcpCandidatePolicy.DISABLED;
-        rtcConfig.b = PeerConnection.BundlePolicy.MAXBUNDLE;
-        rtcConfig.c = PeerConnection.RtcpMuxPolicy.REQUIRE;
-        rtcConfig.f = PeerConnection.ContinualGatheringPolicy.GATHER_CONTINUALLY;
-        rtcConfig.e = PeerConnection.KeyType.ECDSA;
-        rtcConfig.h = PeerConnection.SdpSemantics.UNIFIED_PLAN;
-        rtcConfig.j = this.config.width;
-        rtcConfig.k = this.config.height;
-        Log.i(TAG, "The webrtc udp port range:" + rtcConfig.j  + "-" + rtcConfig.k);
-        PeerConnection pc = factory.a(rtcConfig, observer);
+        rtcConfig.tcpCandidatePolicy = PeerConnection.TcpCandidatePolicy.DISABLED;
+        rtcConfig.bundlePolicy = PeerConnection.BundlePolicy.MAXBUNDLE;
+        rtcConfig.rtcpMuxPolicy = PeerConnection.RtcpMuxPolicy.REQUIRE;
+        rtcConfig.continualGatheringPolicy = PeerConnection.ContinualGatheringPolicy.GATHER_CONTINUALLY;
+        rtcConfig.keyType = PeerConnection.KeyType.ECDSA;
+        rtcConfig.sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN;
+        // The public RTCConfiguration has no UDP port range, so the range is only logged.
+        Log.i(TAG, "The webrtc udp port range:" + this.config.width  + "-" + this.config.height);
+        PeerConnection pc = factory.createPeerConnection(rtcConfig, observer);
         this.peerConnection = pc;
         if (this.peerConnection == null) {
             Log.e(TAG, "Create Peerconnection failed");
@@ -231,14 +224,14 @@ public final class PeerConnectionController {
         if(dataChannelEnabled) {
             DataChannel.Init init = new DataChannel.Init();
             this.config.target.getClass();
-            init.a = true;
-            init.e = false;
-            init.c = -1;
-            init.b = -1;
-            init.f = -1;
-            init.d = "";
-            dataChannel = pc.a(init);
-            dataChannel.a(new DataChannelObserver(this));
+            init.ordered = true;
+            init.negotiated = false;
+            init.maxRetransmits = -1;
+            init.maxRetransmitTimeMs = -1;
+            init.id = -1;
+            init.protocol = "";
+            dataChannel = pc.createDataChannel("control", init);
+            dataChannel.registerObserver(new DataChannelObserver(this));
         }
         Log.d(TAG, "Peer connection created.");
     }
@@ -249,14 +242,14 @@ public final class PeerConnectionController {
                 return;
             }
             Log.d(TAG, "PC Create OFFER");
-            this.peerConnection.a(new OfferSdpObserver(this), this.offerConstraints);
+            this.peerConnection.createOffer(new OfferSdpObserver(this), this.offerConstraints);
         });
     }
 
     public final void createOfferConstraints() {
         offerConstraints = new MediaConstraints();
-        offerConstraints.a.add(new MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"));
-        offerConstraints.a.add(new MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true"));
+        offerConstraints.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"));
+        offerConstraints.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true"));
     }
 
     /**
@@ -270,48 +263,42 @@ public final class PeerConnectionController {
         Log.d(TAG, "Closing peer connection.");
         if (this.audioDeviceModule != null) {
             // Release the native audio device module
-            synchronized (this.audioDeviceModule.j) {
-                if (this.audioDeviceModule.k != 0L) {
-                    JniCommon.nativeReleaseRef(this.audioDeviceModule.k);
-                    this.audioDeviceModule.k = 0L;
-                }
-            }
+            this.audioDeviceModule.release();
         }
         // The data channel is handled before the peer connection, and the factory is handled last,
         // after every object it created. Each field is nulled, so a repeated close skips it.
         if(this.dataChannel != null) {
-            this.dataChannel.d();
-            this.dataChannel.a();
-            JniCommon.nativeReleaseRef(this.dataChannel.a);
-            this.dataChannel.a = 0L;
+            this.dataChannel.unregisterObserver();
+            this.dataChannel.close();
+            this.dataChannel.dispose();
             this.dataChannel = null;
         }
         if(this.peerConnection != null) {
-            this.peerConnection.a();
+            this.peerConnection.dispose();
             this.peerConnection = null;
         }
         Log.d(TAG, "Closing audio source.");
         if(this.audioSource != null) {
-            this.audioSource.a();
+            this.audioSource.dispose();
             this.audioSource = null;
         }
         Log.d(TAG, "Stopping capture.");
         Log.d(TAG, "Closing video source.");
         if(this.videoSource != null) {
-            this.videoSource.a();
+            this.videoSource.dispose();
             this.videoSource = null;
         }
         if(this.surfaceTextureHelper != null) {
-            this.surfaceTextureHelper.b();
+            this.surfaceTextureHelper.dispose();
             this.surfaceTextureHelper = null;
         }
         Log.d(TAG, "Closing peer connection factory.");
         if(this.factory != null) {
-            this.factory.d();
+            this.factory.dispose();
             this.factory = null;
         }
-        PeerConnectionFactory.f();
-        PeerConnectionFactory.e();
+        PeerConnectionFactory.stopInternalTracingCapture();
+        PeerConnectionFactory.shutdownInternalTracer();
         Log.d(TAG, "Closing peer connection done.");
     }
 
@@ -321,12 +308,12 @@ public final class PeerConnectionController {
                     if(this.peerConnection == null || this.closed) {
                         return;
                     }
-                    String sdpDescription = sdp.b;
+                    String sdpDescription = sdp.description;
 
                     // Sends a new SessionDescription built from sdp's type and text.
                     final SessionDescription sdpRemote =
-                            new SessionDescription(sdp.a, sdpDescription);
-                    this.peerConnection.a(new RemoteSdpObserver(this), sdpRemote);
+                            new SessionDescription(sdp.type, sdpDescription);
+                    this.peerConnection.setRemoteDescription(new RemoteSdpObserver(this), sdpRemote);
                 }
         );
     }
@@ -346,7 +333,7 @@ public final class PeerConnectionController {
         });
     }
 
-    public final void addRemoteIceCandidatesAsync(final IceCandidate[] candidates) {
+    public final void removeRemoteIceCandidates(final IceCandidate[] candidates) {
         executor.execute(() -> addRemoteIceCandidates(candidates));
     }
 
@@ -360,11 +347,11 @@ public final class PeerConnectionController {
         if(this.pendingCandidates != null) {
             Log.d(TAG, "Add " + this.pendingCandidates.size() + " remote candidates");
             for(IceCandidate candidate : this.pendingCandidates) {
-                this.peerConnection.a(candidate);
+                this.peerConnection.addIceCandidate(candidate);
             }
             this.pendingCandidates = null;
         }
-        this.peerConnection.a(candidates);
+        this.peerConnection.removeIceCandidates(candidates);
     }
 
     public final void addIceCandidate(IceCandidate candidate) {
@@ -377,7 +364,7 @@ public final class PeerConnectionController {
             if(this.pendingCandidates != null) {
                 this.pendingCandidates.add(candidate);
             } else {
-                this.peerConnection.a(candidate);
+                this.peerConnection.addIceCandidate(candidate);
             }
         });
     }
@@ -389,7 +376,7 @@ public final class PeerConnectionController {
      * line, no matching rtpmap, or too few tokens.
      */
     public final void setLocalDescriptionWithPreferredCodec(SessionDescription sdp) {
-        String sdpString = sdp.b;
+        String sdpString = sdp.description;
         final String codec = config.trackId;
         // Move the payload types of the preferred codec to the front of the m=video line
         String[] lines = sdpString.split("\r\n");
@@ -462,13 +449,13 @@ public final class PeerConnectionController {
         }
         // Stored on the caller thread. The queued task reads the field when it runs, so it applies
         // the most recent value.
-        this.localDescription = new SessionDescription(sdp.a, sdpString);
+        this.localDescription = new SessionDescription(sdp.type, sdpString);
         executor.execute(
                 () -> {
                     if (this.peerConnection == null || this.closed) {
                         return;
                     }
-                    this.peerConnection.a(new LocalSdpObserver(this), this.localDescription);
+                    this.peerConnection.setLocalDescription(new LocalSdpObserver(this), this.localDescription);
                 }
         );
     }
@@ -483,12 +470,12 @@ public final class PeerConnectionController {
      */
     public final void startCapture(int width, int height, int fps, CameraVideoCapturer.CameraEventsHandler eventsHandler, int cameraFacing) {
         this.capturer = createCameraCapturer(width, height, fps, eventsHandler, cameraFacing);
-        this.surfaceTextureHelper = SurfaceTextureHelper.a("CaptureThread", this.eglBase.h(), true, new YuvConverter(new VideoFrameDrawer()));
+        this.surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", this.eglBase.getEglBaseContext(), true, new YuvConverter(new VideoFrameDrawer()));
         // Uses the dimensions as passed, before the swap below.
-        this.surfaceTextureHelper.d(width, height);
-        this.videoSource = this.factory.c();
-        this.videoTrack = this.factory.a(this.videoSource);
-        this.capturer.a(this.surfaceTextureHelper, context, videoSource.g);
+        this.surfaceTextureHelper.setTextureSize(width, height);
+        this.videoSource = this.factory.createVideoSource(false);
+        this.videoTrack = this.factory.createVideoTrack("video0", this.videoSource);
+        this.capturer.initialize(this.surfaceTextureHelper, context, videoSource.getCapturerObserver());
         // Capture is always requested with width >= height: 720x1280 becomes 1280x720.
         if(width < height) {
             //Adjust flipped width and height values
@@ -496,12 +483,12 @@ public final class PeerConnectionController {
             width = height;
             height = tmp;
         }
-        this.capturer.a(width, height, fps);
+        this.capturer.startCapture(width, height, fps);
         // Send-only; the track is sent under the stream id "CRTIECCSDKv".
         final RtpTransceiver.RtpTransceiverInit init = new RtpTransceiver.RtpTransceiverInit(
                 RtpTransceiver.RtpTransceiverDirection.SEND_ONLY,
                 Collections.singletonList("CRTIECCSDKv"), Collections.emptyList());
-        videoSender = this.peerConnection.a(videoTrack, init);
+        videoSender = this.peerConnection.addTransceiver(videoTrack, init);
 
     }
 
@@ -511,27 +498,27 @@ public final class PeerConnectionController {
      */
     private Camera2Capturer createCameraCapturer(int width, int heigth, int fps, CameraVideoCapturer.CameraEventsHandler eventsHandler, int cameraFacing) {
 
-        Logging.a(TAG, "Creating capturer using camera2 API. width:" + width + " height:" + heigth +" fps:" + fps, Logging.Severity.LS_INFO);
+        Logging.d(TAG, "Creating capturer using camera2 API. width:" + width + " height:" + heigth +" fps:" + fps);
         Camera2Enumerator enumerator = new Camera2Enumerator(context);
-        String[] deviceNames = enumerator.a();
+        String[] deviceNames = enumerator.getDeviceNames();
 
         // First, try to find front facing camera
         if (cameraFacing == 1) {
-            Logging.a(TAG, "Looking for front facing cameras.", Logging.Severity.LS_INFO);
+            Logging.d(TAG, "Looking for front facing cameras.");
             for (String deviceName : deviceNames) {
-                if (enumerator.a(deviceName)) {
-                    Logging.a(TAG, "Creating front facing camera capturer.", Logging.Severity.LS_INFO);
-                    return new Camera2Capturer(enumerator.a, deviceName, eventsHandler);
+                if (enumerator.isFrontFacing(deviceName)) {
+                    Logging.d(TAG, "Creating front facing camera capturer.");
+                    return new Camera2Capturer(context, deviceName, eventsHandler);
                 }
             }
         }
 
         // Otherwise use a camera that is not front facing
-        Logging.a(TAG, "Looking for other cameras.", Logging.Severity.LS_INFO);
+        Logging.d(TAG, "Looking for other cameras.");
         for (String deviceName : deviceNames) {
-            if (!enumerator.a(deviceName)) {
-                Logging.a(TAG, "Creating other camera capturer.", Logging.Severity.LS_INFO);
-                return new Camera2Capturer(enumerator.a, deviceName, eventsHandler);
+            if (!enumerator.isFrontFacing(deviceName)) {
+                Logging.d(TAG, "Creating other camera capturer.");
+                return new Camera2Capturer(context, deviceName, eventsHandler);
             }
         }
 
@@ -548,7 +535,7 @@ public final class PeerConnectionController {
                 try {
                     String json = message.toJson();
                     DataChannel.Buffer buf = new DataChannel.Buffer(ByteBuffer.wrap(json.getBytes()), false);
-                    this.dataChannel.a(buf);
+                    this.dataChannel.send(buf);
                 } catch(Exception e) {
                     Log.d(TAG, "Send control message exception.", e);
                 }
@@ -570,7 +557,7 @@ public final class PeerConnectionController {
                 String json = request.toJson();
                 Log.d(TAG, "Send control message ==== " + json);
                 DataChannel.Buffer buf = new DataChannel.Buffer(ByteBuffer.wrap(json.getBytes()), false);
-                this.dataChannel.a(buf);
+                this.dataChannel.send(buf);
             } catch(Exception e) {
                 Log.d(TAG, "Send control message excetpion.", e);
             }
@@ -588,25 +575,25 @@ public final class PeerConnectionController {
 
         this.config.getClass();
         Log.d(TAG, "Disabling audio processing");
-        localAudioConstraints.a.add(new MediaConstraints.KeyValuePair("googEchoCancellation", "false"));
-        localAudioConstraints.a.add(new MediaConstraints.KeyValuePair("googAutoGainControl", "false"));
-        localAudioConstraints.a.add(new MediaConstraints.KeyValuePair("googHighpassFilter", "false"));
-        localAudioConstraints.a.add(new MediaConstraints.KeyValuePair("googNoiseSuppression", "false"));
-        this.audioSource = this.factory.a(localAudioConstraints);
-        this.audioTrack = this.factory.a(audioSource);
-        this.audioTrack.d();
+        localAudioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googEchoCancellation", "false"));
+        localAudioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googAutoGainControl", "false"));
+        localAudioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googHighpassFilter", "false"));
+        localAudioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googNoiseSuppression", "false"));
+        this.audioSource = this.factory.createAudioSource(localAudioConstraints);
+        this.audioTrack = this.factory.createAudioTrack("audio0", audioSource);
+        this.audioTrack.setEnabled(true);
         // Send-only, under the same stream id as the video track.
         final RtpTransceiver.RtpTransceiverInit init = new RtpTransceiver.RtpTransceiverInit(
                 RtpTransceiver.RtpTransceiverDirection.SEND_ONLY,
                 Collections.singletonList("CRTIECCSDKv"), Collections.emptyList());
-        this.audioSender = this.peerConnection.a(this.audioTrack, init);
+        this.audioSender = this.peerConnection.addTransceiver(this.audioTrack, init);
     }
 
 
     public final void removeAudioTrackAsync() {
         executor.execute(() -> {
             if(this.audioSender != null) {
-                this.audioSender.a();
+                this.audioSender.stop();
                 this.audioSender = null;
             }
         });
@@ -616,15 +603,15 @@ public final class PeerConnectionController {
         executor.execute(() -> {
             Log.d(TAG, "Remove local video track!");
             if(this.videoSender != null) {
-                this.videoSender.a();
+                this.videoSender.stop();
                 this.videoSender = null;
             }
             if(this.capturer != null) {
-                this.capturer.b();
+                this.capturer.dispose();
                 this.capturer = null;
             }
             if(this.surfaceTextureHelper != null ) {
-                this.surfaceTextureHelper.b();
+                this.surfaceTextureHelper.dispose();
                 this.surfaceTextureHelper = null;
             }
         });

@@ -50,15 +50,15 @@ import org.webrtc.VideoTrack;
             // logged here because nothing else would catch them on the executor.
             PeerConnectionController.executor.execute(() -> {
                         try {
-                            Log.d("CPC","onAddTrack kind:"+ receiver.b.c());
-                            if(receiver.b.c().equals("video")) {
+                            Log.d("CPC","onAddTrack kind:"+ receiver.track().kind());
+                            if(receiver.track().kind().equals("video")) {
                                 // A later video track replaces videoTrackAlt, and every sink in
                                 // urls is attached to the newest track.
-                                client.videoTrackAlt = (VideoTrack) receiver.b;
-                                client.videoTrackAlt.d();
+                                client.videoTrackAlt = (VideoTrack) receiver.track();
+                                client.videoTrackAlt.setEnabled(true);
                                 for (VideoSink p:client.urls) {
                                     Log.d("CPC","add render");
-                                    client.videoTrackAlt.a(p);
+                                    client.videoTrackAlt.addSink(p);
                                 }
                             }
                         }catch(Exception e) {
@@ -125,7 +125,7 @@ import org.webrtc.VideoTrack;
         public void onDataChannel(final DataChannel dc){
                 // Channels opened by the remote side are only logged; no observer is registered on
                 // them here.
-                Log.d("CPC", "New Data channel " + dc.b());
+                Log.d("CPC", "New Data channel " + dc.label());
         }
         /**
          * A renegotiation request does not start a new offer.

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import org.webrtc.IceCandidate;
 
-public final class RemoteSdpObserver extends SdpObserverAdapter {
+public final class RemoteSdpObserver extends NoOpSdpObserver {
     public final PeerConnectionController client;
 
     public RemoteSdpObserver(PeerConnectionController peerConnectionController) {
@@ -19,7 +19,7 @@ public final class RemoteSdpObserver extends SdpObserverAdapter {
         if (client.pendingCandidates != null) {
             Log.d("CPC", "Add " + client.pendingCandidates.size() + " remote candidates");
             for (IceCandidate c : client.pendingCandidates) {
-                client.peerConnection.a(c);
+                client.peerConnection.addIceCandidate(c);
             }
             client.pendingCandidates = null;
         }

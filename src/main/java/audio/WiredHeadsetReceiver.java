@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.util.Log;
 
 public final class WiredHeadsetReceiver extends BroadcastReceiver {
-    public final AudioDeviceManager manager;
+    public final AudioRouter manager;
 
-    public WiredHeadsetReceiver(AudioDeviceManager manager) {
+    public WiredHeadsetReceiver(AudioRouter manager) {
         this.manager = manager;
     }
 

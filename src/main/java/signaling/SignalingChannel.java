@@ -28,7 +28,7 @@ public final class SignalingChannel implements SignalingListener {
   // Heartbeat interval, heartbeat timeout and connection timeout, in milliseconds.
   public int heartbeatInterval = 10000;
   /**
-   * If no heartbeat time is refreshed within this window, sendHeartbeat treats the link as lost.
+   * If nothing arrives within this window, sendHeartbeat treats the link as lost.
    * With the defaults that is six missed 10 s intervals.
    */
   public int heartbeatTimeout = 60000;
@@ -39,8 +39,8 @@ public final class SignalingChannel implements SignalingListener {
   public int connectTimeout = 70000;
 
   /**
-   * Set to the current time when the socket first opens; a value of 0 would make the first
-   * heartbeat check fail at once.
+   * Set to the current time when the socket first opens and whenever a message arrives; a value of
+   * 0 would make the first heartbeat check fail at once.
    */
   public long lastHeartbeatTime = 0;
 
@@ -125,8 +125,8 @@ public final class SignalingChannel implements SignalingListener {
     if (null != wsChannel) {
       CStreamingClientImpl client = (CStreamingClientImpl) callback;
       HeartbeatRequest request = new HeartbeatRequest();
-      request.fillHeader(1019, client.roomInfo.getRoomID());
-      request.setPeerID(client.roomInfo.getPeerID());
+      request.fillHeader(1019, client.signalingParameters.getRoomID());
+      request.setPeerID(client.signalingParameters.getPeerID());
       wsChannel.send(client.gson.toJson(request), false);
     } else {
       Log.w(SignalingChannel.class.getSimpleName(), "do not send heartbeat while wsChannel is null");
@@ -226,6 +226,16 @@ public final class SignalingChannel implements SignalingListener {
     // Despite the name, this only sends the given string as a message, queued on the handler
     // thread.
     handler.post(() -> SignalingChannel.this.sendMessage(errorMessage));
+  }
+
+  /**
+   * A message from the signaling server: it shows the link is alive, and goes to the client's
+   * message handler.
+   */
+  @Override
+  public void onWebSocketMessage(String message) {
+    lastHeartbeatTime = System.currentTimeMillis();
+    ((CStreamingClientImpl) callback).signalingWebSocket.dispatchMessage(message);
   }
 
   /**

@@ -90,7 +90,7 @@ public final class SignalingMessageHandler {
         int roomState = client.roomState;
         // Room state 2 means the room has been left.
         if (roomState == 2) {
-          Log.d("CStreamingClient", "The room state is leaved! roomState:".concat(RoomState.describe(roomState)));
+          Log.d("CStreamingClient", "The room state is leaved! roomState:".concat(RoomState.nameOf(roomState)));
           CStreamingStateObserver observer = client.stateObserver;
           if (observer != null) {
             observer.onError(CStreamingError.CSE_ROOM_HAS_BEEN_LEAVED.errno(), "The room state is leaved!");
@@ -108,9 +108,9 @@ public final class SignalingMessageHandler {
           client.rejoinRoom();
           break;
         }
-        // Assigns anotherPeerId before the test, so it is stored even when the branch is not
+        // Assigns remotePeerId before the test, so it is stored even when the branch is not
         // taken. A call starts only when the ICE state is 1, moving it to 2.
-        if ((client.anotherPeerId = response.getAnotherPeerID()) != null && client.iceState == 1) {
+        if ((client.remotePeerId = response.getAnotherPeerID()) != null && client.iceState == 1) {
           client.iceState = 2;
           client.startCall();
           break;
@@ -132,10 +132,10 @@ public final class SignalingMessageHandler {
       case 1004: {
         AnswerNotify notify = gson.fromJson(message, AnswerNotify.class);
         CStreamingClientImpl client = (CStreamingClientImpl) target;
-        if (client.peerConnection != null) {
+        if (client.rtcSession != null) {
           SessionDescription description = new SessionDescription(SessionDescription.Type.ANSWER,
               notify.getSdp());
-          client.peerConnection.setRemoteDescription(description);
+          client.rtcSession.setRemoteDescription(description);
         }
         break;
       }
@@ -144,22 +144,22 @@ public final class SignalingMessageHandler {
         CStreamingClientImpl client = (CStreamingClientImpl) target;
         // The candidate is converted even when there is no peer connection and is then dropped.
         IceCandidate candidate = notify.getCandidate().toIceCandidate();
-        PeerConnectionController peerConnection = client.peerConnection;
+        PeerConnectionController peerConnection = client.rtcSession;
         if (peerConnection != null) {
-          peerConnection.addRemoteIceCandidate(candidate);
+          peerConnection.addIceCandidate(candidate);
         }
         break;
       }
       case 1007: {
         PeerJoinNotify notify = gson.fromJson(message, PeerJoinNotify.class);
-        ((CStreamingClientImpl) target).handlePeerJoinNotify(notify);
+        ((CStreamingClientImpl) target).onPeerJoinNotify(notify);
         break;
       }
       case 1009: {
         CandidateRemoveNotify notify = gson.fromJson(message, CandidateRemoveNotify.class);
         CStreamingClientImpl client = (CStreamingClientImpl) target;
         List<Candidate> candidates = notify.getCandidate();
-        if (client.peerConnection != null && candidates != null) {
+        if (client.rtcSession != null && candidates != null) {
           // Turns the list into an array for the removal call; a null list or no peer connection
           // skips the removal.
           IceCandidate[] iceCandidates = new IceCandidate[candidates.size()];
@@ -168,18 +168,18 @@ public final class SignalingMessageHandler {
             iceCandidates[index] = candidate.toIceCandidate();
             index++;
           }
-          client.peerConnection.removeRemoteIceCandidates(iceCandidates);
+          client.rtcSession.removeRemoteIceCandidates(iceCandidates);
         }
         break;
       }
       case 1013: {
         gson.fromJson(message, PeerLeaveNotify.class);
-        ((CStreamingClientImpl) target).handlePeerLeave();
+        ((CStreamingClientImpl) target).onPeerConnectionClosed();
         break;
       }
       case 1014: {
         LeaveRoomNotify notify = gson.fromJson(message, LeaveRoomNotify.class);
-        ((CStreamingClientImpl) target).handleLeaveRoomNotify(notify);
+        ((CStreamingClientImpl) target).onLeaveRoomNotify(notify);
         break;
       }
       case 1020: {
@@ -220,12 +220,12 @@ public final class SignalingMessageHandler {
         }
         List<Peer> peers = response.getPeers();
         if (peers != null && !peers.isEmpty()) {
-          // Only the first peer is used; an empty or null list keeps the earlier anotherPeerId.
-          client.anotherPeerId = peers.get(0).getPeerID();
+          // Only the first peer is used; an empty or null list keeps the earlier remotePeerId.
+          client.remotePeerId = peers.get(0).getPeerID();
         }
         // The call restarts only in ICE state 5; any other state just records the peer.
         if (client.iceState == 5) {
-          client.restartCall();
+          client.handleNewLine();
         }
         break;
       }
@@ -251,7 +251,7 @@ public final class SignalingMessageHandler {
       case 1033: {
         SignalingErrorNotify notify = gson.fromJson(message, SignalingErrorNotify.class);
         CStreamingClientImpl client = (CStreamingClientImpl) target;
-        SignalingChannel channel = client.signalingChannel;
+        SignalingChannel channel = client.signalingClient;
         if (channel != null) {
           // A server error closes the whole channel before the observer hears of it.
           channel.close();
@@ -267,35 +267,34 @@ public final class SignalingMessageHandler {
         CStreamingClientImpl client = (CStreamingClientImpl) target;
         // Without camera permission the open request is dropped, and nothing is reported back to
         // the server.
-        if (!client.cameraPermissionGranted) {
+        if (!client.cameraCapture) {
           Log.w("CStreamingClient", "The user has not granted permission to access the camera.");
           break;
         }
         CameraEventsLogger cameraEvents = new CameraEventsLogger(client);
-        // This assumes peerConnection is set; a null one throws here, unlike the answer and
+        // This assumes rtcSession is set; a null one throws here, unlike the answer and
         // candidate cases.
-        client.peerConnection.openCamera(notify.getWidth(), notify.getHeight(), notify.getFrameRate(),
+        client.rtcSession.startCaptureAsync(notify.getWidth(), notify.getHeight(), notify.getFrameRate(),
             cameraEvents, notify.getCameraId());
         break;
       }
       case 1037: {
         gson.fromJson(message, TermCameraCloseNotify.class);
-        ((CStreamingClientImpl) target).peerConnection.closeCamera();
+        ((CStreamingClientImpl) target).rtcSession.removeVideoTrackAsync();
         break;
       }
       case 1039: {
         gson.fromJson(message, TermMicOpenNotify.class);
         CStreamingClientImpl client = (CStreamingClientImpl) target;
         // Without mic permission the request is ignored without a message.
-        if (client.micPermissionGranted) {
-          client.peerConnection.initMicrophone();
-          client.peerConnection.openMicrophone();
+        if (client.micCapture) {
+          client.rtcSession.addLocalAudioTrackAsync();
         }
         break;
       }
       case 1041: {
         gson.fromJson(message, TermMicCloseNotify.class);
-        ((CStreamingClientImpl) target).peerConnection.closeMicrophone();
+        ((CStreamingClientImpl) target).rtcSession.removeAudioTrackAsync();
         break;
       }
       case 1046: {
@@ -338,12 +337,12 @@ public final class SignalingMessageHandler {
       case 1512: {
         gson.fromJson(message, SwitchLineResponse.class);
         CStreamingClientImpl client = (CStreamingClientImpl) target;
-        Log.d("CStreamingClient", "handleSwitchLineResponse icestate:".concat(IceState.describe(client.iceState)));
+        Log.d("CStreamingClient", "handleSwitchLineResponse icestate:".concat(IceState.nameOf(client.iceState)));
         // A switch-line reply moves ICE from 4 to 3 and asks for reconcile; the reconcile reply
         // then starts the call.
         if (client.iceState == 4) {
           client.iceState = 3;
-          client.requestIceReconcile();
+          client.reconcileIce();
         }
         break;
       }

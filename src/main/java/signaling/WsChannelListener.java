@@ -54,8 +54,20 @@ public final class WsChannelListener extends WebSocketListener {
       ((CStreamingClientImpl) signalingChannel.callback).onChannelOpen();
     } else {
       Log.d("SignalingChannel", "On websocket fast reconnect success.");
-      ((CStreamingClientImpl) signalingChannel.callback).requestRoomInfo();
+      ((CStreamingClientImpl) signalingChannel.callback).onChannelReconnected();
     }
+  }
+
+  /**
+   * Messages are handed on only while the channel is open.
+   */
+  @Override
+  public void onTextMessage(String payload) {
+    wsChannel.handler.post(() -> {
+      if (wsChannel.state == 2) {
+        wsChannel.listener.onWebSocketMessage(payload);
+      }
+    });
   }
 
   @Override

@@ -12,11 +12,11 @@ import android.view.MotionEvent;
 
 import audio.AudioDevice;
 import audio.AudioRouter;
-import audio.ClipboardChangeListener;
-import audio.MediaContext;
+import audio.ControlResponseCallback;
 import audio.MediaOptions;
 import audio.PeerConnectionController;
 import audio.PeerConnectionEvents;
+import audio.TrackEntry;
 
 import signaling.SignalingCallback;
 import signaling.SignalingChannel;
@@ -120,7 +120,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     public PeerConnectionController rtcSession;
     public final MediaConfig mediaConfig = new MediaConfig();
     public final UserConfig userConfig  = new UserConfig();
-    public MediaContext mediaContext;
+    public TrackEntry mediaContext;
     public boolean cameraCapture = true;
     public boolean micCapture = true;
     public boolean speakerMuted;
@@ -138,7 +138,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     public String lastClipboardText;
     public int messageSequence;
 
-    public final ClipboardChangeListener clipboardChangeListener = text -> {
+    public final ControlResponseCallback clipboardChangeListener = text -> {
         if (listener != null) {
             listener.onClipboardChanged(text);
         }
@@ -167,7 +167,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         if (this.rtcSession == null) return;
         
         this.speakerMuted = speakerMuted;
-        Logging.a("CPC", "setSpeakerMute: " + speakerMuted, Logging.Severity.LS_INFO);
+        Logging.d("CPC", "setSpeakerMute: " + speakerMuted);
         rtcSession.audioDeviceModule.setSpeakerMute(speakerMuted);
     }
 
@@ -178,7 +178,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
      */
     public final void startCall() {
         if (roomState == 2) {
-            Log.d(TAG, "The room state is leaved. so we can't start call. roomState:" + CStreamingState2.nameOf(roomState));
+            Log.d(TAG, "The room state is leaved. so we can't start call. roomState:" + RoomState.nameOf(roomState));
             return;
         }
 
@@ -209,20 +209,20 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         screenConfig.getStartBitrate();
         String videoCodec = screenConfig.getCodecName();
         audioConfig.getCodecName();
-        this.mediaContext = new MediaContext(videoCodec, mediaOptions, this.minPort, this.maxPort);
+        this.mediaContext = new TrackEntry(videoCodec, mediaOptions, this.minPort, this.maxPort);
         rtcSession = new PeerConnectionController(context, this.eglBase, this.mediaContext,
                 this);
         PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
-        options.a = 16;
-        rtcSession.initialize(options);
+        options.networkIgnoreMask = PeerConnectionFactory.Options.ADAPTER_TYPE_LOOPBACK;
+        rtcSession.createFactoryAsync(options);
         // The render must already be set through setRender; its implementation is the only video
         // sink handed to the peer connection.
-        rtcSession.startPeerConnection(
+        rtcSession.createPeerConnectionAsync(
                 signalingParameters.getIceServers(), Collections.singletonList(render.getImplementation()));
         // The clipboard listener is keyed by 1009 on the data channel dispatcher; stopCall removes
         // the same key before closing the session.
-        rtcSession.dataChannelDispatcher.listeners.put(1009, this.clipboardChangeListener);
-        rtcSession.connect();
+        rtcSession.callbackRegistry.handlers.put(1009, this.clipboardChangeListener);
+        rtcSession.createOffer();
     }
 
     /**
@@ -232,8 +232,8 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     public final void stopCall() {
         Log.d(TAG, "Stop call");
         if (rtcSession != null) {
-            rtcSession.dataChannelDispatcher.listeners.remove(1009);
-            rtcSession.close();
+            rtcSession.callbackRegistry.handlers.remove(1009);
+            rtcSession.closeAsync();
         }
         rtcSession = null;
         if (audioManager != null) {
@@ -389,12 +389,12 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             return;
         }
 
-        Log.d(TAG, "Recv leave room signal from the signaling server. roomState:" + CStreamingState2.nameOf(roomState));
+        Log.d(TAG, "Recv leave room signal from the signaling server. roomState:" + RoomState.nameOf(roomState));
         // Only a joined room is torn down. Moving to state 2 first makes a repeated notice, or a
         // later leave(), a no-op.
         if (roomState == 3) {
             roomState = 2;
-            Log.d(TAG, "Destroy media roomState:" + CStreamingState2.nameOf(roomState));
+            Log.d(TAG, "Destroy media roomState:" + RoomState.nameOf(roomState));
             stopCall();
             if (eglBase != null) {
                 eglBase.release();
@@ -428,8 +428,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
      * Builds a server entry holding just this one URL, with no credentials.
      */
     public static PeerConnection.IceServer toIceServer(final String url) {
-        final PeerConnection.IceServer.Builder builder = new PeerConnection.IceServer.Builder(Collections.singletonList(url));
-        return new PeerConnection.IceServer(builder.a.get(0), builder.a);
+        return PeerConnection.IceServer.builder(url).createIceServer();
     }
 
     // Send Ice candidate to the other participant.
@@ -488,6 +487,17 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             }
 
         });
+    }
+
+    /**
+     * The DTLS connection is up or down. Only logged: the ICE callbacks drive the session state.
+     */
+    public final void onConnected() {
+        Log.d(TAG, "onConnected iceState:" + IceState.nameOf(iceState));
+    }
+
+    public final void onDisconnected() {
+        Log.d(TAG, "onDisconnected iceState:" + IceState.nameOf(iceState));
     }
 
     public final void onIceDisconnectedState() {
@@ -572,7 +582,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     {
         if (rtcSession != null) {
             TouchControlMessage msg = new TouchControlMessage(1, action, this.messageSequence++, type, sequence, touches);
-            rtcSession.sendControlMessage(msg);
+            rtcSession.sendControlMessageAsync(msg);
         }
         // While listening is enabled, each touch pushes the local clipboard to the remote side.
         // Only the first clip item's text is used, and it is sent only when it differs from the
@@ -638,7 +648,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
 
         GetClipboardControlMessage msg = new GetClipboardControlMessage(8, this.messageSequence++);
         msg.setCopyKey(copyKey);
-        rtcSession.requestClipboard(
+        rtcSession.sendRequestAsync(
                 text -> {
                     if (getClipboardCallback != null) {
                         getClipboardCallback.onClipboardContent(text);
@@ -654,7 +664,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
      */
     @Override
     public boolean injectAudioData(
-            String audioFormat, int channelCount, int samplesPerSecond, float[] data)
+            String audioFormat, int samplesPerSecond, int channelCount, float[] data)
     {
         if (rtcSession != null) {
             SetAudioDataMessage audioDataMessage = new SetAudioDataMessage(12, this.messageSequence++);
@@ -662,7 +672,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             audioDataMessage.setChannels(channelCount);
             audioDataMessage.setCodecName(audioFormat);
             audioDataMessage.setSampleRate(samplesPerSecond);
-            rtcSession.sendControlMessage(audioDataMessage);
+            rtcSession.sendControlMessageAsync(audioDataMessage);
         }
 
         return false;
@@ -677,7 +687,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
 
         KeyControlMessage msg = new KeyControlMessage(
                 2, 0, this.messageSequence++, key);
-        rtcSession.sendControlMessage(msg);
+        rtcSession.sendControlMessageAsync(msg);
         return true;
     }
 
@@ -688,7 +698,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             TextControlRequestMessage msg = new TextControlRequestMessage(
                     6, this.messageSequence++);
             msg.setText(text);
-            rtcSession.sendControlMessage(msg);
+            rtcSession.sendControlMessageAsync(msg);
         }
     }
 
@@ -701,7 +711,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             msg.setPaste(paste);
             msg.setSequence(1L);
             msg.setText(text);
-            rtcSession.sendControlMessage(msg);
+            rtcSession.sendControlMessageAsync(msg);
             return true;
         }
 
@@ -713,14 +723,14 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
      */
     @Override
     public boolean setLocationData(
-            float longitude,
             float latitude,
+            float longitude,
             float altitude,
-            float floor,
             float horizontalAccuracy,
             float verticalAccuracy,
             float speed,
             float direction,
+            float horizontalSpeedAccuracy,
             long timestamp) {
         if (rtcSession != null) {
             SetLocationDataMessage locationDataMessage =
@@ -729,13 +739,12 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             locationDataMessage.setLongitude(longitude);
             locationDataMessage.setLatitude(latitude);
             locationDataMessage.setAltitude(altitude);
-            locationDataMessage.setFloor(floor);
             locationDataMessage.setHorizontalAccuracy(horizontalAccuracy);
             locationDataMessage.setVerticalAccuracy(verticalAccuracy);
             locationDataMessage.setSpeed(speed);
             locationDataMessage.setDirection(direction);
-            locationDataMessage.setTimestamp(timestamp);
-            rtcSession.sendControlMessage(locationDataMessage);
+            locationDataMessage.setLocTimestamp(timestamp);
+            rtcSession.sendControlMessageAsync(locationDataMessage);
         }
 
         return false;
@@ -761,7 +770,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             msg.setX(values[0]);
             msg.setY(values[1]);
             msg.setZ(values[2]);
-            rtcSession.sendControlMessage(msg);
+            rtcSession.sendControlMessageAsync(msg);
             return true;
         }
 
@@ -773,7 +782,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
      */
     @Override
     public boolean injectVideoData(
-            String videoFormat, int frameRate, int width, int height, float[] data)
+            String videoFormat, int width, int height, int frameRate, float[] data)
     {
         if (rtcSession != null) {
             SetVideoDataMessage videoDatam = new SetVideoDataMessage(
@@ -783,7 +792,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             videoDatam.setFps(frameRate);
             videoDatam.setHeight(height);
             videoDatam.setWidth(width);
-            rtcSession.sendControlMessage(videoDatam);
+            rtcSession.sendControlMessageAsync(videoDatam);
         }
 
         return false;
@@ -816,7 +825,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             msg.setRz(event.getAxisValue(MotionEvent.AXIS_RZ));
             msg.setSource(event.getSource());
             msg.setSubType(1);
-            rtcSession.sendControlMessage(msg);
+            rtcSession.sendControlMessageAsync(msg);
         }
 
         return false;
@@ -844,7 +853,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
                         event.getSource());
             }
 
-            rtcSession.sendControlMessage(msg);
+            rtcSession.sendControlMessageAsync(msg);
         }
 
         // Always false, so the event is never reported as consumed.
@@ -898,7 +907,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     public final void reconcileIce() {
         Log.d(TAG,
                 "I will reconcile ice with another peer. roomState:" +
-                        CStreamingState2.nameOf(this.roomState) + " icestate:" + IceState.nameOf(this.iceState));
+                        RoomState.nameOf(this.roomState) + " icestate:" + IceState.nameOf(this.iceState));
         // Once the room has been left, no reconcile request is sent and ICE stays in state 3.
         if (roomState == 2) {
             return;
@@ -1039,15 +1048,15 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         // Override the default websocket timings only with positive values.
         int heartbeatIntervalMs = initParams.getHeartbeatIntervalMs();
         if (heartbeatIntervalMs > 0) {
-            signalingClient.heartbeatIntervalMs = heartbeatIntervalMs;
+            signalingClient.heartbeatInterval = heartbeatIntervalMs;
         }
         int heartbeatTimeoutMs = initParams.getHeartbeatTimeoutMs();
         if (heartbeatTimeoutMs > 0) {
-            signalingClient.heartbeatTimeoutMs = heartbeatTimeoutMs;
+            signalingClient.heartbeatTimeout = heartbeatTimeoutMs;
         }
         int wssConnectionTimeoutMs = initParams.getWssConnectionTemoutMs();
         if (wssConnectionTimeoutMs > 0) {
-            signalingClient.connectionTimeoutMs = wssConnectionTimeoutMs;
+            signalingClient.connectTimeout = wssConnectionTimeoutMs;
         }
         // The merged config is copied into the long-lived mediaConfig field, which is final,
         // before makeSense runs on it.
@@ -1082,7 +1091,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
      */
     @Override
     public int leave() {
-        Log.i(TAG, "Leave the room. roomState:" + CStreamingState2.nameOf(roomState));
+        Log.i(TAG, "Leave the room. roomState:" + RoomState.nameOf(roomState));
         runOnMainThread(this::sendLeaveRoom);
         return 0;
     }
@@ -1092,7 +1101,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         // Only a joined room is left, so a repeated leave does nothing.
         if (roomState == 3) {
             roomState = 2;
-            Log.d(TAG, "Destroy media roomState:" + CStreamingState2.nameOf(roomState));
+            Log.d(TAG, "Destroy media roomState:" + RoomState.nameOf(roomState));
             stopCall();
             if (eglBase != null) {
                 eglBase.release();
@@ -1253,14 +1262,12 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
                 1509, this.signalingParameters.getRoomID());
         msg.setPeerID(this.signalingParameters.getPeerID());
         msg.setInstanceId(containerId);
-        // The enum's ordinal is the value sent, so reordering CSInputMethodType changes what the
-        // server receives.
-        msg.setInputMethodType(type.ordinal());
+        msg.setInputMethodType(type.getValue());
         signalingClient.reportError(gson.toJson(msg));
     }
 
     @Override
-    public void switchLine(String containerId, String lineId) {
+    public void switchLine(String lineId, String containerId) {
         Log.d(TAG, "Switch line instanceId:" + containerId + " lineId:" + lineId);
         // The switch is sent right away only while ICE is connected.
         runOnMainThread(() -> sendSwitchLine(containerId, lineId));

@@ -43,9 +43,9 @@ public final class CameraEventsLogger implements CameraVideoCapturer.CameraEvent
     public void onFirstFrameAvailable() {
         Log.d("CStreamingClient", "onFirstFrameAvailable");
 
-        // Lets the session react once the capturer has produced a frame; requires the client's
-        // session to be set by then.
-        mClient.rtcSession.onFirstFrameAvailable();
+        // The camera track was added after the call started: a new offer brings it to the other
+        // peer. Requires the client's session to be set by then.
+        mClient.rtcSession.createOffer();
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class TouchSurfaceView extends SurfaceViewRenderer {
     @Override
     public void onFrame(VideoFrame frame) {
         // Passes the frame to the renderer before recording the arrival time.
-        c.onFrame(frame);
+        super.onFrame(frame);
         recvFrameTimestamp.set(System.currentTimeMillis());
     }
 

@@ -39,6 +39,13 @@ public interface CStreamingClient {
 
     void setRender(CStreamingRender render);
 
+    /**
+     * Stops and restarts showing the video on the render.
+     */
+    void pause();
+
+    void resume();
+
     boolean isMicCapture();
 
     void setMicCapture(boolean on);

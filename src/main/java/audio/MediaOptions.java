@@ -1,0 +1,7 @@
+package audio;
+
+/**
+ * Options of the control data channel; a PeerConnectionController given none creates no channel.
+ */
+public final class MediaOptions {
+}

@@ -1,0 +1,7 @@
+package com.dalviza.cstreamingsdk.signaling.message;
+
+/**
+ * The other peer left the room.
+ */
+public class PeerLeaveNotify extends SignalingMessage {
+}
