@@ -5,12 +5,12 @@ import java.nio.ByteBuffer;
 
 public class DataChannel {
     public static class Init {
-        public boolean ordered = true;
-        public int maxRetransmitTimeMs = -1;
-        public int maxRetransmits = -1;
-        public String protocol = "";
+        public boolean ordered;
+        public int maxRetransmitTimeMs;
+        public int maxRetransmits;
+        public String protocol;
         public boolean negotiated;
-        public int id = -1;
+        public int id;
     }
 
     public static class Buffer {

@@ -172,7 +172,7 @@ public class PeerConnection {
         Matcher origin = ORIGIN.matcher(sdp.description);
         PeerConnection peer = origin.find() ? SESSIONS.get(origin.group(1)) : null;
         if (peer == null) {
-            sdpObserver.onSetFailure("No peer connection offers session " + sdp.description);
+            sdpObserver.onSetFailure("No peer connection has this session");
             return;
         }
         remoteDescription = sdp;

@@ -184,6 +184,10 @@ public class CStreamingClientTest {
         return events.stream().filter(e -> e.startsWith(prefix)).findFirst().get();
     }
 
+    private static long count(StandInPhone phone, int messageID) {
+        return phone.requests.stream().filter(r -> r.get("messageID").getAsInt() == messageID).count();
+    }
+
     @Test
     public void joinStreamsThePhoneScreenUntilLeave() {
         StandInPhone phone = join("sh-0001");
@@ -212,7 +216,7 @@ public class CStreamingClientTest {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             sleep(100);
         }
-        await(() -> phone.requests.stream().filter(r -> r.get("messageID").getAsInt() == 1019).count() >= 5);
+        await(() -> count(phone, 1019) >= 5);
         assertTrue(events.contains("rtt 20"));
         assertFalse(states.contains(CStreamingState.C_STREAMING_STATE_ICE_NEED_REJOIN));
 
@@ -283,7 +287,6 @@ public class CStreamingClientTest {
             assertEquals(200, png.code());
             assertEquals("PNG", new String(png.body().bytes(), 1, 3, StandardCharsets.US_ASCII));
         }
-        assertEquals(2, phone.request(1503).get("storageType").getAsInt());
 
         client.switchImageQuality("sh-0001", ImageQualityLevel.IQL_LEVEL3);
         client.shake("sh-0001", 500);
@@ -292,6 +295,7 @@ public class CStreamingClientTest {
         client.updateMediaConfig(config);
         client.switchInputMethod("sh-0001", CSInputMethodType.CS_INPUT_METHOD_TYPE_CSTREAMING);
         assertEquals("input method 2 true", event("input method"));
+        assertEquals(2, phone.request(1503).get("storageType").getAsInt());
         assertEquals(3, phone.request(1513).get("imageQuality").getAsInt());
         assertEquals(500, phone.request(1507).get("shakeDuration").getAsLong());
         assertEquals(1080, phone.request(1015).getAsJsonObject("mediaConfig").getAsJsonObject("screen").get("width").getAsInt());
@@ -325,14 +329,12 @@ public class CStreamingClientTest {
         await(() -> !phone.isStreaming());
         states.clear();
         client.startMedia();
-        await(() -> states.contains(CStreamingState.C_STREAMING_STATE_ICE_CONNECTED) && phone.isStreaming());
-        assertEquals(2, phone.requests.stream().filter(r -> r.get("messageID").getAsInt() == 1003).count());
+        await(() -> states.contains(CStreamingState.C_STREAMING_STATE_ICE_CONNECTED) && count(phone, 1003) == 2);
 
         states.clear();
         client.switchLine("line-2", "sh-0001");
-        await(() -> states.contains(CStreamingState.C_STREAMING_STATE_ICE_CONNECTED));
+        await(() -> states.contains(CStreamingState.C_STREAMING_STATE_ICE_CONNECTED) && count(phone, 1003) == 3);
         assertEquals("line-2", phone.request(1511).get("lineId").getAsString());
-        assertEquals(3, phone.requests.stream().filter(r -> r.get("messageID").getAsInt() == 1003).count());
     }
 
     @Test
