@@ -1,0 +1,17 @@
+/* Stand-in for XUI's SwitchButton (not served by any registry): a checkable on/off switch (AppCompat's SwitchCompat). */
+package com.xuexiang.xui.widget.button.switchbutton;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+public class SwitchButton extends SwitchCompat {
+    public SwitchButton(Context context) {
+        super(context);
+    }
+
+    public SwitchButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
