@@ -1,0 +1,13 @@
+/* Stand-in for the Qiyu SDK's internal collection check (the SDK is not served by any registry). */
+package com.qiyukf.android.extension.c;
+
+import java.util.Collection;
+
+public final class a_2 {
+    private a_2() {}
+
+    /** Whether the collection is null or empty. */
+    public static boolean a(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the Qiyu SDK's IPC service info (the SDK is not served by any registry): names the client process. */
+package com.qiyukf.android.extension.servicekeeper.service.ipc.h;
+
+public class h_2 {
+    public final String a;
+
+    public h_2(String name) {
+        this.a = name;
+    }
+
+    @Override
+    public String toString() {
+        return a;
+    }
+}
