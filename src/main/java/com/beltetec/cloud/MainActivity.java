@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity {
         // The check is a POST with an empty parameter map; parsing and version comparison are left
         // to the custom parser and checker.
         XUpdate.newBuild(this)
-                .updateUrl("https://api.streamhost.example/app-api/platform/get-android-version")
+                .updateUrl(BaseOkHttpClient.getBaseUrl() + "/platform/get-android-version")
                 .params(params)
                 .isGet(false)
                 .promptThemeColor(ResUtils.getColor(R.color.color_primary))

@@ -254,7 +254,7 @@ public class UploadAppProgressFragment extends BaseDialogFragment {
 
         String token = TokenUtils.getToken();
         // The raw token is sent as the Authorization header, with no scheme prefix.
-        Request request = new Request.Builder().url("https://api.cloudphone.example/app-api/user/app/upload-install")
+        Request request = new Request.Builder().url(com.beltetec.cloud.http.BaseOkHttpClient.getBaseUrl() + "/user/app/upload-install")
                 .addHeader("Authorization", token)
                 .post(body).build();
 
