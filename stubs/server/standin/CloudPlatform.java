@@ -60,7 +60,7 @@ public class CloudPlatform extends Dispatcher {
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
     private int nextId = 100;
 
-    public CloudPlatform() {
+    private void seed() {
         accounts.put(PHONE, row("password", PASSWORD, "nickName", "云手机用户", "securityPwd", false));
         table("groups").addAll(Arrays.asList(row("id", "1", "name", "工作"), row("id", "2", "name", "游戏")));
         table("specGroups").addAll(Arrays.asList(row("specName", "标准型"), row("specName", "高配型")));
@@ -95,13 +95,23 @@ public class CloudPlatform extends Dispatcher {
     public CloudPlatform start() throws IOException {
         server.setDispatcher(this);
         server.start(InetAddress.getByName("127.0.0.1"), 0);
+        seed();
         BaseOkHttpClient.setBaseUrl(url());
         return this;
     }
 
     /** The API base, http://127.0.0.1:port/app-api. */
     public String url() {
-        return server.url(API).toString();
+        return address(API);
+    }
+
+    private String address(String path) {
+        return "http://127.0.0.1:" + server.getPort() + path;
+    }
+
+    /** How many requests have reached the platform. */
+    public int requestCount() {
+        return server.getRequestCount();
     }
 
     public void stop() throws IOException {
@@ -353,7 +363,7 @@ public class CloudPlatform extends Dispatcher {
 
     private List<Map<String, Object>> pictures(List<String> codes) {
         return codes.stream().filter(c -> instance(c) != null)
-                .map(c -> row("instanceCode", c, "url", server.url("/screenshot/" + c + ".png").toString()))
+                .map(c -> row("instanceCode", c, "url", address("/screenshot/" + c + ".png")))
                 .collect(Collectors.toList());
     }
 
@@ -418,7 +428,7 @@ public class CloudPlatform extends Dispatcher {
 
     /** The player's token: Base64 JSON naming the instance and the signalling address. */
     private String joinToken(String instanceCode) {
-        String wssUrl = server.url("/signaling/" + instanceCode).toString().replaceFirst("^http", "ws");
+        String wssUrl = address("/signaling/" + instanceCode).replaceFirst("^http", "ws");
         return Base64.getEncoder().encodeToString(GSON.toJson(row("instanceCode", instanceCode, "wssUrl", wssUrl))
                 .getBytes(StandardCharsets.UTF_8));
     }
@@ -448,8 +458,9 @@ public class CloudPlatform extends Dispatcher {
 
     private void instance(long specId, String name, String groupId, long expireTime, boolean beAccredit) {
         int id = table("instances").size() + 1;
-        table("instances").add(row("id", id, "instanceCode", String.format("AC-SH-%04d", id), "userInstanceName", name, "specId", specId,
-                "specIcon", "", "screenshortUrl", server.url("/screenshot/" + id + ".png").toString(), "controlStatus", "online",
+        String code = String.format("AC-SH-%04d", id);
+        table("instances").add(row("id", id, "instanceCode", code, "userInstanceName", name, "specId", specId,
+                "specIcon", "", "screenshortUrl", address("/screenshot/" + code + ".png"), "controlStatus", "online",
                 "usableStatus", 1, "maintStatus", 0, "validStatus", 0, "accreditStatus", false, "beAccreditStatus", beAccredit,
                 "expireTime", expireTime, "retentionTime", expireTime + 7 * DAY, "accreditBindDOList", new ArrayList<>(), "groupId", groupId));
     }
