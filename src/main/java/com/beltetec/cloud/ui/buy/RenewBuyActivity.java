@@ -194,7 +194,6 @@ public class RenewBuyActivity extends BasePayActivity {
 
                 tvTitle.setText(getString(R.string.renew_buy_title));
                 tvTotalNum.setText(String.format(getString(R.string.renew_buy_payment_cnt), chooseInstants.size()));
-                cbWxpay.setChecked(true);
                 tvMealName.setText(selectSpecMeal.getMealName());
                 tvMealDesc.setText(String.format(getString(R.string.renew_buy_meal_desc), selectSpecItem.getCpuCore(), selectSpecItem.getMemory() + "G", selectSpecItem.getStorage() + "G", selectSpecItem.getSystemVersion()));
                 if (!TextUtils.isEmpty(selectSpecItem.getSpecIcon())) {

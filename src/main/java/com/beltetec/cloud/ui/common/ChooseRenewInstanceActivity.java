@@ -327,14 +327,14 @@ public class ChooseRenewInstanceActivity extends BaseActivity {
                 case "renew-redeem":
                     Intent renewCardIntent = new Intent(this, RedemptionRenewActivity.class);
                     renewCardIntent.putExtra("chooseInstants", (Serializable) chooseInstants);
-                    renewCardIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    renewCardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(renewCardIntent);
                     break;
                 case "renew-buy":
                     Intent renewBuyIntent = new Intent(this, RenewBuyActivity.class);
                     renewBuyIntent.putExtra("chooseInstants", (Serializable) chooseInstants);
                     renewBuyIntent.putExtra("selectSpecItem", selectSpecItem);
-                    renewBuyIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    renewBuyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(renewBuyIntent);
                     break;
             }

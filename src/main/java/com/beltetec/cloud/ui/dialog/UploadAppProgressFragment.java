@@ -197,11 +197,12 @@ public class UploadAppProgressFragment extends BaseMenuDialogFragment {
 
     /**
      * This counter is incremented on OkHttp callback threads and read on the main thread, without
-     * synchronization. It is never reset, so retrying a row by tapping it pushes the count past
-     * uploadApps.size().
+     * synchronization. It restarts with each batch (the dialog is reused), and retrying a row by
+     * tapping it pushes the count past uploadApps.size().
      */
     private int uploadCnt = 0;
     private void uploadFile() {
+        uploadCnt = 0;
         for (UploadApp info : uploadApps) {
             uploadFileInfo(info);
         }
