@@ -376,6 +376,15 @@ public class MenuDialogFragment extends BaseMenuDialogFragment {
             }
         });
 
+        // The items found by their tag hand that tag to PlayActivity as the menu key.
+        for (String key : new String[]{"screenShot", "reboot", "vol-mute", "full", "fault"}) {
+            rootView.findViewWithTag(key).setOnClickListener(v -> {
+                if (mListener != null) {
+                    mListener.playMenuOnClick(this, key);
+                }
+            });
+        }
+
         tv_zd.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.switchQualityOnClick(this, ImageQualityLevel.IQL_LEVEL4);
@@ -468,6 +477,9 @@ public class MenuDialogFragment extends BaseMenuDialogFragment {
                         dialogFragment.iv_xnj.setImageResource(R.mipmap.ic_menu_hidden);
                         dialogFragment.tv_xnj.setText(R.string.home_menu_hidden);
                     }
+                    break;
+                case "full":
+                    dialogFragment.setFull(!dialogFragment.isFull());
                     break;
             }
         }

@@ -202,10 +202,8 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
             for (int i = 0; i < instantList.size(); i++) {
                 Instants.Instant instant = instantList.get(i);
                 if (instanceCode.equals(instant.getInstanceCode())) {
-                    // The bound is total, the server count, not instantList.size(). If total is
-                    // larger than the loaded page, i+1 can run past the list, for example with
-                    // total 150 and 100 items at i 99.
-                    if ((i) < (total - 1)) {
+                    // Bounded by the loaded list, which can be shorter than the server's total.
+                    if ((i) < (instantList.size() - 1)) {
                         Instants.Instant instant1 = instantList.get(i + 1);
                         this.instanceCode = instant1.getInstanceCode();
                         menuInstanceViewAdapter.setCurrentPosition(i + 1, true);
@@ -213,9 +211,8 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
                             mListener.slItemOnClick(MenuGroupFragment.this, instant1, false);
                         }
                     }
-                    // Greys the right button when the new position is total-1. Example: with total
-                    // 5, moving from i 3 to 4 gives 3+1 >= 4.
-                    if ((i + 1) >= (total - 1)) {
+                    // Greys the right button when the new position is the last loaded one.
+                    if ((i + 1) >= (instantList.size() - 1)) {
                         ivRight.setImageTintList(ColorStateList.valueOf(getResources().getColor(com.beltetec.cloud.R.color.gray)));
                         tvRight.setTextColor(getResources().getColor(com.beltetec.cloud.R.color.gray));
                     }
@@ -298,10 +295,7 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
                             ivLeft.setImageTintList(ColorStateList.valueOf(getResources().getColor(com.beltetec.cloud.R.color.gray)));
                             tvLeft.setTextColor(getResources().getColor(com.beltetec.cloud.R.color.gray));
                         }
-                        // The last position is compared against total - 1, not the loaded size. If
-                        // total exceeds the loaded page, the right button stays white on the last
-                        // loaded item.
-                        if (index == (total - 1)) {
+                        if (index == (instantList.size() - 1)) {
                             ivRight.setImageTintList(ColorStateList.valueOf(getResources().getColor(com.beltetec.cloud.R.color.gray)));
                             tvRight.setTextColor(getResources().getColor(com.beltetec.cloud.R.color.gray));
                         }

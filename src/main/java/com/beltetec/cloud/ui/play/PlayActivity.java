@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -185,8 +186,8 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
         // 渲染
         @Override
         public void onFirstFrameRendered() {
-            // Called off the main thread. Only the dialog dismiss is posted to the UI thread;
-            // splashGone creates a Handler on the calling thread.
+            // Called off the main thread. The dialog dismiss is posted to the UI thread and
+            // splashGone posts to the main looper.
             XLog.i("CStreamingState onFirstFrameRendered: " + "-----------------------------------");
             /*
              * 用户监听此回调以确定第一画面渲染成功，需要注意的是此回调方法是在一个非主线程中
@@ -1049,8 +1050,9 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
             binding.llTip.setVisibility(View.VISIBLE);
         } else {
             XLog.d("All permissions are granted==================");
-            // Skips the join while paused. onResume does not start a join itself.
-            if (!isPaused) {
+            // Skips the join while paused unless no token has come yet, as after the permissions
+            // were granted in the system settings. onResume does not start a join itself.
+            if (!isPaused || TextUtils.isEmpty(clientToken)) {
                 joinRoom(mInstant.getInstanceCode());
             }
         }
@@ -1227,12 +1229,12 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Back is always handled locally so that the double-press exit keeps working. Other keys
-        // are dropped while paused.
+        // are left to the system while paused or before a client exists.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             return super.dispatchKeyEvent(event);
         }
 
-        if (isPaused) return false;
+        if (isPaused || mClient == null) return false;
 
         // The local MENU key opens system settings instead of reaching the cloud phone.
         if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
@@ -1243,7 +1245,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
 
         XLog.d("dispatchKeyEvent() called with: event = [" + event + "]");
         // Key events go to the cloud first. Local handling happens only when the client returns
-        // true, which then runs onKeyDown for volume keys. A null mClient would throw here.
+        // true, which then runs onKeyDown for volume keys.
         if (mClient.dispatchKeyEvent(event)) {
             return super.dispatchKeyEvent(event);
         }
@@ -1281,7 +1283,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
             }
 
             // The monitor is created lazily on the first stats callback and then gets every later
-            // sample. Its recommendation dialog is built only once.
+            // sample. Its recommendation dialog is built once and shown with each recommendation.
             if (networkQualityMonitor == null) {
                 networkQualityMonitor = new NetworkQualityMonitor(new NetworkQualityConfig()); // 使用默认配置
                 // 设置推荐切换线路回调
@@ -1323,9 +1325,9 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                                             // 关闭监测
                                             networkQualityMonitor.close();
                                         }
-                                    })
-                                    .show();
+                                    });
                         }
+                        switchIspDialog.setMessage(recommendation).show();
                     }
                 });
             }
@@ -1348,7 +1350,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                 // 两次点击返回按钮，关闭云手机
                 if (mBackPressed + TIME_INTERVAL > System.currentTimeMillis()) {
                     finish();
-                    return super.dispatchKeyEvent(keyEvent);
+                    return true;
                 } else {
                     XToastUtils.toast(getString(R.string.common_exit_tips),0);
                     showMenuDialog();
@@ -1468,8 +1470,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                 @Override
                 public void slItemOnClick(MenuGroupFragment menuGroupFragment, Instants.Instant instant, boolean isSame) {
                     // Both isSame and a differing code can act in the same call. A different
-                    // instance resets oldInstantCode and joins without releasing the old client
-                    // first.
+                    // instance resets oldInstantCode, releases the old client and joins.
                     if (isSame) {
                         menuGroupFragment.dismiss();
                     }
@@ -1477,6 +1478,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                     if (!mInstant.getInstanceCode().equals(instant.getInstanceCode())) {
                         oldInstantCode = mInstant.getInstanceCode();
                         mInstant = instant;
+                        releaseClient();
                         joinRoom(mInstant.getInstanceCode());
                     }
                 }
@@ -1757,9 +1759,10 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
      * 2、不显示，在画面显示的时候
      */
     private void splashGone(Integer i) {
-        // Delay in milliseconds before the fade. The splash is set to GONE as the animation
-        // starts, so the 0.2 alpha end point is never seen.
-        new Handler().postDelayed(new Runnable() {
+        // Delay in milliseconds before the fade, on the main looper whatever the calling thread.
+        // The splash is set to GONE as the animation starts, so the 0.2 alpha end point is never
+        // seen.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 Animation fadeOut = new AlphaAnimation(1, 0.2f);
