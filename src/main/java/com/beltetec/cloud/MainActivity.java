@@ -104,8 +104,7 @@ public class MainActivity extends BaseActivity {
         messageViewModel = new ViewModelProvider(this).get(MessageViewModel.class);
         messageViewModel.addContext(this);
 
-        // Any successful refresh reloads home data; if HomeFragment is not currently attached,
-        // getFragment returns null and this line throws.
+        // Any successful refresh reloads home data when HomeFragment is the page shown.
         loginViewModel.getRefreshTokenResult().observe(this, result -> {
             if (result == null) {
                 return;
@@ -115,7 +114,9 @@ public class MainActivity extends BaseActivity {
             }
             if (result.getSuccess() != null) {
                 HomeFragment homeFragment = (HomeFragment) getFragment(HomeFragment.class);
-                homeFragment.initData(true);
+                if (homeFragment != null) {
+                    homeFragment.initData(true);
+                }
             }
         });
         messageViewModel.getUnreadCountResult().observe(this, result -> {

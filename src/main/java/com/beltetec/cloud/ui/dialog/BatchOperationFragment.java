@@ -244,9 +244,9 @@ public class BatchOperationFragment extends BottomSheetDialogFragment {
     }
 
     public void show(FragmentManager manager) {
-        // A null manager is ignored so callers need not check it; the fixed tag is passed to the
-        // base show, which first removes this instance.
-        if (manager == null) {
+        // A null manager is ignored so callers need not check it, and so is a second show while
+        // this instance is still added.
+        if (manager == null || isAdded()) {
             return;
         }
         show(manager, "BatchOperationFragment");

@@ -264,7 +264,7 @@ public class MyFragment extends BaseFragment {
         appViewModel = new ViewModelProvider(getActivity()).get(AppViewModel.class);
         appViewModel.addContext(getContext());
 
-        appViewModel.getCloudSizeResult().observe(getActivity(), viewModelResult -> {
+        appViewModel.getCloudSizeResult().observe(getViewLifecycleOwner(), viewModelResult -> {
             if (viewModelResult == null) {
                 return;
             }
@@ -293,11 +293,10 @@ public class MyFragment extends BaseFragment {
             }
         });
 
-        // Unlike appViewModel, this one is scoped to the fragment, though its observer uses the
-        // activity as lifecycle owner.
+        // Unlike appViewModel, this one is scoped to the fragment.
         messageViewModel = new ViewModelProvider(this).get(MessageViewModel.class);
         messageViewModel.addContext(getContext());
-        messageViewModel.getUnreadCountResult().observe(getActivity(), oprResult -> {
+        messageViewModel.getUnreadCountResult().observe(getViewLifecycleOwner(), oprResult -> {
             if (oprResult == null) {
                 return;
             }
