@@ -237,11 +237,51 @@ public class CloudPlatform extends Dispatcher {
                 table("faultReports").add(row("faultReportType", p.str("faultReportType"), "instanceCode", p.str("instanceCode"),
                         "faultDesc", p.str("faultDesc"), "terminal", p.str("terminal")));
                 return ok(true);
+            case "/user/instance/accredit":
+            case "/user/instance/transfer": {
+                List<String> codes = p.list("instanceCodes");
+                if (codes.isEmpty() || codes.stream().anyMatch(c -> instance(c) == null)) {
+                    return fail(1005, "云手机不存在");
+                }
+                if (phone.equals(p.str("mobile"))) {
+                    return fail(1015, "不能授权或转移给自己");
+                }
+                for (String code : codes) {
+                    Map<String, Object> instance = instance(code);
+                    Map<String, Object> record = row("instanceCode", code, "relocatePhone", p.str("mobile"),
+                            "createTime", System.currentTimeMillis(), "expireTime", instance.get("expireTime"));
+                    if (path.endsWith("/transfer")) {
+                        table("instances").remove(instance);
+                        table("transfers").add(record);
+                    } else {
+                        instance.put("accreditStatus", true);
+                        ((List<Object>) instance.get("accreditBindDOList")).add(record);
+                    }
+                }
+                return ok(true);
+            }
+            case "/user/instance/cancel-accredit": {
+                Map<String, Object> instance = instance(p.str("instanceCode"));
+                if (instance == null) {
+                    return fail(1005, "云手机不存在");
+                }
+                // The one it was authorized to loses it; the owner keeps it, unauthorized.
+                if ((Boolean) instance.get("beAccreditStatus")) {
+                    table("instances").remove(instance);
+                } else {
+                    instance.put("accreditStatus", false);
+                    ((List<?>) instance.get("accreditBindDOList")).clear();
+                }
+                return ok(true);
+            }
             case "/user/instance/join-room":
                 return instance(p.str("instanceCode")) == null ? fail(1005, "云手机不存在")
                         : ok(row("joinRoom", row("base64Str", joinToken(p.str("instanceCode")))));
             case "/user/group/list":
                 return ok(groups(p.str("name")));
+            case "/user/group/create":
+                table("groups").add(row("id", String.valueOf(nextId++), "name", p.str("name")));
+                return ok(true);
             case "/user/group/add-instance": {
                 String groupId = p.str("groupId");
                 if (groupId != null && find("groups", "id", groupId) == null) {
@@ -261,6 +301,8 @@ public class CloudPlatform extends Dispatcher {
                 return ok(table("tiers").stream().filter(t -> t.get("mealSpecId").equals(p.num("mealSpecId"))).collect(Collectors.toList()));
             case "/user/pay-order/create":
                 return createOrder(p);
+            case "/user/pay-order/page":
+                return ok(page(newestFirst("orders"), p));
             case "/user/pay-order/submit":
                 return submitOrder(p);
             case "/user/redeem-code/get-by-code": {

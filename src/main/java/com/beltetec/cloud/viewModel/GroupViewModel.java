@@ -151,4 +151,42 @@ public class GroupViewModel extends ViewModel {
             comOperationResult.setValue(new ComOperationResult(mContext.getString(R.string.common_network_fail)));
         }
     }
+
+    /**
+     * Adds a group with the given name.
+     */
+    public void createGroup(String name) {
+        BaseOkHttpClient.newBuilder()
+                .addParam("name", name)
+                .tenantId(SpUtils.getString(mContext, "tenantId"))
+                .token(TokenUtils.getToken())
+                .post()
+                .url("/user/group/create")
+                .json()
+                .build()
+                .enqueue(new BaseCallBack() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        Result<String> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
+                        }.getType());
+                        if (result1.isSucess()) {
+                            comOperationResult.setValue(new ComOperationResult(new ComOperationView("添加分组成功！")));
+                        } else if (result1.getCode() == 401) {
+                            CommonUtil.tokenExpireDialog(mContext);
+                        } else {
+                            comOperationResult.setValue(new ComOperationResult(result1.getMsg()));
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code) {
+                        comOperationResult.setValue(new ComOperationResult(mContext.getString(R.string.common_request_fail) + code));
+                    }
+
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        comOperationResult.setValue(new ComOperationResult(mContext.getString(R.string.common_network_fail)));
+                    }
+                });
+    }
 }

@@ -715,4 +715,59 @@ public class InstanceViewModel extends ViewModel {
         }
 
     }
+
+    //授权给他人
+    public void authorizeInstance(List<String> instanceCodes, String mobile) {
+        comOperation("/user/instance/accredit", "授权成功！", BaseOkHttpClient.newBuilder()
+                .addParam("instanceCodes", instanceCodes)
+                .addParam("mobile", mobile));
+    }
+
+    //取消授权
+    public void cancelAuthorize(String instanceCode) {
+        comOperation("/user/instance/cancel-accredit", "取消授权成功！", BaseOkHttpClient.newBuilder()
+                .addParam("instanceCode", instanceCode));
+    }
+
+    //转移给他人
+    public void transferInstance(List<String> instanceCodes, String mobile) {
+        comOperation("/user/instance/transfer", "转移成功！", BaseOkHttpClient.newBuilder()
+                .addParam("instanceCodes", instanceCodes)
+                .addParam("mobile", mobile));
+    }
+
+    /**
+     * Posts the params to url and publishes successText, or the server's message, to comOperationResult.
+     */
+    private void comOperation(String url, String successText, BaseOkHttpClient.Builder build) {
+        build.tenantId(SpUtils.getString(mContext, "tenantId"))
+                .token(TokenUtils.getToken())
+                .post()
+                .url(url)
+                .build()
+                .enqueue(new BaseCallBack() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        Result<String> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
+                        }.getType());
+                        if (result1.isSucess()) {
+                            comOperationResult.setValue(new ComOperationResult(new ComOperationView(successText)));
+                        } else if (result1.getCode() == 401) {
+                            CommonUtil.tokenExpireDialog(mContext);
+                        } else {
+                            comOperationResult.setValue(new ComOperationResult(result1.getMsg()));
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code) {
+                        comOperationResult.setValue(new ComOperationResult(mContext.getString(R.string.common_request_fail) + code));
+                    }
+
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        comOperationResult.setValue(new ComOperationResult(mContext.getString(R.string.common_network_fail)));
+                    }
+                });
+    }
 }

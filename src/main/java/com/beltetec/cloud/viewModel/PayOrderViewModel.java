@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.beltetec.cloud.R;
 import com.beltetec.cloud.data.Result;
+import com.beltetec.cloud.data.model.OrderList;
 import com.beltetec.cloud.data.model.PayOrder;
 import com.beltetec.cloud.data.result.ComOperationResult;
 import com.beltetec.cloud.data.result.ComOperationView;
@@ -32,6 +33,7 @@ public class PayOrderViewModel extends ViewModel {
 
     private MutableLiveData<ComOperationResult> comOperationResult = new MutableLiveData<>();
     private MutableLiveData<ViewModelResult<PayOrder>> payOrderResult = new MutableLiveData<>();
+    private MutableLiveData<ViewModelResult<OrderList>> orderPageResult = new MutableLiveData<>();
 
     protected Context mContext;
     private static final Gson GSON = new Gson();
@@ -46,6 +48,10 @@ public class PayOrderViewModel extends ViewModel {
 
     public LiveData<ViewModelResult<PayOrder>> getPayOrderResult() {
         return payOrderResult;
+    }
+
+    public LiveData<ViewModelResult<OrderList>> getOrderPageResult() {
+        return orderPageResult;
     }
 
     /**
@@ -154,5 +160,43 @@ public class PayOrderViewModel extends ViewModel {
             Log.e("pot同步请求", "postSync:" + e);
             payOrderResult.setValue(new ViewModelResult<PayOrder>(mContext.getString(R.string.common_network_fail)));
         }
+    }
+
+    /**
+     * One page of the user's orders, newest first.
+     */
+    public void getOrderPage(Integer pageNo, Integer pageSize) {
+        BaseOkHttpClient.newBuilder()
+                .addParam("pageNo", pageNo)
+                .addParam("pageSize", pageSize)
+                .tenantId(SpUtils.getString(mContext, "tenantId"))
+                .token(TokenUtils.getToken())
+                .get()
+                .url("/user/pay-order/page")
+                .build()
+                .enqueue(new BaseCallBack() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        Result<OrderList> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<OrderList>>() {
+                        }.getType());
+                        if (result1.isSucess()) {
+                            orderPageResult.setValue(new ViewModelResult<OrderList>(result1.getData()));
+                        } else if (result1.getCode() == 401) {
+                            CommonUtil.tokenExpireDialog(mContext);
+                        } else {
+                            orderPageResult.setValue(new ViewModelResult<OrderList>(result1.getMsg()));
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code) {
+                        orderPageResult.setValue(new ViewModelResult<OrderList>(mContext.getString(R.string.common_request_fail) + code));
+                    }
+
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        orderPageResult.setValue(new ViewModelResult<OrderList>(mContext.getString(R.string.common_network_fail)));
+                    }
+                });
     }
 }

@@ -1,9 +1,21 @@
 package com.beltetec.cloud.data.model;
 
+import java.util.List;
+
 /**
- * Holder of the pay-order row type.
+ * One page of pay orders, {"list": [...], "total": n}.
  */
 public class OrderList {
+    private List<Order> list;
+    private Long total;
+
+    public List<Order> getList() {
+        return list;
+    }
+
+    public Long getTotal() {
+        return total;
+    }
 
     /**
      * One order. activationType 1 = buy, 2 = renew; duration in minutes; status 0 pending, 10
