@@ -165,7 +165,10 @@ public class CloudPlatform extends Dispatcher {
                     ? ok(issueTokens(p.str("mobile"))) : fail(1002, "账号或密码错误");
         }
         if (path.equals("/platform/get-android-version")) {
-            return ok(row("versionCode", 14, "versionName", "1.0.0.14", "updateContent", "", "downloadUrl", "", "force", false));
+            // The app's own version, unless a newer one was published in "versions".
+            List<Map<String, Object>> versions = table("versions");
+            return ok(!versions.isEmpty() ? versions.get(versions.size() - 1)
+                    : row("versionCode", 14, "versionName", "1.0.0.14", "updateContent", "", "downloadUrl", "", "force", false));
         }
         String token = request.getHeader("Authorization");
         String phone = token == null ? null : tokens.get(token.replaceFirst("^Bearer ", ""));

@@ -28,6 +28,7 @@ import com.beltetec.cloud.custom.CustomUpdateChecker;
 import com.beltetec.cloud.custom.CustomUpdateParser;
 import com.beltetec.cloud.data.model.NoticeUnread;
 import com.beltetec.cloud.databinding.ActivityMainBinding;
+import com.beltetec.cloud.http.BaseOkHttpClient;
 import com.beltetec.cloud.ui.buy.BuyActivity;
 import com.beltetec.cloud.ui.home.HomeFragment;
 import com.beltetec.cloud.ui.my.MyFragment;

@@ -122,7 +122,8 @@ public class ChooseInstanceActivity extends BaseActivity {
                 Intent renewIntent = new Intent(this, RenewActivity.class);
                 renewIntent.putStringArrayListExtra("chooseIds", new ArrayList<>(codes));
                 renewIntent.putExtra("chooseNames", chosen.stream()
-                        .map(i -> TextUtils.isEmpty(i.getUserInstanceName()) ? i.getInstanceCode() : i.getUserInstanceName())
+                        .map(i -> TextUtils.isEmpty(i.getUserInstanceName())
+                                ? i.getInstanceCode().substring(i.getInstanceCode().lastIndexOf("-") + 1) : i.getUserInstanceName())
                         .collect(Collectors.joining("、")));
                 startActivity(renewIntent);
                 finish();
@@ -137,6 +138,7 @@ public class ChooseInstanceActivity extends BaseActivity {
                 break;
             case "authorize":
                 EditText etMobile = new EditText(this);
+                etMobile.setId(R.id.et_mobile);
                 etMobile.setInputType(InputType.TYPE_CLASS_PHONE);
                 etMobile.setHint(R.string.authorized_phone);
                 new AlertDialog.Builder(this)

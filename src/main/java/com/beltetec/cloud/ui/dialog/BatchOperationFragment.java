@@ -245,11 +245,11 @@ public class BatchOperationFragment extends BottomSheetDialogFragment {
 
     public void show(FragmentManager manager) {
         // A null manager is ignored so callers need not check it, and so is a second show while
-        // this instance is still added.
+        // this instance is still added; showNow adds it at once, so a quick second tap sees that.
         if (manager == null || isAdded()) {
             return;
         }
-        show(manager, "BatchOperationFragment");
+        showNow(manager, "BatchOperationFragment");
     }
 
     /**

@@ -80,6 +80,7 @@ public class InstanceSettingDialogFragment extends BottomSheetDialogFragment {
 
     public void setInstanceInfo(Instants.Instant item) {
         this.mInstant = item;
+        getArguments().putSerializable("instant", item);
     }
 
     public static InstanceSettingDialogFragment newInstance() {
@@ -164,9 +165,9 @@ public class InstanceSettingDialogFragment extends BottomSheetDialogFragment {
         });
 
 
-        // mInstant must be set through setInstanceInfo before the view is created. It is read here
-        // with no null check, and it is kept only in a field, not in the arguments Bundle, so a
-        // fragment recreated by the system reaches this point with it null.
+        // mInstant must be set through setInstanceInfo before the view is created; it is kept in
+        // the arguments too, so a fragment recreated by the system gets it back.
+        mInstant = (Instants.Instant) getArguments().getSerializable("instant");
         if (!TextUtils.isEmpty(mInstant.getSpecIcon())) {
             ImageLoader.get().loadImage(ivNameIcon, mInstant.getSpecIcon(), ResUtils.getDrawable(getActivity(), R.mipmap.ic_device_v10), DiskCacheStrategyEnum.AUTOMATIC);
         } else {

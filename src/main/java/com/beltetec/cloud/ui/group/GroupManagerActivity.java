@@ -73,6 +73,7 @@ public class GroupManagerActivity extends BaseActivity {
 
     private void showAddGroupDialog() {
         EditText etGroupName = new EditText(this);
+        etGroupName.setId(R.id.et_group_name);
         etGroupName.setHint(R.string.group_dialog_add_group_hint);
         new AlertDialog.Builder(this)
                 .setTitle(R.string.group_dialog_add_group)

@@ -85,6 +85,11 @@ public class HomeFragment extends BaseFragment {
             }
         });
         recyclerView.setAdapter(adapter);
+        // A settings sheet the system recreated gets its listener back.
+        InstanceSettingDialogFragment sheet = (InstanceSettingDialogFragment) getChildFragmentManager().findFragmentByTag("InstanceSettingDialogFragment");
+        if (sheet != null) {
+            sheet.setDialogButtonListener(this::settingItemOnClick);
+        }
 
         getView().findViewById(R.id.iv_batch).setOnClickListener(v -> {
             if (batchOperationFragment == null) {
@@ -189,6 +194,7 @@ public class HomeFragment extends BaseFragment {
 
     private void showUpdateNameDialog(Instants.Instant instant) {
         EditText etSlName = new EditText(getContext());
+        etSlName.setId(R.id.et_sl_name);
         etSlName.setHint(R.string.device_update_name_hint);
         etSlName.setText(instant.getUserInstanceName());
         new AlertDialog.Builder(getContext())
