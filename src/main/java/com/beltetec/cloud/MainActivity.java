@@ -96,6 +96,11 @@ public class MainActivity extends BaseActivity {
                 NoticeTipDialog.showTips(MainActivity.this, noticeCallbackListener);
             }
         }, 3000);
+        // Signed out, the start goes to sign-in.
+        if (TextUtils.isEmpty(TokenUtils.getToken())) {
+            CommonUtil.toLogin(this);
+            finish();
+        }
     }
 
     private void initViewModel() {
