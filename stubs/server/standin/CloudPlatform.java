@@ -39,7 +39,8 @@ import okio.Buffer;
  * codes, notices, messages and cloud-disk files. Replies are {"code","msg","data"} with code 0 for
  * success and 401 for a missing or unknown token (the Authorization header, as sign-in issued it).
  * Orders are created unpaid and stay so until {@link #markPaid} is called. start() points the
- * app's API base here.
+ * app's API base here. The signalling WebSocket, the join token and the phones' screenshots are
+ * {@link SignalingStandIn}'s.
  */
 public class CloudPlatform extends Dispatcher {
     public static final String PHONE = "13800138000";
@@ -53,6 +54,7 @@ public class CloudPlatform extends Dispatcher {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     private final MockWebServer server = new MockWebServer();
+    private final SignalingStandIn signaling = new SignalingStandIn(server);
     private final long now = System.currentTimeMillis();
     private final Map<String, Map<String, Object>> accounts = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
@@ -109,6 +111,11 @@ public class CloudPlatform extends Dispatcher {
         return "http://127.0.0.1:" + server.getPort() + path;
     }
 
+    /** The signalling side: the instances' stand-in phones. */
+    public SignalingStandIn signaling() {
+        return signaling;
+    }
+
     /** How many requests have reached the platform. */
     public int requestCount() {
         return server.getRequestCount();
@@ -150,6 +157,10 @@ public class CloudPlatform extends Dispatcher {
 
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
+        MockResponse signalling = signaling.dispatch(request);
+        if (signalling != null) {
+            return signalling;
+        }
         String path = request.getRequestUrl().encodedPath();
         if (path.startsWith("/screenshot/")) {
             return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(PNG));
@@ -239,7 +250,7 @@ public class CloudPlatform extends Dispatcher {
                 return ok(true);
             case "/user/instance/join-room":
                 return instance(p.str("instanceCode")) == null ? fail(1005, "云手机不存在")
-                        : ok(row("joinRoom", row("base64Str", joinToken(p.str("instanceCode")))));
+                        : ok(row("joinRoom", row("base64Str", signaling.joinToken(p.str("instanceCode")))));
             case "/user/group/list":
                 return ok(groups(p.str("name")));
             case "/user/group/add-instance": {
@@ -424,13 +435,6 @@ public class CloudPlatform extends Dispatcher {
         }
         code.compute("alreadyNum", (k, v) -> (Integer) v + num);
         return ok(true);
-    }
-
-    /** The player's token: Base64 JSON naming the instance and the signalling address. */
-    private String joinToken(String instanceCode) {
-        String wssUrl = address("/signaling/" + instanceCode).replaceFirst("^http", "ws");
-        return Base64.getEncoder().encodeToString(GSON.toJson(row("instanceCode", instanceCode, "wssUrl", wssUrl))
-                .getBytes(StandardCharsets.UTF_8));
     }
 
     private Map<String, Object> issueTokens(String phone) {
