@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
@@ -16,8 +15,5 @@ public class AppRegister extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, BuildConfig.WX_APP_ID, true);
         api.registerApp(BuildConfig.WX_APP_ID);
-        // The cast fails with ClassCastException unless the receiving context also implements
-        // IWXAPIEventHandler.
-        api.handleIntent(intent, (IWXAPIEventHandler) context);
     }
 }

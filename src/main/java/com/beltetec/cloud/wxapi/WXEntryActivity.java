@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.elvishew.xlog.XLog;
+import com.beltetec.cloud.BuildConfig;
 import com.beltetec.cloud.base.BaseActivity;
 import com.beltetec.cloud.data.result.PayResult;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -31,8 +32,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
-        api.registerApp("YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, BuildConfig.WX_APP_ID, true);
+        api.registerApp(BuildConfig.WX_APP_ID);
 
         api.handleIntent(getIntent(), this);
     }
@@ -51,7 +52,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     public void onResp(BaseResp resp) {
         XLog.e( "onResp === " + resp.errCode + " " + resp.errStr);
         Toast.makeText(this, resp.errCode + ", type=" + resp.getType(), Toast.LENGTH_SHORT).show();
-        String order_id = ((PayResp) resp).extData;
+        String order_id = resp instanceof PayResp ? ((PayResp) resp).extData : null;
         if (resp.getType() == 5) { //这个判断是支付
             switch (resp.errCode) {
                 case 0:

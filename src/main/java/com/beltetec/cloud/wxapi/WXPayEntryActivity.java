@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.elvishew.xlog.XLog;
+import com.beltetec.cloud.BuildConfig;
 import com.beltetec.cloud.MainActivity;
 import com.beltetec.cloud.component.CommonDialog;
 import com.beltetec.cloud.util.SettingSPUtils;
@@ -25,8 +26,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
     	
-    	api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
-        api.registerApp("YOUR_WECHAT_APP_ID");
+    	api = WXAPIFactory.createWXAPI(this, BuildConfig.WX_APP_ID, true);
+        api.registerApp(BuildConfig.WX_APP_ID);
         
         api.handleIntent(getIntent(), this);
 	}
@@ -45,8 +46,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
 	@Override
 	public void onResp(BaseResp resp) {
-		PayResp payResp = (PayResp) resp;
-		String order_id = payResp.extData;
+		String order_id = resp instanceof PayResp ? ((PayResp) resp).extData : null;
 		XLog.e("onResp === code = " + resp.errCode + " order_id = " + order_id);
 		if (resp.getType() == 5) { //这个判断是支付
 			switch (resp.errCode) {
