@@ -197,11 +197,12 @@ public class UploadAppProgressFragment extends BaseMenuDialogFragment {
 
     /**
      * This counter is incremented on OkHttp callback threads and read on the main thread, without
-     * synchronization. It is never reset, so retrying a row by tapping it pushes the count past
-     * uploadApps.size().
+     * synchronization. It restarts with each batch (the dialog is reused), and retrying a row by
+     * tapping it pushes the count past uploadApps.size().
      */
     private int uploadCnt = 0;
     private void uploadFile() {
+        uploadCnt = 0;
         for (UploadApp info : uploadApps) {
             uploadFileInfo(info);
         }
@@ -254,7 +255,7 @@ public class UploadAppProgressFragment extends BaseMenuDialogFragment {
 
         String token = TokenUtils.getToken();
         // The raw token is sent as the Authorization header, with no scheme prefix.
-        Request request = new Request.Builder().url("https://api.cloudphone.example/app-api/user/app/upload-install")
+        Request request = new Request.Builder().url(com.beltetec.cloud.http.BaseOkHttpClient.getBaseUrl() + "/user/app/upload-install")
                 .addHeader("Authorization", token)
                 .post(body).build();
 
