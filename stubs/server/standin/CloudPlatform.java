@@ -175,6 +175,10 @@ public class CloudPlatform extends Dispatcher {
             return account != null && account.get("password").equals(p.str("password"))
                     ? ok(issueTokens(p.str("mobile"))) : fail(1002, "账号或密码错误");
         }
+        if (path.equals("/platform/agreement")) {
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                    .setBody("<html><body><h3>云手机服务协议</h3><p>" + p.str("agreementType") + "</p></body></html>");
+        }
         if (path.equals("/platform/get-android-version")) {
             return ok(row("versionCode", 14, "versionName", "1.0.0.14", "updateContent", "", "downloadUrl", "", "force", false));
         }
