@@ -6,6 +6,7 @@ import android.text.Html;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -37,10 +38,16 @@ public class NoticeTipDialog extends Dialog {
         FragmentActivity owner = (FragmentActivity) activity;
         MessageViewModel messageViewModel = new ViewModelProvider(owner).get(MessageViewModel.class);
         messageViewModel.addContext(owner);
-        messageViewModel.getLastNoticeResult().observe(owner, new Observer<ViewModelResult<ComOperationResult<Notice>>>() {
+        LiveData<ViewModelResult<ComOperationResult<Notice>>> lastNoticeResult = messageViewModel.getLastNoticeResult();
+        // The answer of an earlier request, which observe() hands over at once, is not shown again.
+        ViewModelResult<ComOperationResult<Notice>> earlier = lastNoticeResult.getValue();
+        lastNoticeResult.observe(owner, new Observer<ViewModelResult<ComOperationResult<Notice>>>() {
             @Override
             public void onChanged(ViewModelResult<ComOperationResult<Notice>> oprResult) {
-                messageViewModel.getLastNoticeResult().removeObserver(this);
+                if (oprResult == earlier) {
+                    return;
+                }
+                lastNoticeResult.removeObserver(this);
                 if (oprResult == null || oprResult.getSuccess() == null) {
                     return;
                 }
