@@ -300,6 +300,10 @@ public class CloudPlatform extends Dispatcher {
             case "/user/notify-message/update-all-read":
                 table("messages").forEach(m -> m.put("read", true));
                 return ok(true);
+            case "/user/notify-message/list":
+                return ok(newestFirst("messages"));
+            case "/user/notice/list":
+                return ok(newestFirst("notices"));
             case "/user/notice/last":
                 return ok(newestFirst("notices").stream().filter(n -> p.bool("includeRead") || !(Boolean) n.get("read")).findFirst().orElse(null));
             case "/user/notice/get":

@@ -39,6 +39,8 @@ public class MessageViewModel extends ViewModel {
     private MutableLiveData<ViewModelResult<List<NotifyMessage>>> unreadNotifyMessageResult = new MutableLiveData<>();
     private MutableLiveData<ViewModelResult<ComOperationResult<Notice>>> lastNoticeResult = new MutableLiveData<>();
     private MutableLiveData<ViewModelResult<ComOperationResult<Notice>>> noticeDetailResult = new MutableLiveData<>();
+    private MutableLiveData<ViewModelResult<List<Notice>>> noticeListResult = new MutableLiveData<>();
+    private MutableLiveData<ViewModelResult<List<NotifyMessage>>> notifyMessageListResult = new MutableLiveData<>();
 
     protected Context mContext;
     private static final Gson GSON = new Gson();
@@ -61,6 +63,14 @@ public class MessageViewModel extends ViewModel {
 
     public LiveData<ViewModelResult<ComOperationResult<Notice>>> getNoticeDetailResult() {
         return noticeDetailResult;
+    }
+
+    public LiveData<ViewModelResult<List<Notice>>> getNoticeListResult() {
+        return noticeListResult;
+    }
+
+    public LiveData<ViewModelResult<List<NotifyMessage>>> getNotifyMessageListResult() {
+        return notifyMessageListResult;
     }
 
     //未读公告和消息数
@@ -328,6 +338,100 @@ public class MessageViewModel extends ViewModel {
                     });
         } catch (Exception e) {
             Log.e("pot同步请求", "postSync:" + e);
+        }
+    }
+
+    //公告列表，最新的在前
+    public void getNoticeList() {
+        String tenantId = SpUtils.getString(mContext, "tenantId");
+        String token = TokenUtils.getToken();
+        if (TextUtils.isEmpty(token)) {
+            return;
+        }
+        try {
+            BaseOkHttpClient.newBuilder()
+                    .tenantId(tenantId)
+                    .token(token)
+                    .get()
+                    .url("/user/notice/list")
+                    .build()
+                    .enqueue(new BaseCallBack() {
+                        @Override
+                        public void onSuccess(Object result) {
+                            Log.i("pot同步请求", "postSync:" + result);
+                            Result<List<Notice>> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<List<Notice>>>() {
+                            }.getType());
+                            if (result1.isSucess()) {
+                                noticeListResult.setValue(new ViewModelResult<List<Notice>>(result1.getData()));
+                            } else if (result1.getCode() == 401) {
+                                CommonUtil.tokenExpireDialog(mContext);
+                            } else {
+                                noticeListResult.setValue(new ViewModelResult<List<Notice>>(result1.getMsg()));
+                            }
+                        }
+
+                        @Override
+                        public void onError(int code) {
+                            Log.e("pot同步请求", "code:" + code);
+                            noticeListResult.setValue(new ViewModelResult<List<Notice>>(mContext.getString(R.string.common_request_fail) + code));
+                        }
+
+                        @Override
+                        public void onFailure(Call call, IOException e) {
+                            Log.e("pot同步请求", "postSync:" + e);
+                            noticeListResult.setValue(new ViewModelResult<List<Notice>>(mContext.getString(R.string.common_network_fail)));
+                        }
+                    });
+        } catch (Exception e) {
+            Log.e("pot同步请求", "postSync:" + e);
+            noticeListResult.setValue(new ViewModelResult<List<Notice>>(mContext.getString(R.string.common_network_fail)));
+        }
+    }
+
+    //通知消息列表，最新的在前
+    public void getNotifyMessageList() {
+        String tenantId = SpUtils.getString(mContext, "tenantId");
+        String token = TokenUtils.getToken();
+        if (TextUtils.isEmpty(token)) {
+            return;
+        }
+        try {
+            BaseOkHttpClient.newBuilder()
+                    .tenantId(tenantId)
+                    .token(token)
+                    .get()
+                    .url("/user/notify-message/list")
+                    .build()
+                    .enqueue(new BaseCallBack() {
+                        @Override
+                        public void onSuccess(Object result) {
+                            Log.i("pot同步请求", "postSync:" + result);
+                            Result<List<NotifyMessage>> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<List<NotifyMessage>>>() {
+                            }.getType());
+                            if (result1.isSucess()) {
+                                notifyMessageListResult.setValue(new ViewModelResult<List<NotifyMessage>>(result1.getData()));
+                            } else if (result1.getCode() == 401) {
+                                CommonUtil.tokenExpireDialog(mContext);
+                            } else {
+                                notifyMessageListResult.setValue(new ViewModelResult<List<NotifyMessage>>(result1.getMsg()));
+                            }
+                        }
+
+                        @Override
+                        public void onError(int code) {
+                            Log.e("pot同步请求", "code:" + code);
+                            notifyMessageListResult.setValue(new ViewModelResult<List<NotifyMessage>>(mContext.getString(R.string.common_request_fail) + code));
+                        }
+
+                        @Override
+                        public void onFailure(Call call, IOException e) {
+                            Log.e("pot同步请求", "postSync:" + e);
+                            notifyMessageListResult.setValue(new ViewModelResult<List<NotifyMessage>>(mContext.getString(R.string.common_network_fail)));
+                        }
+                    });
+        } catch (Exception e) {
+            Log.e("pot同步请求", "postSync:" + e);
+            notifyMessageListResult.setValue(new ViewModelResult<List<NotifyMessage>>(mContext.getString(R.string.common_network_fail)));
         }
     }
 }
