@@ -39,7 +39,8 @@ import okio.Buffer;
  * codes, notices, messages and cloud-disk files. Replies are {"code","msg","data"} with code 0 for
  * success and 401 for a missing or unknown token (the Authorization header, as sign-in issued it).
  * Orders are created unpaid and stay so until {@link #markPaid} is called. start() points the
- * app's API base here.
+ * app's API base here. The signalling WebSocket, the join token and the phones' screenshots are
+ * {@link SignalingStandIn}'s.
  */
 public class CloudPlatform extends Dispatcher {
     public static final String PHONE = "13800138000";
@@ -53,6 +54,7 @@ public class CloudPlatform extends Dispatcher {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     private final MockWebServer server = new MockWebServer();
+    private final SignalingStandIn signaling = new SignalingStandIn(server);
     private final long now = System.currentTimeMillis();
     private final Map<String, Map<String, Object>> accounts = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
@@ -109,6 +111,11 @@ public class CloudPlatform extends Dispatcher {
         return "http://127.0.0.1:" + server.getPort() + path;
     }
 
+    /** The signalling side: the instances' stand-in phones. */
+    public SignalingStandIn signaling() {
+        return signaling;
+    }
+
     /** How many requests have reached the platform. */
     public int requestCount() {
         return server.getRequestCount();
@@ -150,6 +157,10 @@ public class CloudPlatform extends Dispatcher {
 
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
+        MockResponse signalling = signaling.dispatch(request);
+        if (signalling != null) {
+            return signalling;
+        }
         String path = request.getRequestUrl().encodedPath();
         if (path.startsWith("/screenshot/")) {
             return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(PNG));
@@ -163,6 +174,10 @@ public class CloudPlatform extends Dispatcher {
             Map<String, Object> account = accounts.get(p.str("mobile"));
             return account != null && account.get("password").equals(p.str("password"))
                     ? ok(issueTokens(p.str("mobile"))) : fail(1002, "账号或密码错误");
+        }
+        if (path.equals("/platform/agreement")) {
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                    .setBody("<html><body><h3>云手机服务协议</h3><p>" + p.str("agreementType") + "</p></body></html>");
         }
         if (path.equals("/platform/get-android-version")) {
             return ok(row("versionCode", 14, "versionName", "1.0.0.14", "updateContent", "", "downloadUrl", "", "force", false));
@@ -237,11 +252,51 @@ public class CloudPlatform extends Dispatcher {
                 table("faultReports").add(row("faultReportType", p.str("faultReportType"), "instanceCode", p.str("instanceCode"),
                         "faultDesc", p.str("faultDesc"), "terminal", p.str("terminal")));
                 return ok(true);
+            case "/user/instance/accredit":
+            case "/user/instance/transfer": {
+                List<String> codes = p.list("instanceCodes");
+                if (codes.isEmpty() || codes.stream().anyMatch(c -> instance(c) == null)) {
+                    return fail(1005, "云手机不存在");
+                }
+                if (phone.equals(p.str("mobile"))) {
+                    return fail(1015, "不能授权或转移给自己");
+                }
+                for (String code : codes) {
+                    Map<String, Object> instance = instance(code);
+                    Map<String, Object> record = row("instanceCode", code, "relocatePhone", p.str("mobile"),
+                            "createTime", System.currentTimeMillis(), "expireTime", instance.get("expireTime"));
+                    if (path.endsWith("/transfer")) {
+                        table("instances").remove(instance);
+                        table("transfers").add(record);
+                    } else {
+                        instance.put("accreditStatus", true);
+                        ((List<Object>) instance.get("accreditBindDOList")).add(record);
+                    }
+                }
+                return ok(true);
+            }
+            case "/user/instance/cancel-accredit": {
+                Map<String, Object> instance = instance(p.str("instanceCode"));
+                if (instance == null) {
+                    return fail(1005, "云手机不存在");
+                }
+                // The one it was authorized to loses it; the owner keeps it, unauthorized.
+                if ((Boolean) instance.get("beAccreditStatus")) {
+                    table("instances").remove(instance);
+                } else {
+                    instance.put("accreditStatus", false);
+                    ((List<?>) instance.get("accreditBindDOList")).clear();
+                }
+                return ok(true);
+            }
             case "/user/instance/join-room":
                 return instance(p.str("instanceCode")) == null ? fail(1005, "云手机不存在")
-                        : ok(row("joinRoom", row("base64Str", joinToken(p.str("instanceCode")))));
+                        : ok(row("joinRoom", row("base64Str", signaling.joinToken(p.str("instanceCode")))));
             case "/user/group/list":
                 return ok(groups(p.str("name")));
+            case "/user/group/create":
+                table("groups").add(row("id", String.valueOf(nextId++), "name", p.str("name")));
+                return ok(true);
             case "/user/group/add-instance": {
                 String groupId = p.str("groupId");
                 if (groupId != null && find("groups", "id", groupId) == null) {
@@ -261,6 +316,8 @@ public class CloudPlatform extends Dispatcher {
                 return ok(table("tiers").stream().filter(t -> t.get("mealSpecId").equals(p.num("mealSpecId"))).collect(Collectors.toList()));
             case "/user/pay-order/create":
                 return createOrder(p);
+            case "/user/pay-order/page":
+                return ok(page(newestFirst("orders"), p));
             case "/user/pay-order/submit":
                 return submitOrder(p);
             case "/user/redeem-code/get-by-code": {
@@ -428,13 +485,6 @@ public class CloudPlatform extends Dispatcher {
         }
         code.compute("alreadyNum", (k, v) -> (Integer) v + num);
         return ok(true);
-    }
-
-    /** The player's token: Base64 JSON naming the instance and the signalling address. */
-    private String joinToken(String instanceCode) {
-        String wssUrl = address("/signaling/" + instanceCode).replaceFirst("^http", "ws");
-        return Base64.getEncoder().encodeToString(GSON.toJson(row("instanceCode", instanceCode, "wssUrl", wssUrl))
-                .getBytes(StandardCharsets.UTF_8));
     }
 
     private Map<String, Object> issueTokens(String phone) {
