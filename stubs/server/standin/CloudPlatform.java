@@ -39,7 +39,8 @@ import okio.Buffer;
  * codes, notices, messages and cloud-disk files. Replies are {"code","msg","data"} with code 0 for
  * success and 401 for a missing or unknown token (the Authorization header, as sign-in issued it).
  * Orders are created unpaid and stay so until {@link #markPaid} is called. start() points the
- * app's API base here.
+ * app's API base here. The signalling WebSocket, the join token and the phones' screenshots are
+ * {@link SignalingStandIn}'s.
  */
 public class CloudPlatform extends Dispatcher {
     public static final String PHONE = "13800138000";
@@ -53,6 +54,7 @@ public class CloudPlatform extends Dispatcher {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     private final MockWebServer server = new MockWebServer();
+    private final SignalingStandIn signaling = new SignalingStandIn(server);
     private final long now = System.currentTimeMillis();
     private final Map<String, Map<String, Object>> accounts = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
@@ -109,6 +111,11 @@ public class CloudPlatform extends Dispatcher {
         return "http://127.0.0.1:" + server.getPort() + path;
     }
 
+    /** The signalling side: the instances' stand-in phones. */
+    public SignalingStandIn signaling() {
+        return signaling;
+    }
+
     /** How many requests have reached the platform. */
     public int requestCount() {
         return server.getRequestCount();
@@ -150,6 +157,10 @@ public class CloudPlatform extends Dispatcher {
 
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
+        MockResponse signalling = signaling.dispatch(request);
+        if (signalling != null) {
+            return signalling;
+        }
         String path = request.getRequestUrl().encodedPath();
         if (path.startsWith("/screenshot/")) {
             return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(PNG));
@@ -163,6 +174,10 @@ public class CloudPlatform extends Dispatcher {
             Map<String, Object> account = accounts.get(p.str("mobile"));
             return account != null && account.get("password").equals(p.str("password"))
                     ? ok(issueTokens(p.str("mobile"))) : fail(1002, "账号或密码错误");
+        }
+        if (path.equals("/platform/agreement")) {
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                    .setBody("<html><body><h3>云手机服务协议</h3><p>" + p.str("agreementType") + "</p></body></html>");
         }
         if (path.equals("/platform/get-android-version")) {
             // The app's own version, unless a newer one was published in "versions".
@@ -279,7 +294,7 @@ public class CloudPlatform extends Dispatcher {
             }
             case "/user/instance/join-room":
                 return instance(p.str("instanceCode")) == null ? fail(1005, "云手机不存在")
-                        : ok(row("joinRoom", row("base64Str", joinToken(p.str("instanceCode")))));
+                        : ok(row("joinRoom", row("base64Str", signaling.joinToken(p.str("instanceCode")))));
             case "/user/group/list":
                 return ok(groups(p.str("name")));
             case "/user/group/create":
@@ -345,6 +360,10 @@ public class CloudPlatform extends Dispatcher {
             case "/user/notify-message/update-all-read":
                 table("messages").forEach(m -> m.put("read", true));
                 return ok(true);
+            case "/user/notify-message/list":
+                return ok(newestFirst("messages"));
+            case "/user/notice/list":
+                return ok(newestFirst("notices"));
             case "/user/notice/last":
                 return ok(newestFirst("notices").stream().filter(n -> p.bool("includeRead") || !(Boolean) n.get("read")).findFirst().orElse(null));
             case "/user/notice/get":
@@ -469,13 +488,6 @@ public class CloudPlatform extends Dispatcher {
         }
         code.compute("alreadyNum", (k, v) -> (Integer) v + num);
         return ok(true);
-    }
-
-    /** The player's token: Base64 JSON naming the instance and the signalling address. */
-    private String joinToken(String instanceCode) {
-        String wssUrl = address("/signaling/" + instanceCode).replaceFirst("^http", "ws");
-        return Base64.getEncoder().encodeToString(GSON.toJson(row("instanceCode", instanceCode, "wssUrl", wssUrl))
-                .getBytes(StandardCharsets.UTF_8));
     }
 
     private Map<String, Object> issueTokens(String phone) {
