@@ -41,6 +41,10 @@ public class RenewBuyActivityTest extends ScreenTest {
         RecyclerView meals = renew.findViewById(R.id.rv_device_manager);
         await(() -> meals.getAdapter().getItemCount() == 2);
         assertEquals("已选择2台设备", ((TextView) renew.findViewById(R.id.tv_auth_select)).getText().toString());
+        renew.findViewById(R.id.tv_detail).performClick();
+        Dialog detail = awaitDialog(R.id.group_list);
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.group_list)).getAdapter().getItemCount());
+        detail.findViewById(R.id.iv_close).performClick();
         renew.findViewById(R.id.btn_buy).performClick();
         Dialog sheet = awaitDialog(R.id.bt_pay);
         // One period for each of two phones: the 1-9 tier at the meal price, 2 x 2.90.
