@@ -180,7 +180,10 @@ public class CloudPlatform extends Dispatcher {
                     .setBody("<html><body><h3>云手机服务协议</h3><p>" + p.str("agreementType") + "</p></body></html>");
         }
         if (path.equals("/platform/get-android-version")) {
-            return ok(row("versionCode", 14, "versionName", "1.0.0.14", "updateContent", "", "downloadUrl", "", "force", false));
+            // The app's own version, unless a newer one was published in "versions".
+            List<Map<String, Object>> versions = table("versions");
+            return ok(!versions.isEmpty() ? versions.get(versions.size() - 1)
+                    : row("versionCode", 14, "versionName", "1.0.0.14", "updateContent", "", "downloadUrl", "", "force", false));
         }
         String token = request.getHeader("Authorization");
         String phone = token == null ? null : tokens.get(token.replaceFirst("^Bearer ", ""));
@@ -357,6 +360,10 @@ public class CloudPlatform extends Dispatcher {
             case "/user/notify-message/update-all-read":
                 table("messages").forEach(m -> m.put("read", true));
                 return ok(true);
+            case "/user/notify-message/list":
+                return ok(newestFirst("messages"));
+            case "/user/notice/list":
+                return ok(newestFirst("notices"));
             case "/user/notice/last":
                 return ok(newestFirst("notices").stream().filter(n -> p.bool("includeRead") || !(Boolean) n.get("read")).findFirst().orElse(null));
             case "/user/notice/get":
