@@ -5,41 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.beltetec.cloud.util.SpUtils;
-import com.beltetec.cloud.util.TokenUtils;
 
-import java.io.IOException;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.CloudPlatform;
 
 /**
- * Drives screens against the stand-in platform, signed in as its seeded account.
+ * Drives screens as the signed-in seeded account (whose phone number sign-in stores).
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class ScreenTest {
-    protected CloudPlatform platform;
+public abstract class ScreenTest extends PlatformTest {
 
     @Before
-    public void signIn() throws IOException {
-        platform = new CloudPlatform().start();
-        TokenUtils.setToken(platform.signIn());
-        SpUtils.putString(RuntimeEnvironment.getApplication(), "tenantId", CloudPlatform.TENANT_ID);
-        SpUtils.putString(RuntimeEnvironment.getApplication(), "phone", CloudPlatform.PHONE);
-    }
-
-    @After
-    public void stopPlatform() throws IOException {
-        platform.stop();
+    public void storePhone() {
+        SpUtils.putString(activity, "phone", CloudPlatform.PHONE);
     }
 
     protected <T extends Activity> T open(Class<T> screen) {
@@ -51,22 +33,5 @@ public abstract class ScreenTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("no " + screen.getSimpleName() + " started", intent != null && screen.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Runs the main looper until the condition holds (replies arrive on it). */
-    protected void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
