@@ -180,7 +180,10 @@ public class CloudPlatform extends Dispatcher {
                     .setBody("<html><body><h3>云手机服务协议</h3><p>" + p.str("agreementType") + "</p></body></html>");
         }
         if (path.equals("/platform/get-android-version")) {
-            return ok(row("versionCode", 14, "versionName", "1.0.0.14", "updateContent", "", "downloadUrl", "", "force", false));
+            // The app's own version, unless a newer one was published in "versions".
+            List<Map<String, Object>> versions = table("versions");
+            return ok(!versions.isEmpty() ? versions.get(versions.size() - 1)
+                    : row("versionCode", 14, "versionName", "1.0.0.14", "updateContent", "", "downloadUrl", "", "force", false));
         }
         String token = request.getHeader("Authorization");
         String phone = token == null ? null : tokens.get(token.replaceFirst("^Bearer ", ""));
