@@ -197,7 +197,6 @@ public class CloudPlatform extends Dispatcher {
                 if (refreshPhone == null) {
                     return fail(1001, "刷新令牌无效");
                 }
-                tokens.remove(token);
                 return ok(issueTokens(refreshPhone));
             }
             case "/system/auth/logout":

@@ -76,6 +76,12 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Signed out, the start goes to sign-in.
+        if (TextUtils.isEmpty(TokenUtils.getToken())) {
+            CommonUtil.toLogin(this);
+            finish();
+            return;
+        }
         // Runs before inflation so the window is already edge to edge when the content view is
         // attached.
         EdgeToEdgeUtils.applyEdgeToEdge(getWindow(),true);
@@ -96,11 +102,6 @@ public class MainActivity extends BaseActivity {
                 NoticeTipDialog.showTips(MainActivity.this, noticeCallbackListener);
             }
         }, 3000);
-        // Signed out, the start goes to sign-in.
-        if (TextUtils.isEmpty(TokenUtils.getToken())) {
-            CommonUtil.toLogin(this);
-            finish();
-        }
     }
 
     private void initViewModel() {
@@ -319,6 +320,8 @@ public class MainActivity extends BaseActivity {
 
     private void checkToken() {
         Log.i("CloudPhone", "checkToken");
+        // The refresh replaces the stored token; its result reloads the home page.
+        loginViewModel.refreshToken();
     }
 
 

@@ -93,7 +93,8 @@ public class MainScreenTest extends HomeScreenTest {
     public void withoutATokenTheStartGoesToSignIn() {
         TokenUtils.clearToken();
 
-        MainActivity main = openMain();
+        // Finished in onCreate, the activity goes no further, as on Android.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
 
         started(LoginActivity.class);
         assertTrue(main.isFinishing());
