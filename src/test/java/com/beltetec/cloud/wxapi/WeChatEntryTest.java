@@ -2,16 +2,21 @@ package com.beltetec.cloud.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.widget.TextView;
 
 import com.beltetec.cloud.AppRegister;
 import com.beltetec.cloud.BuildConfig;
+import com.beltetec.cloud.MainActivity;
+import com.beltetec.cloud.R;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +90,26 @@ public class WeChatEntryTest {
         activity.onResp(payResp(0));
         assertEquals("支付成功order-7", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void payEntryShowsSuccessThenGoesHomeAndToastsFailures() {
+        WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        activity.onResp(new SendAuth.Resp());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        activity.onResp(payResp(-1));
+        assertEquals("支付错误", ShadowToast.getTextOfLatestToast());
+        activity.onResp(payResp(-2));
+        assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        activity.onResp(payResp(0));
+        Dialog paid = ShadowDialog.getLatestDialog();
+        assertEquals("支付成功", ((TextView) paid.findViewById(R.id.title)).getText().toString());
+        paid.findViewById(R.id.positive).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("is_switch_home", false));
     }
 }
