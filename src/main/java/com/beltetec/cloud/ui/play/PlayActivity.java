@@ -1050,9 +1050,9 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
             binding.llTip.setVisibility(View.VISIBLE);
         } else {
             XLog.d("All permissions are granted==================");
-            // Skips the join while paused unless no token has come yet, as after the permissions
-            // were granted in the system settings. onResume does not start a join itself.
-            if (!isPaused || TextUtils.isEmpty(clientToken)) {
+            // Skips the join while paused, except on the way back from the system settings that
+            // the permission dialog opened. onResume does not start a join itself.
+            if (!isPaused || (permissionDialog != null && permissionDialog.isShowing())) {
                 joinRoom(mInstant.getInstanceCode());
             }
         }
