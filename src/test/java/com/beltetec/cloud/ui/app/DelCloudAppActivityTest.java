@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.cloud.R;
-import com.beltetec.cloud.ui.ScreenTest;
+import com.beltetec.cloud.ScreenTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.cloud.R;
-import com.beltetec.cloud.ui.ScreenTest;
+import com.beltetec.cloud.ScreenTest;
 
 import java.io.File;
 import java.nio.file.Files;

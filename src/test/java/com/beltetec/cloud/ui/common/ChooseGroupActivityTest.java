@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.cloud.R;
-import com.beltetec.cloud.ui.ScreenTest;
+import com.beltetec.cloud.ScreenTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.cloud.MainActivity;
 import com.beltetec.cloud.R;
-import com.beltetec.cloud.ui.ScreenTest;
+import com.beltetec.cloud.ScreenTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.cloud.R;
-import com.beltetec.cloud.ui.ScreenTest;
+import com.beltetec.cloud.ScreenTest;
 import com.beltetec.cloud.ui.common.ChooseRenewInstanceActivity;
 
 import org.junit.Test;
