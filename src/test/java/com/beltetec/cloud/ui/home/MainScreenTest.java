@@ -40,6 +40,7 @@ import com.beltetec.cloud.util.SpUtils;
 import com.beltetec.cloud.util.TokenUtils;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +62,14 @@ public class MainScreenTest extends HomeScreenTest {
     private MainActivity openMain() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller.get();
+    }
+
+    /** Closes the window as Android would, which stops its token check. */
+    @After
+    public void closeMain() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private RecyclerView homeGrid(MainActivity main) {
