@@ -345,8 +345,9 @@ public class CloudPlatform extends Dispatcher {
             case "/user/app/upload-install": {
                 Matcher name = Pattern.compile("filename=\"([^\"]+)\"").matcher(p.body);
                 String fileName = name.find() ? name.group(1) : "app.apk";
+                Matcher codes = Pattern.compile("name=\"codes\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)").matcher(p.body);
                 table("cloudFiles").add(row("id", (long) nextId++, "name", fileName, "size", request.getBodySize(),
-                        "fileCategory", 2, "createTime", System.currentTimeMillis()));
+                        "fileCategory", 2, "createTime", System.currentTimeMillis(), "installCodes", codes.find() ? codes.group(1) : ""));
                 return ok(row("appName", fileName.replaceFirst("\\.apk$", "")));
             }
             case "/user/notice/unread-count": {

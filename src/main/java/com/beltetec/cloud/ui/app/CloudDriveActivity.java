@@ -32,7 +32,8 @@ public class CloudDriveActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cloud_drive);
         ((TitleBar) findViewById(R.id.toolbar)).setLeftClickListener(v -> finish());
-        findViewById(R.id.bt_upload).setOnClickListener(v -> startActivity(new Intent(this, UploadAppActivity.class)));
+        // The phones the drive was opened for ("chooseInstants") go on to the upload.
+        findViewById(R.id.bt_upload).setOnClickListener(v -> startActivity(new Intent(this, UploadAppActivity.class).putExtras(getIntent())));
         findViewById(R.id.iv_cloud_del).setOnClickListener(v -> startActivity(new Intent(this, DelCloudAppActivity.class)));
 
         RecyclerView recyclerView = findViewById(R.id.list);

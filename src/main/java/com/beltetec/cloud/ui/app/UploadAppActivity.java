@@ -25,6 +25,7 @@ import com.beltetec.cloud.adapter.UploadAppViewAdapter;
 import com.beltetec.cloud.base.BaseActivity;
 import com.beltetec.cloud.component.CommonPermissionDialog;
 import com.beltetec.cloud.component.LoadingDialog;
+import com.beltetec.cloud.data.model.Instants;
 import com.beltetec.cloud.data.model.UploadApp;
 import com.beltetec.cloud.databinding.ActivityUploadAppBinding;
 import com.beltetec.cloud.ui.dialog.UploadAppProgressFragment;
@@ -36,6 +37,7 @@ import com.xuexiang.xaop.annotation.SingleClick;
 import com.xuexiang.xui.utils.CollectionUtils;
 import com.xuexiang.xui.utils.XToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -169,6 +171,11 @@ public class UploadAppActivity extends BaseActivity {
         // app list.
         if (null == uploadAppProgressFragment) {
             uploadAppProgressFragment = new UploadAppProgressFragment();
+            // The phones the app goes to, when the cloud drive was opened for some.
+            List<Instants.Instant> chooseInstants = (List<Instants.Instant>) getIntent().getSerializableExtra("chooseInstants");
+            if (chooseInstants != null) {
+                uploadAppProgressFragment.setChooseInstants(new ArrayList<>(chooseInstants));
+            }
 
             // 设置弹框按键事件
             uploadAppProgressFragment.setOnKeyListener(new DialogInterface.OnKeyListener() {

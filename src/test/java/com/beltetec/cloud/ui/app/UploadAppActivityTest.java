@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -16,9 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.cloud.R;
 import com.beltetec.cloud.ScreenTest;
+import com.beltetec.cloud.data.model.Instants;
+import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.Serializable;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UploadAppActivityTest extends ScreenTest {
 
     @Test
-    public void anInstalledAppChosenInTheGridIsUploadedToTheCloudDisk() throws Exception {
+    public void anInstalledAppChosenInTheGridIsUploadedForThePhoneTheDriveWasOpenedFor() throws Exception {
         File apk = File.createTempFile("notes", ".apk");
         apk.deleteOnExit();
         Files.write(apk.toPath(), new byte[64 * 1024]);
@@ -39,7 +44,12 @@ public class UploadAppActivityTest extends ScreenTest {
         notes.applicationInfo.sourceDir = apk.getPath();
         shadowOf(activity.getPackageManager()).installPackage(notes);
 
-        UploadAppActivity upload = Robolectric.buildActivity(UploadAppActivity.class).setup().get();
+        // From the cloud drive opened for one phone, as the player and the home sheet open it.
+        Instants.Instant phone = new Gson().fromJson("{\"id\":1,\"instanceCode\":\"AC-SH-0001\"}", Instants.Instant.class);
+        CloudDriveActivity drive = Robolectric.buildActivity(CloudDriveActivity.class, new Intent(activity, CloudDriveActivity.class)
+                .putExtra("chooseInstants", (Serializable) Collections.singletonList(phone))).setup().get();
+        drive.findViewById(R.id.bt_upload).performClick();
+        UploadAppActivity upload = openStarted(UploadAppActivity.class);
         RecyclerView apps = upload.findViewById(R.id.list);
         await(() -> apps.getAdapter() != null && apps.getAdapter().getItemCount() == 1);
         View button = upload.findViewById(R.id.btn_change);
@@ -54,7 +64,8 @@ public class UploadAppActivityTest extends ScreenTest {
         await(() -> close.getVisibility() == View.VISIBLE);
         String name = apk.getName().replaceFirst("\\.apk$", "");
         assertEquals(name + " 上传成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(platform.table("cloudFiles").stream().anyMatch(f -> apk.getName().equals(f.get("name"))));
+        assertTrue(platform.table("cloudFiles").stream()
+                .anyMatch(f -> apk.getName().equals(f.get("name")) && "AC-SH-0001".equals(f.get("installCodes"))));
         RecyclerView rows = progress.findViewById(R.id.group_list);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 400);
