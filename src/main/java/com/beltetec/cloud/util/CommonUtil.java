@@ -19,6 +19,7 @@ import com.beltetec.cloud.ui.login.LoginActivity;
 import com.beltetec.cloud.ui.setting.RedemptionAddActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.xuexiang.xui.utils.DensityUtils;
 import com.xuexiang.xui.utils.XToastUtils;
 
 import java.io.IOException;
@@ -247,7 +248,7 @@ public final class CommonUtil {
     }
 
     public static int dip2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtils.dp2px(context, dpValue);
     }
 
     /**
