@@ -1,6 +1,7 @@
 package com.beltetec.cloud;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,20 +36,39 @@ public abstract class ScreenTest extends PlatformTest {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    /** Opens the screen that the last tap started, as Android would. */
-    protected <T extends Activity> T openStarted(Class<T> screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue("no " + screen.getSimpleName() + " started", intent != null && screen.getName().equals(intent.getComponent().getClassName()));
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Lays the list out and taps its row at position. */
-    protected static void tapRow(RecyclerView list, int position) {
+    /** The intent of the screen the last tap started; fails when it is another one. */
+    protected Intent started(Class<?> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no " + screen.getSimpleName() + " started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Opens the screen that the last tap started, as Android would. */
+    protected <T extends Activity> T openStarted(Class<T> screen) {
+        return open(screen, started(screen));
+    }
+
+    /** The row or tile at position, laid out as on a tall screen. */
+    protected static View item(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the row at position. */
+    protected static void tapRow(RecyclerView list, int position) {
+        item(list, position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
     /** Waits for the dialog or sheet that shows the view with this id. */

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.cloud.MainActivity;
 import com.beltetec.cloud.R;
+import com.beltetec.cloud.ScreenTest;
 import com.beltetec.cloud.data.model.Instants;
 import com.beltetec.cloud.ui.app.CloudDriveActivity;
 import com.beltetec.cloud.ui.buy.BuyActivity;
@@ -55,7 +56,7 @@ import java.util.Map;
 /**
  * The main window started with a stored token: its tabs, the home grid and its sheets, the My page.
  */
-public class MainScreenTest extends HomeScreenTest {
+public class MainScreenTest extends ScreenTest {
 
     private ActivityController<MainActivity> controller;
 

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.cloud.R;
+import com.beltetec.cloud.ScreenTest;
 import com.beltetec.cloud.data.model.Instants;
 import com.beltetec.cloud.ui.app.CloudDriveActivity;
 import com.beltetec.cloud.ui.app.DelCloudAppActivity;
@@ -46,7 +47,7 @@ import java.util.Map;
 /**
  * The screens the home and My pages start, each doing its one job against the stand-in platform.
  */
-public class OperationScreenTest extends HomeScreenTest {
+public class OperationScreenTest extends ScreenTest {
 
     private Intent intent(Class<?> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
