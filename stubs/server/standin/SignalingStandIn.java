@@ -180,6 +180,12 @@ public class SignalingStandIn {
                 case 1011:
                     phone.hangUp();
                     break;
+                case 1015:
+                    phone.configure(message.getAsJsonObject("mediaConfig").getAsJsonObject("screen"));
+                    break;
+                case 1043:
+                    phone.flushFrame();
+                    break;
                 case 1019:
                     JsonObject networkInfo = new JsonObject();
                     networkInfo.addProperty("rtt", 20);

@@ -45,6 +45,7 @@ public class StandInPhone {
     volatile long lastInputTime = System.currentTimeMillis();
     private volatile int screenWidth = 720;
     private volatile int screenHeight = 1280;
+    private volatile int frameRate = 10;
 
     private final PeerConnectionFactory factory = PeerConnectionFactory.builder().createPeerConnectionFactory();
     private Call call;
@@ -91,6 +92,24 @@ public class StandInPhone {
         int width = screenWidth;
         screenWidth = screenHeight;
         screenHeight = width;
+    }
+
+    /** UpdateMediaConfig: the stream takes the new size and frame rate. */
+    synchronized void configure(JsonObject screen) {
+        screenWidth = screen.get("width").getAsInt();
+        screenHeight = screen.get("height").getAsInt();
+        frameRate = screen.get("frameRate").getAsInt();
+        if (isStreaming()) {
+            call.frames.cancel(false);
+            call.stream();
+        }
+    }
+
+    /** ForceFlushFrame: a frame at once. */
+    synchronized void flushFrame() {
+        if (isStreaming()) {
+            call.frame();
+        }
     }
 
     byte[] screenshot() {
@@ -181,12 +200,19 @@ public class StandInPhone {
         public void onIceConnectionChange(PeerConnection.IceConnectionState state) {
             synchronized (StandInPhone.this) {
                 if (state == PeerConnection.IceConnectionState.CONNECTED && call == this) {
-                    frames = SignalingStandIn.TIMER.scheduleAtFixedRate(() -> screen.getCapturerObserver().onFrameCaptured(
-                            new VideoFrame(screenWidth, screenHeight, SCREEN_ARGB)), 0, 100, TimeUnit.MILLISECONDS);
+                    stream();
                 } else if (state == PeerConnection.IceConnectionState.DISCONNECTED && call == this) {
                     hangUp();
                 }
             }
+        }
+
+        void stream() {
+            frames = SignalingStandIn.TIMER.scheduleAtFixedRate(this::frame, 0, 1000 / frameRate, TimeUnit.MILLISECONDS);
+        }
+
+        void frame() {
+            screen.getCapturerObserver().onFrameCaptured(new VideoFrame(screenWidth, screenHeight, SCREEN_ARGB));
         }
 
         @Override

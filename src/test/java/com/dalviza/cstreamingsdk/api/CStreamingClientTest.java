@@ -205,6 +205,17 @@ public class CStreamingClientTest {
     }
 
     @Test
+    public void updatedMediaConfigResizesTheStream() {
+        join("sh-0001");
+        event("resolution 720x1280");
+        MediaConfig config = new MediaConfig();
+        config.getScreen().setWidth(1080);
+        config.getScreen().setHeight(1920);
+        client.updateMediaConfig(config);
+        event("resolution 1080x1920");
+    }
+
+    @Test
     public void heartbeatKeepsTheSessionAlivePastItsTimeout() {
         newClient();
         InitializationParameters params = new InitializationParameters();
