@@ -244,7 +244,10 @@ public class SignalingStandIn {
             }
         }
 
-        /** After noOperationTime seconds without input the player gets a UserInteractionCheck. */
+        /**
+         * After noOperationTime seconds without input the player gets a UserInteractionCheck with the measured idle
+         * time, and again each second while the phone stays idle; input starts the wait anew.
+         */
         private synchronized void scheduleInactivityCheck(long seconds) {
             noOperationTime = seconds;
             if (inactivityCheck != null) {
@@ -257,9 +260,8 @@ public class SignalingStandIn {
             long idle = (System.currentTimeMillis() - phone.lastInputTime) / 1000;
             if (idle >= noOperationTime) {
                 reply(1029, "from", phone.peerId, "to", peerID, "interval", idle);
-            } else {
-                inactivityCheck = TIMER.schedule(this::checkInactivity, noOperationTime - idle, TimeUnit.SECONDS);
             }
+            inactivityCheck = TIMER.schedule(this::checkInactivity, Math.max(1, noOperationTime - idle), TimeUnit.SECONDS);
         }
 
         @Override

@@ -68,6 +68,11 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
     private boolean isCGroup;
     private String groupIds;
     /**
+     * The name of the group whose instances are listed. The reused fragment keeps its filter, so a
+     * new view shows this name in the header.
+     */
+    private String groupName;
+    /**
      * When true, the instance request is sent with empty groupIds. This is set when a group with a
      * null id is tapped.
      */
@@ -117,6 +122,9 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
         llRight = view.findViewById(com.beltetec.cloud.R.id.ll_right);
         ivRight = view.findViewById(com.beltetec.cloud.R.id.iv_right);
         tvRight = view.findViewById(com.beltetec.cloud.R.id.tv_right);
+        if (groupName != null) {
+            tvGroupName.setText(groupName);
+        }
     }
 
     private void setListener() {
@@ -262,7 +270,8 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
                                 needGroup = false;
                                 groupIds = "";
                             }
-                            tvGroupName.setText(group.getName());
+                            groupName = group.getName();
+                            tvGroupName.setText(groupName);
                             homeViewModel.getInstancesByGroup(pageNo,pageSize,groupIds,needGroup);
                         }
                     });

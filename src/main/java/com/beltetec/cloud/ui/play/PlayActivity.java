@@ -448,6 +448,16 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                 if (normalDialog != null) {
                     normalDialog.dismiss();
                 }
+
+                // The media session is back (after a join or a return from the background): the
+                // phone's clipboard changes are listened to, and the local clipboard is synced once.
+                mClient.listenClipboard(true);
+                // 这里进行一次剪切板同步
+                String text = getClipContent();
+                if (!TextUtils.isEmpty(text)) {
+                    XLog.i("onClipboardContent... 复制 text 到 云机中 : " + text);
+                    mClient.setClipboard(text, false);
+                }
             }
         }
 
@@ -1437,13 +1447,6 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
         super.onResume();
         if (mClient != null) {
             mClient.resume();
-
-            // 这里进行一次剪切板同步
-            String text = getClipContent();
-            if (!TextUtils.isEmpty(text)) {
-                XLog.i("onClipboardContent... 复制 text 到 云机中 : " + text);
-                mClient.setClipboard(text, false);
-            }
 
             // The splash is shown again after coming back from the background. isInitJoin is
             // cleared so that the next connect state hides it.

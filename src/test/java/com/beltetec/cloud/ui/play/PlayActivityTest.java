@@ -191,6 +191,21 @@ public class PlayActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_menu).getVisibility());
         // the local clipboard goes to the phone with the first frame
         await(() -> "copied before".equals(phone(FIRST).clipboard));
+
+        // copied while the player was in the background: it goes to the phone once the session is back
+        controller.pause().stop();
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "copied meanwhile"));
+        controller.restart().resume();
+        await(() -> "copied meanwhile".equals(phone(FIRST).clipboard));
+    }
+
+    @Test
+    public void aCopyOnThePhoneReachesTheLocalClipboard() {
+        StandInPhone phone = openStreaming(FIRST);
+        await(() -> phone.request(1045) != null);
+        phone.copy("copied on the phone");
+        ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
+        await(() -> "copied on the phone".equals(clipboard.getPrimaryClip().getItemAt(0).getText().toString()));
     }
 
     @Test
