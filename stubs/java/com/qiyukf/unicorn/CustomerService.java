@@ -1,6 +1,7 @@
 /* Stand-in for the Qiyu customer-service end (the service can't be had here): a plain in-process service with the app's
-   one session. It answers the requests that the stand-in MessageSender hands it, keeps the staff's latest message and
-   counts the unread ones; nothing here writes as staff, so messages only come through receive(). */
+   one session. It hands out visitors' tokens, answers (and records) the requests that the stand-in MessageSender hands
+   it, keeps the staff's latest message and counts the unread ones; nothing here writes as staff, so messages only come
+   through receive(). */
 package com.qiyukf.unicorn;
 
 import android.os.Handler;
@@ -23,6 +24,8 @@ public final class CustomerService {
     private static String sessionId;
     private static Session session;
     private static int unreadCount;
+    private static int visitors;
+    private static final List<String> received = new ArrayList<>();
 
     private CustomerService() {}
 
@@ -35,8 +38,24 @@ public final class CustomerService {
         return sessionId;
     }
 
-    /** The answer code to a request sent to a session: 200 done, 404 no such session, 414 incomplete, 400 unknown. */
+    /** A new visitor's token. */
+    public static synchronized String newVisitorToken() {
+        return "visitor-" + ++visitors;
+    }
+
+    /** The requests that reached the service, each with its answer code ("TokenRequest 200"). */
+    public static synchronized List<String> getReceived() {
+        return new ArrayList<>(received);
+    }
+
     public static synchronized int answer(Object request, String toSessionId) {
+        int code = code(request, toSessionId);
+        received.add(request.getClass().getSimpleName() + " " + code);
+        return code;
+    }
+
+    /** The answer code to a request sent to a session: 200 done, 404 no such session, 414 incomplete, 400 unknown. */
+    private static int code(Object request, String toSessionId) {
         if (sessionId == null || !sessionId.equals(toSessionId)) {
             return 404;
         }

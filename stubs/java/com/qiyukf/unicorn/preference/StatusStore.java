@@ -12,6 +12,11 @@ public final class StatusStore {
         return token;
     }
 
+    /** Keeps the token that the service gave the visitor. */
+    public static synchronized void setToken(String visitorToken) {
+        token = visitorToken;
+    }
+
     public static synchronized boolean isStatusRefreshed() {
         return statusRefreshed;
     }
