@@ -1,6 +1,7 @@
 /* Stand-in for the cloud platform (the backend that rents out and commands cloud phones): its HTTP API on 127.0.0.1. */
 package standin;
 
+import com.beltetec.cloud.BuildConfig;
 import com.beltetec.cloud.http.BaseOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -9,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -27,11 +29,13 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import okhttp3.HttpUrl;
+import okhttp3.MultipartReader;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
+import okio.Okio;
 
 /**
  * The app's API under /app-api on a free port of 127.0.0.1, with its state in memory: one account
@@ -346,7 +350,7 @@ public class CloudPlatform extends Dispatcher {
                 Matcher name = Pattern.compile("filename=\"([^\"]+)\"").matcher(p.body);
                 String fileName = name.find() ? name.group(1) : "app.apk";
                 Matcher codes = Pattern.compile("name=\"codes\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)").matcher(p.body);
-                table("cloudFiles").add(row("id", (long) nextId++, "name", fileName, "size", request.getBodySize(),
+                table("cloudFiles").add(row("id", (long) nextId++, "name", fileName, "size", fileSize(request),
                         "fileCategory", 2, "createTime", System.currentTimeMillis(), "installCodes", codes.find() ? codes.group(1) : ""));
                 return ok(row("appName", fileName.replaceFirst("\\.apk$", "")));
             }
@@ -441,12 +445,33 @@ public class CloudPlatform extends Dispatcher {
         if (activationType == 2 && (p.str("instanceCodes") == null || p.list("instanceCodes").stream().anyMatch(c -> instance(c) == null))) {
             return fail(1005, "云手机不存在");
         }
+        // The price is the platform's: the meal's discount tier for the quantity (the meal price outside the tiers), times the quantity.
+        int num = p.num("num").intValue();
+        Map<String, Object> tier = table("tiers").stream().filter(t -> t.get("mealSpecId").equals(meal.get("id"))
+                && (Integer) t.get("startNum") <= num && num <= (Integer) t.get("endNum")).findFirst().orElse(null);
+        float price = (Float) (tier != null ? tier : meal).get("price") * num;
         int id = nextId++;
         table("orders").add(row("id", id, "activationType", activationType, "specId", spec.get("id"), "specName", spec.get("specName"),
-                "systemVersion", spec.get("systemVersion"), "mealSpecId", meal.get("id"), "duration", (Integer) meal.get("days") * 24 * 60,
-                "num", p.num("num").intValue(), "price", Float.valueOf(p.str("price")), "instanceCodes", p.str("instanceCodes"),
+                "systemVersion", spec.get("systemVersion"), "mealId", meal.get("mealId"), "mealSpecId", meal.get("id"),
+                "discountStepId", tier != null ? tier.get("id") : null, "duration", (Integer) meal.get("days") * 24 * 60,
+                "num", num, "price", price, "instanceCodes", p.str("instanceCodes"),
                 "createTime", System.currentTimeMillis(), "status", 0));
         return ok(id);
+    }
+
+    /** The size of the uploaded file: the multipart part that has a file name. */
+    private static long fileSize(RecordedRequest request) {
+        String boundary = request.getHeader("Content-Type").replaceFirst(".*boundary=", "");
+        try (MultipartReader parts = new MultipartReader(request.getBody().clone(), boundary)) {
+            for (MultipartReader.Part part; (part = parts.nextPart()) != null; ) {
+                if (String.valueOf(part.headers().get("Content-Disposition")).contains("filename=")) {
+                    return part.body().readAll(Okio.blackhole());
+                }
+            }
+            return 0;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private MockResponse submitOrder(Params p) {
@@ -456,7 +481,7 @@ public class CloudPlatform extends Dispatcher {
         }
         String nonce = UUID.randomUUID().toString().replace("-", "");
         if ("wx".equals(p.str("channelCode"))) {
-            return ok(row("displayContent", GSON.toJson(row("appid", "wx-standin", "partnerId", "1900000109", "prepayId", "wx" + order.get("id"),
+            return ok(row("displayContent", GSON.toJson(row("appid", BuildConfig.WX_APP_ID, "partnerId", "1900000109", "prepayId", "wx" + order.get("id"),
                     "packageValue", "Sign=WXPay", "noncestr", nonce, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", nonce))));
         }
         if ("alipay".equals(p.str("channelCode"))) {

@@ -22,15 +22,16 @@ import org.robolectric.shadows.ShadowToast;
 public class BuyActivityTest extends ScreenTest {
 
     @Test
-    public void buyingTenOfAMealCreatesAnUnpaidOrderAtTheTierPrice() {
+    public void buyingTwelveOfAMealCreatesAnUnpaidOrderAtTheTierPrice() {
         BuyActivity buy = Robolectric.buildActivity(BuyActivity.class).setup().get();
         RecyclerView meals = buy.findViewById(R.id.rv_device_manager);
         await(() -> meals.getAdapter().getItemCount() == 2);
 
         buy.findViewById(R.id.btn_buy).performClick();
         Dialog sheet = awaitDialog(R.id.bt_pay);
-        ((EditText) sheet.findViewById(R.id.tv_buy_cnt)).setText("10");
-        assertEquals("26.10", ((TextView) sheet.findViewById(R.id.tv_total_price)).getText().toString());
+        ((EditText) sheet.findViewById(R.id.tv_buy_cnt)).setText("12");
+        String shown = ((TextView) sheet.findViewById(R.id.tv_total_price)).getText().toString();
+        assertEquals("31.32", shown);
         sheet.findViewById(R.id.cb_agree).performClick();
         sheet.findViewById(R.id.bt_pay).performClick();
 
@@ -40,8 +41,9 @@ public class BuyActivityTest extends ScreenTest {
         Map<String, Object> order = platform.table("orders").get(0);
         assertEquals(1, order.get("activationType"));
         assertEquals(11L, order.get("mealSpecId"));
-        assertEquals(10, order.get("num"));
-        assertEquals(26.1f, (Float) order.get("price"), 0.001f);
+        assertEquals(12, order.get("num"));
+        // the platform prices the order itself: the 10-50 tier times twelve, as the sheet showed
+        assertEquals(Float.parseFloat(shown), (Float) order.get("price"), 0.001f);
         assertEquals(0, order.get("status"));
         assertTrue(sheet.isShowing());
     }
