@@ -281,6 +281,8 @@ public class CloudPlatform extends Dispatcher {
                 }
                 return ok(true);
             }
+            case "/user/instance/transfer-record":
+                return ok(newestFirst("transfers"));
             case "/user/instance/cancel-accredit": {
                 Map<String, Object> instance = instance(p.str("instanceCode"));
                 if (instance == null) {

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.beltetec.cloud.R;
 import com.beltetec.cloud.data.Result;
+import com.beltetec.cloud.data.model.AccreditList;
 import com.beltetec.cloud.data.model.Instants;
 import com.beltetec.cloud.data.model.MobileCategory;
 import com.beltetec.cloud.data.model.ThumbnailRegion;
@@ -30,6 +31,7 @@ import com.beltetec.cloud.data.result.ScreenSUrlInHomeView;
 import com.beltetec.cloud.data.result.ScreenShortUrlResult;
 import com.beltetec.cloud.data.result.SignScreenShortResult;
 import com.beltetec.cloud.data.result.ThumbnailRegionResult;
+import com.beltetec.cloud.data.result.ViewModelResult;
 import com.beltetec.cloud.http.BaseCallBack;
 import com.beltetec.cloud.http.BaseOkHttpClient;
 import com.beltetec.cloud.util.CommonUtil;
@@ -70,6 +72,7 @@ public class InstanceViewModel extends ViewModel {
      * single-instance screenshot be observed without colliding with batch thumbnail requests.
      */
     private MutableLiveData<SignScreenShortResult> screenShortResult = new MutableLiveData<>();
+    private MutableLiveData<ViewModelResult<List<AccreditList.Accredit>>> transferRecordResult = new MutableLiveData<>();
     /**
      * Must be set through addContext before any request method runs. Every method reads the tenant
      * id through it, and the error paths build their messages with mContext.getString.
@@ -111,6 +114,10 @@ public class InstanceViewModel extends ViewModel {
 
     public LiveData<SignScreenShortResult> getScreenShortResult() {
         return screenShortResult;
+    }
+
+    public LiveData<ViewModelResult<List<AccreditList.Accredit>>> getTransferRecordResult() {
+        return transferRecordResult;
     }
 
     /**
@@ -734,6 +741,40 @@ public class InstanceViewModel extends ViewModel {
         comOperation("/user/instance/transfer", "转移成功！", BaseOkHttpClient.newBuilder()
                 .addParam("instanceCodes", instanceCodes)
                 .addParam("mobile", mobile));
+    }
+
+    //转移记录
+    public void getTransferRecords() {
+        BaseOkHttpClient.newBuilder()
+                .tenantId(SpUtils.getString(mContext, "tenantId"))
+                .token(TokenUtils.getToken())
+                .get()
+                .url("/user/instance/transfer-record")
+                .build()
+                .enqueue(new BaseCallBack() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        Result<List<AccreditList.Accredit>> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<List<AccreditList.Accredit>>>() {
+                        }.getType());
+                        if (result1.isSucess()) {
+                            transferRecordResult.setValue(new ViewModelResult<>(result1.getData()));
+                        } else if (result1.getCode() == 401) {
+                            CommonUtil.tokenExpireDialog(mContext);
+                        } else {
+                            transferRecordResult.setValue(new ViewModelResult<>(result1.getMsg()));
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code) {
+                        transferRecordResult.setValue(new ViewModelResult<>(mContext.getString(R.string.common_request_fail) + code));
+                    }
+
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        transferRecordResult.setValue(new ViewModelResult<>(mContext.getString(R.string.common_network_fail)));
+                    }
+                });
     }
 
     /**

@@ -30,7 +30,7 @@ import java.util.stream.Collectors;
 /**
  * Chooses cloud phones for the operation named by the "type" extra, then runs it: reboot and
  * restore after a confirmation, replace in RenewActivity, transfer in TransferDeviceActivity,
- * authorize to the phone number asked for. The phones of "selectedInstants" start chosen.
+ * authorize to the phone number asked for, group in ChooseGroupActivity. The phones of "selectedInstants" start chosen.
  */
 public class ChooseInstanceActivity extends BaseActivity {
 
@@ -100,6 +100,8 @@ public class ChooseInstanceActivity extends BaseActivity {
                 return R.string.common_select_replacement_device;
             case "authorize":
                 return R.string.common_select_authorized_device;
+            case "group":
+                return R.string.common_select_device;
             default:
                 return R.string.common_select_transfer_device;
         }
@@ -134,6 +136,13 @@ public class ChooseInstanceActivity extends BaseActivity {
                 transferIntent.putExtra("chooseInstants", new ArrayList<>(chosen));
                 transferIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(transferIntent);
+                finish();
+                break;
+            case "group":
+                Intent groupIntent = new Intent(this, ChooseGroupActivity.class);
+                groupIntent.putIntegerArrayListExtra("instanceIds",
+                        chosen.stream().map(Instants.Instant::getId).collect(Collectors.toCollection(ArrayList::new)));
+                startActivity(groupIntent);
                 finish();
                 break;
             case "authorize":

@@ -1,5 +1,6 @@
 package com.beltetec.cloud.ui.group;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.beltetec.cloud.adapter.ChooseGroupViewAdapter;
 import com.beltetec.cloud.base.BaseActivity;
 import com.beltetec.cloud.data.model.Group;
 import com.beltetec.cloud.data.model.GroupTreeInfo;
+import com.beltetec.cloud.ui.common.ChooseInstanceActivity;
 import com.beltetec.cloud.viewModel.GroupViewModel;
 import com.xuexiang.xui.utils.XToastUtils;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
@@ -23,7 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's groups of cloud phones with the number of phones in each; a button adds a group.
+ * The user's groups of cloud phones with the number of phones in each; a button chooses phones to
+ * move into a group, another adds a group.
  */
 public class GroupManagerActivity extends BaseActivity {
 
@@ -40,6 +43,9 @@ public class GroupManagerActivity extends BaseActivity {
         ChooseGroupViewAdapter adapter = new ChooseGroupViewAdapter(this, new ArrayList<>());
         recyclerView.setAdapter(adapter);
         findViewById(R.id.btn_add).setOnClickListener(v -> showAddGroupDialog());
+        // Phones chosen here are moved into a group in ChooseGroupActivity.
+        findViewById(R.id.btn_add_instance).setOnClickListener(v ->
+                startActivity(new Intent(this, ChooseInstanceActivity.class).putExtra("type", "group")));
 
         groupViewModel = new ViewModelProvider(this).get(GroupViewModel.class);
         groupViewModel.addContext(this);
@@ -67,6 +73,12 @@ public class GroupManagerActivity extends BaseActivity {
                 groupViewModel.getGroup(true, "");
             }
         });
+    }
+
+    /** Loaded on every return, so the counts follow phones moved in ChooseGroupActivity. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         loading.show();
         groupViewModel.getGroup(true, "");
     }

@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 /**
  * Transfers cloud phones to another account, named by its mobile number. The phones come in the
  * "chooseInstants" extra, or are chosen in ChooseInstanceActivity, which comes back through
- * onNewIntent.
+ * onNewIntent. The title bar's right side opens the transfer records.
  */
 public class TransferDeviceActivity extends BaseActivity {
 
@@ -50,6 +50,7 @@ public class TransferDeviceActivity extends BaseActivity {
             startActivity(intent);
         });
         binding.btAuthorize.setOnClickListener(v -> transfer());
+        findViewById(R.id.tv_transfer).setOnClickListener(v -> startActivity(new Intent(this, TransferRecordActivity.class)));
 
         instanceViewModel = new ViewModelProvider(this).get(InstanceViewModel.class);
         instanceViewModel.addContext(this);

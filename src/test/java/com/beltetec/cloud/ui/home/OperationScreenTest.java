@@ -22,6 +22,7 @@ import com.beltetec.cloud.ui.app.CloudDriveActivity;
 import com.beltetec.cloud.ui.app.DelCloudAppActivity;
 import com.beltetec.cloud.ui.app.UploadAppActivity;
 import com.beltetec.cloud.ui.buy.OrderManagerActivity;
+import com.beltetec.cloud.ui.common.ChooseGroupActivity;
 import com.beltetec.cloud.ui.common.ChooseInstanceActivity;
 import com.beltetec.cloud.ui.common.RenewActivity;
 import com.beltetec.cloud.ui.group.GroupManagerActivity;
@@ -30,6 +31,7 @@ import com.beltetec.cloud.ui.setting.AuthorizedManagerActivity;
 import com.beltetec.cloud.ui.setting.DeviceManagerActivity;
 import com.beltetec.cloud.ui.setting.FaultReportActivity;
 import com.beltetec.cloud.ui.setting.TransferDeviceActivity;
+import com.beltetec.cloud.ui.setting.TransferRecordActivity;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -199,6 +201,57 @@ public class OperationScreenTest extends ScreenTest {
 
         await(() -> count(list) == 4);
         assertEquals("直播", ((TextView) item(list, 3).findViewById(R.id.tv_group_name)).getText().toString());
+    }
+
+    @Test
+    public void groupManagerMovesTheChosenPhonesIntoAGroup() {
+        ActivityController<GroupManagerActivity> controller = Robolectric.buildActivity(GroupManagerActivity.class,
+                intent(GroupManagerActivity.class)).setup();
+        RecyclerView list = list(controller.get(), R.id.list, 3);
+        controller.get().findViewById(R.id.btn_add_instance).performClick();
+        ChooseInstanceActivity chooser = openStarted(ChooseInstanceActivity.class);
+        assertEquals("选择设备", ((TextView) chooser.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView phones = list(chooser, R.id.rv_device_manager, 4);
+        item(phones, 2).performClick();
+        item(phones, 3).performClick();
+        chooser.findViewById(R.id.bt_next).performClick();
+        ChooseGroupActivity choose = openStarted(ChooseGroupActivity.class);
+        assertTrue(chooser.isFinishing());
+
+        tapRow(list(choose, R.id.list, 3), 1);
+        android.app.Dialog confirm = awaitDialog(R.id.positive);
+        assertEquals("确定将2台设备移至“工作”分组吗？", ((TextView) confirm.findViewById(R.id.message)).getText().toString());
+        confirm.findViewById(R.id.positive).performClick();
+        await(choose::isFinishing);
+        assertEquals("1", platform.instance("AC-SH-0003").get("groupId"));
+        assertEquals("1", platform.instance("AC-SH-0004").get("groupId"));
+
+        // back in the group manager, its counts follow
+        controller.pause().resume();
+        await(() -> "3".equals(((TextView) item(list, 1).findViewById(R.id.tv_instance_cnt)).getText().toString()));
+    }
+
+    @Test
+    public void transferRecordsListTheTransferredPhones() {
+        TransferDeviceActivity transfer = open(TransferDeviceActivity.class, intent(TransferDeviceActivity.class)
+                .putExtra("chooseInstants", new ArrayList<>(java.util.Arrays.asList(phone("AC-SH-0001"), phone("AC-SH-0002")))));
+        ((EditText) transfer.findViewById(R.id.et_mobile)).setText("13900139000");
+        ((CheckBox) transfer.findViewById(R.id.cb_agree)).setChecked(true);
+        transfer.findViewById(R.id.bt_authorize).performClick();
+        await(transfer::isFinishing);
+
+        open(TransferDeviceActivity.class, intent(TransferDeviceActivity.class)).findViewById(R.id.tv_transfer).performClick();
+        RecyclerView records = list(openStarted(TransferRecordActivity.class), R.id.list, 2);
+        java.util.Set<String> codes = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            codes.add(((TextView) item(records, i).findViewById(R.id.tv_instance_code)).getText().toString());
+            assertEquals("13900139000", ((TextView) item(records, i).findViewById(R.id.tv_phone)).getText().toString());
+        }
+        assertEquals(java.util.Set.of("0001", "0002"), codes);
+        // newest first: the second transfer
+        long time = (Long) platform.table("transfers").get(1).get("createTime");
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(time)),
+                ((TextView) item(records, 0).findViewById(R.id.tv_bind_time)).getText().toString());
     }
 
     @Test
