@@ -151,6 +151,8 @@ public class RenewBuyActivity extends BasePayActivity {
                 //隐藏购买数量
                 ivLeft.setVisibility(View.GONE);
                 ivRight.setVisibility(View.GONE);
+                dialogView.findViewById(R.id.tv_left).setVisibility(View.GONE);
+                dialogView.findViewById(R.id.tv_right).setVisibility(View.GONE);
                 tvBuyCnt.setVisibility(View.GONE);
 
                 RelativeLayout rlWxpay = dialogView.findViewById(R.id.rl_wxpay);
