@@ -30,7 +30,8 @@ import java.util.stream.Collectors;
 /**
  * Chooses cloud phones for the operation named by the "type" extra, then runs it: reboot and
  * restore after a confirmation, replace in RenewActivity, transfer in TransferDeviceActivity,
- * authorize to the phone number asked for, group in ChooseGroupActivity. The phones of "selectedInstants" start chosen.
+ * authorize to the phone number asked for, move into a group in ChooseGroupActivity. The phones
+ * of "selectedInstants" start chosen.
  */
 public class ChooseInstanceActivity extends BaseActivity {
 
