@@ -1009,8 +1009,6 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             return;
         }
 
-        roomState = 3;
-
         // The token is Base64 text holding UTF-8 JSON that deserializes into an EncryptToken.
         final byte[] decode = Base64.decode(initParams.getToken(), Base64.DEFAULT);
         final String token = new String(decode, StandardCharsets.UTF_8);
@@ -1077,9 +1075,12 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             return;
         }
 
+        // The room counts as joined only from here, so a token that fails above can be retried.
+        roomState = 3;
         final int ret = this.signalingClient.connect(this.signalingParameters.getWssUrl());
         // A non-zero result from connect is passed to the observer unchanged as the error code.
         if (ret != 0) {
+            roomState = 1;
             if (this.stateObserver != null) {
                 this.stateObserver.onError(ret, "Connect wss failed!");
             }

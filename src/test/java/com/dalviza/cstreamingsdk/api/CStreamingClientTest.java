@@ -357,6 +357,8 @@ public class CStreamingClientTest {
                 + "\"signalingServices\":[{\"wssUrl\":\"ws://127.0.0.1:1/\"}]},\"mediaInfo\":{}}").getBytes(), Base64.DEFAULT));
         client.join(noRoom);
         assertEquals("error -10002 You must supply with roomId!", event("error"));
+        // The same client then joins with a good token.
+        join("sh-0001", new InitializationParameters());
 
         // A room the platform issued no token for cannot be joined.
         newClient();
