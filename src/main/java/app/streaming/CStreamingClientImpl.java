@@ -376,16 +376,12 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     }
 
     /**
-     * Notices for other peers are ignored. With no state observer registered the notice is dropped
-     * entirely and roomState stays unchanged.
+     * Notices for other peers are ignored. With no state observer registered the room is still
+     * torn down, only the error goes unreported.
      */
     public final void onLeaveRoomNotify(final SignalingMessage msg) {
         LeaveRoomNotify leaveRoomNotify = (LeaveRoomNotify) msg;
         if (!Objects.equals(leaveRoomNotify.getPeerID(), this.signalingParameters.getPeerID())) {
-            return;
-        }
-
-        if (stateObserver == null) {
             return;
         }
 
@@ -400,11 +396,15 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
                 eglBase.release();
                 eglBase = null;
             }
+            // As in sendLeaveRoom, so a channel error raised by the close does not ask for a rejoin.
+            leftRoom.set(true);
             if (signalingClient != null) {
                 signalingClient.close();
             }
 
-            stateObserver.onError(leaveRoomNotify.getCode(), leaveRoomNotify.getMessage());
+            if (stateObserver != null) {
+                stateObserver.onError(leaveRoomNotify.getCode(), leaveRoomNotify.getMessage());
+            }
         }
     }
 
