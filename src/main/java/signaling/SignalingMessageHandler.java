@@ -272,29 +272,37 @@ public final class SignalingMessageHandler {
           break;
         }
         CameraEventsLogger cameraEvents = new CameraEventsLogger(client);
-        // This assumes rtcSession is set; a null one throws here, unlike the answer and
-        // candidate cases.
-        client.rtcSession.startCaptureAsync(notify.getWidth(), notify.getHeight(), notify.getFrameRate(),
-            cameraEvents, notify.getCameraId());
+        // Like the answer and candidate cases, the notice is dropped while there is no peer
+        // connection.
+        if (client.rtcSession != null) {
+          client.rtcSession.startCaptureAsync(notify.getWidth(), notify.getHeight(), notify.getFrameRate(),
+              cameraEvents, notify.getCameraId());
+        }
         break;
       }
       case 1037: {
         gson.fromJson(message, TermCameraCloseNotify.class);
-        ((CStreamingClientImpl) target).rtcSession.removeVideoTrackAsync();
+        PeerConnectionController peerConnection = ((CStreamingClientImpl) target).rtcSession;
+        if (peerConnection != null) {
+          peerConnection.removeVideoTrackAsync();
+        }
         break;
       }
       case 1039: {
         gson.fromJson(message, TermMicOpenNotify.class);
         CStreamingClientImpl client = (CStreamingClientImpl) target;
         // Without mic permission the request is ignored without a message.
-        if (client.micCapture) {
+        if (client.micCapture && client.rtcSession != null) {
           client.rtcSession.addLocalAudioTrackAsync();
         }
         break;
       }
       case 1041: {
         gson.fromJson(message, TermMicCloseNotify.class);
-        ((CStreamingClientImpl) target).rtcSession.removeAudioTrackAsync();
+        PeerConnectionController peerConnection = ((CStreamingClientImpl) target).rtcSession;
+        if (peerConnection != null) {
+          peerConnection.removeAudioTrackAsync();
+        }
         break;
       }
       case 1046: {

@@ -16,6 +16,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.streaming.CStreamingClientImpl;
+
 import com.google.gson.JsonObject;
 
 import java.net.InetAddress;
@@ -338,6 +340,10 @@ public class CStreamingClientTest {
 
         client.stopMedia();
         await(() -> !phone.isStreaming());
+        // The phone's camera and mic notices find no peer connection while media is stopped.
+        for (int messageID : new int[] {1035, 1037, 1039, 1041}) {
+            ((CStreamingClientImpl) client).signalingWebSocket.dispatchMessage("{\"messageID\":" + messageID + "}");
+        }
         states.clear();
         client.startMedia();
         await(() -> states.contains(CStreamingState.C_STREAMING_STATE_ICE_CONNECTED) && count(phone, 1003) == 2);
