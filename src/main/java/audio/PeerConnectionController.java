@@ -188,8 +188,7 @@ public final class PeerConnectionController {
                         final String message = "Failed to create peer connection: " + e.getMessage();
                         reportError(message);
                         // reportError only queues its task, so the listener is notified after this
-                        // task ends. Rethrowing still ends this task with the exception.
-                        throw e;
+                        // task ends.
                     }
                 }
         );
@@ -283,6 +282,10 @@ public final class PeerConnectionController {
             this.audioSource = null;
         }
         Log.d(TAG, "Stopping capture.");
+        if(this.capturer != null) {
+            this.capturer.dispose();
+            this.capturer = null;
+        }
         Log.d(TAG, "Closing video source.");
         if(this.videoSource != null) {
             this.videoSource.dispose();
@@ -470,6 +473,9 @@ public final class PeerConnectionController {
      */
     public final void startCapture(int width, int height, int fps, CameraVideoCapturer.CameraEventsHandler eventsHandler, int cameraFacing) {
         this.capturer = createCameraCapturer(width, height, fps, eventsHandler, cameraFacing);
+        if (this.capturer == null) {
+            return;
+        }
         this.surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", this.eglBase.getEglBaseContext(), true, new YuvConverter(new VideoFrameDrawer()));
         // Uses the dimensions as passed, before the swap below.
         this.surfaceTextureHelper.setTextureSize(width, height);
