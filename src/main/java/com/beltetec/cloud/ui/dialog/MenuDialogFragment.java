@@ -153,9 +153,9 @@ public class MenuDialogFragment extends BaseMenuDialogFragment {
             tv_sl_ttr.setText(String.format(Locale.getDefault(), getString(R.string.home_menu_ttr_bad) + " %sms", rtt));
         }
 
-        // loss is a fraction; the bands are compared against the raw value, but the label
-        // multiplies it by 100. For example, 0.025 shows as "2.50%" and falls in the good band,
-        // since 0.025 <= 3.
+        // loss is a percentage, as the SDK passes on the signalling server's "lost" and as
+        // PlayActivity and NetworkQualityMonitor read it: 0..3 is good, up to 5 medium, and the
+        // label shows it as it is, e.g. 4 as "4.00%".
         if (loss >= 0 && loss <= 3) {
             iv_sl_loss.setImageResource(R.mipmap.ic_menu_loss);
             tv_sl_loss.setTextColor(context.getResources().getColor(R.color.color_good));
@@ -166,7 +166,7 @@ public class MenuDialogFragment extends BaseMenuDialogFragment {
             iv_sl_loss.setImageResource(R.mipmap.ic_menu_loss_bad);
             tv_sl_loss.setTextColor(context.getResources().getColor(R.color.color_bed));
         }
-        tv_sl_loss.setText(String.format(Locale.getDefault(), getString(R.string.home_menu_loss_rate) + " %.02f%%", loss * 100));
+        tv_sl_loss.setText(String.format(Locale.getDefault(), getString(R.string.home_menu_loss_rate) + " %.02f%%", loss));
     }
 
     @Override

@@ -338,9 +338,10 @@ public class PlayActivityTest {
         assertEquals(app.getString(R.string.home_menu_ttr_medium) + " 150ms", text(menu, R.id.tv_sl_ttr));
         activity.onNetworkInfo(50, 0);
         assertEquals(app.getColor(R.color.color_good), tint());
-        // the worse of latency and loss decides
+        // the worse of latency and loss decides; loss comes in percent
         activity.onNetworkInfo(50, 4);
         assertEquals(app.getColor(R.color.color_medium), tint());
+        assertEquals(app.getString(R.string.home_menu_loss_rate) + " 4.00%", text(menu, R.id.tv_sl_loss));
         activity.onNetworkInfo(250, 1);
         assertEquals(app.getColor(R.color.color_bed), tint());
 
