@@ -76,8 +76,8 @@ public abstract class BaseMenuDialogFragment extends DialogFragment {
         if (mContainer != null) {
             onInflated(mContainer, savedInstanceState);
             // Window styling comes after onInflated, so a subclass sees its views before width,
-            // height and dim are set.
-            setWindowStyle(getDialog().getWindow());
+            // height and dim are set. Used outside a dialog, there is no window to style.
+            setWindowStyle(getDialog() != null ? getDialog().getWindow() : null);
         }
     }
 

@@ -284,6 +284,14 @@ public class PlayActivityTest {
     }
 
     @Test
+    public void theMenuAlsoOpensEmbeddedInTheScreen() {
+        open(FIRST);
+        MenuDialogFragment menu = MenuDialogFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
+        assertTrue(menu.getView().findViewById(R.id.tv_sl_loss).isShown());
+    }
+
+    @Test
     public void rebootIsConfirmedThenSentAndThePlayerCloses() {
         openStreaming(FIRST);
         openMenu().findViewById(android.R.id.content).findViewWithTag("reboot").performClick();
