@@ -229,13 +229,13 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
             }
         });
         // The view models are scoped to this fragment. The observers below are tied to the
-        // activity lifecycle, so they can outlive the dialog's view.
+        // view's lifecycle, so they go with the dialog's view and a late result is dropped.
         this.homeViewModel = new ViewModelProvider(this).get(InstanceViewModel.class);
         homeViewModel.addContext(getActivity());
         groupViewModel = new ViewModelProvider(this).get(GroupViewModel.class);
         groupViewModel.addContext(getActivity());
 
-        groupViewModel.getGroupResult().observe(getActivity(), new Observer<GroupResult>() {
+        groupViewModel.getGroupResult().observe(getViewLifecycleOwner(), new Observer<GroupResult>() {
             @Override
             public void onChanged(GroupResult groupResult) {
                 if (groupResult == null) {
@@ -279,7 +279,7 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
             }
         });
 
-        homeViewModel.getInstanceResult().observe(getActivity(), new Observer<InstanceResult>() {
+        homeViewModel.getInstanceResult().observe(getViewLifecycleOwner(), new Observer<InstanceResult>() {
             @Override
             public void onChanged(InstanceResult instanceResult) {
                 if (instanceResult == null) {

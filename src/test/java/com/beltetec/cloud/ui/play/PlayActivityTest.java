@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.cloud.R;
@@ -281,6 +282,24 @@ public class PlayActivityTest {
         assertFalse(groups.isShowing());
         // the first device's session was left, not kept open beside the new one
         await(() -> first.request(1011) != null && !first.isStreaming());
+    }
+
+    @Test
+    public void theGroupDialogClosedBeforeItsListCameLeavesNothingBehind() {
+        openStreaming(FIRST);
+        int observers = ((LifecycleRegistry) activity.getLifecycle()).getObserverCount();
+        // the platform (its dispatch is synchronized) answers the list only once the dialog is closed
+        synchronized (platform) {
+            activity.findViewById(R.id.cs_btm_switch).performClick();
+            dialog(MenuGroupFragment.class).findViewById(R.id.iv_close).performClick();
+            idle(100);
+        }
+        for (int i = 0; i < 5; i++) {
+            sleep(10);
+            idle(20);
+        }
+        // its listeners went with it: the player holds no more of them than before
+        assertEquals(observers, ((LifecycleRegistry) activity.getLifecycle()).getObserverCount());
     }
 
     @Test
