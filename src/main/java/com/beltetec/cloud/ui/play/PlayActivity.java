@@ -486,12 +486,16 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
     }
 
     /**
-     * The dialog is built only once and then reused. The message and button layout from the first
-     * call stay for later calls, so a later enter flag or text has no effect until normalDialog is
-     * recreated.
+     * The dialog is built on each call with this call's message and buttons. One left from an
+     * earlier call, on screen or not, is closed and dropped first, so a rejoin request after an
+     * exit-only error offers to reenter.
      */
     private void showNormalDialog(String message, boolean enter) {
         runOnUiThread(() -> {
+            if (normalDialog != null) {
+                normalDialog.dismiss();
+                normalDialog = null;
+            }
             if (normalDialog == null) {
                 normalDialog = new CommonDialog(PlayActivity.this);
                 normalDialog.setTitle(getString(R.string.common_tips)).setMessage(message);
