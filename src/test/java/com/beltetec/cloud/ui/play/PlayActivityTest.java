@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.cloud.R;
@@ -284,6 +285,32 @@ public class PlayActivityTest {
     }
 
     @Test
+    public void theGroupDialogClosedBeforeItsListCameLeavesNothingBehind() {
+        openStreaming(FIRST);
+        int observers = ((LifecycleRegistry) activity.getLifecycle()).getObserverCount();
+        // the platform (its dispatch is synchronized) answers the list only once the dialog is closed
+        synchronized (platform) {
+            activity.findViewById(R.id.cs_btm_switch).performClick();
+            dialog(MenuGroupFragment.class).findViewById(R.id.iv_close).performClick();
+            idle(100);
+        }
+        for (int i = 0; i < 5; i++) {
+            sleep(10);
+            idle(20);
+        }
+        // its listeners went with it: the player holds no more of them than before
+        assertEquals(observers, ((LifecycleRegistry) activity.getLifecycle()).getObserverCount());
+    }
+
+    @Test
+    public void theMenuAlsoOpensEmbeddedInTheScreen() {
+        open(FIRST);
+        MenuDialogFragment menu = MenuDialogFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
+        assertTrue(menu.getView().findViewById(R.id.tv_sl_loss).isShown());
+    }
+
+    @Test
     public void rebootIsConfirmedThenSentAndThePlayerCloses() {
         openStreaming(FIRST);
         openMenu().findViewById(android.R.id.content).findViewWithTag("reboot").performClick();
@@ -338,9 +365,10 @@ public class PlayActivityTest {
         assertEquals(app.getString(R.string.home_menu_ttr_medium) + " 150ms", text(menu, R.id.tv_sl_ttr));
         activity.onNetworkInfo(50, 0);
         assertEquals(app.getColor(R.color.color_good), tint());
-        // the worse of latency and loss decides
+        // the worse of latency and loss decides; loss comes in percent
         activity.onNetworkInfo(50, 4);
         assertEquals(app.getColor(R.color.color_medium), tint());
+        assertEquals(app.getString(R.string.home_menu_loss_rate) + " 4.00%", text(menu, R.id.tv_sl_loss));
         activity.onNetworkInfo(250, 1);
         assertEquals(app.getColor(R.color.color_bed), tint());
 
