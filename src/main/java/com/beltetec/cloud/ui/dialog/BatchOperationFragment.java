@@ -54,9 +54,9 @@ public class BatchOperationFragment extends BottomSheetDialogFragment {
     private DialogButtonClickListener mListener;
 
     /**
-     * Static, so it holds the context from the most recent newInstance call across every instance
-     * and outlives each fragment; the device-check callbacks use it after dismiss, when
-     * getContext() may already be null.
+     * Static, so it holds the context from the most recent newInstance call or view creation across
+     * every instance and outlives each fragment; the device-check callbacks use it after dismiss,
+     * when getContext() may already be null.
      */
     private static Context mContext;
 
@@ -105,6 +105,8 @@ public class BatchOperationFragment extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A fragment the system recreated never went through newInstance: it takes its own activity.
+        mContext = getActivity();
         findView(view);
         setListener();
     }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -284,6 +286,20 @@ public class MainScreenTest extends ScreenTest {
         assertEquals("0002", ((TextView) view.findViewById(R.id.tv_sl_code)).getText().toString());
         item(view.findViewById(R.id.batch_list), 7).performClick();
         assertEquals("restore", started(ChooseInstanceActivity.class).getStringExtra("type"));
+    }
+
+    @Test
+    public void batchSheetRecreatedWithTheWindowShowsItsPromptOnTheNewWindow() {
+        platform.table("instances").clear();
+        openMain().findViewById(R.id.iv_batch).performClick();
+        sheet(controller.get(), "BatchOperationFragment");
+
+        controller.recreate();
+        MainActivity main = controller.get();
+        sheet(main, "BatchOperationFragment").requireView().findViewById(R.id.ll_batch_option_renew).performClick();
+        // no phone to renew: the prompt to buy one belongs to the window shown now, not the destroyed one
+        Dialog prompt = awaitDialog(R.id.positive);
+        assertSame(main, ((ContextWrapper) prompt.getContext()).getBaseContext());
     }
 
     private static String text(Dialog dialog) {
