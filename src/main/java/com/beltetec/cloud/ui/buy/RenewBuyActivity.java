@@ -528,7 +528,9 @@ public class RenewBuyActivity extends BasePayActivity {
         binding.btnBuy.setOnClickListener(v -> {
             //购买指定套餐
             List<SpecMeal> specMealList = myRecycleViewAdapter.getSpecMeals().stream().filter(SpecMeal::isSelect).collect(Collectors.toList());
-            if (specMealList.isEmpty()) {
+            if (CollectionUtils.isEmpty(chooseInstants)) {
+                XToastUtils.toast(getString(R.string.common_select_device_tip));
+            } else if (specMealList.isEmpty()) {
                 XToastUtils.toast(getString(R.string.renew_buy_toast_select_meal));
             } else if (specMealList.size() > 1) {
                 XToastUtils.toast(getString(R.string.renew_buy_toast_select_one_meal));

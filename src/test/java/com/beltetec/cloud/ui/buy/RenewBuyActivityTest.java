@@ -2,6 +2,7 @@ package com.beltetec.cloud.ui.buy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.cloud.R;
 import com.beltetec.cloud.ScreenTest;
+import com.beltetec.cloud.data.model.SpecItem;
 import com.beltetec.cloud.ui.common.ChooseRenewInstanceActivity;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RenewBuyActivityTest extends ScreenTest {
@@ -60,5 +64,18 @@ public class RenewBuyActivityTest extends ScreenTest {
         assertEquals("AC-SH-0001,AC-SH-0002", order.get("instanceCodes"));
         assertEquals(0, order.get("status"));
         assertTrue(sheet.isShowing());
+    }
+
+    @Test
+    public void buyingBeforeAnyPhoneIsChosenAsksForOne() {
+        RenewBuyActivity renew = open(RenewBuyActivity.class, new Intent(activity, RenewBuyActivity.class)
+                .putExtra("selectSpecItem", new Gson().fromJson("{\"id\":1}", SpecItem.class)));
+        RecyclerView meals = renew.findViewById(R.id.rv_device_manager);
+        await(() -> meals.getAdapter().getItemCount() == 2);
+        assertEquals("请选择设备", ((TextView) renew.findViewById(R.id.tv_auth_select)).getText().toString());
+
+        renew.findViewById(R.id.btn_buy).performClick();
+        await(() -> "请选择设备".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
