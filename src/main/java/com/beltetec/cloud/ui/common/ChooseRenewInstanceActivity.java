@@ -53,7 +53,8 @@ public class ChooseRenewInstanceActivity extends BaseActivity {
      */
     private Long total = 0l;
     /**
-     * One-based page index; initData resets it to 1 and loadMore bumps it before querying.
+     * One-based page index; initData resets it to 1 and loadMore bumps it before querying; a
+     * failed page steps it back.
      */
     private Integer pageNo = 1;
     private Integer pageSize = 20;
@@ -107,6 +108,10 @@ public class ChooseRenewInstanceActivity extends BaseActivity {
             }
             if (listResult.getError() != null) {
                 XToastUtils.toast(listResult.getError(), Toast.LENGTH_SHORT);
+                // A failed load-more steps the page back, so the next one asks for it again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
             if (listResult.getSuccess() != null) {
                 Log.i("HomeFragment", "onChanged: " + listResult.getSuccess());
@@ -160,7 +165,12 @@ public class ChooseRenewInstanceActivity extends BaseActivity {
 
                 } else {
                     // An empty page, even on page 1, swaps the list for the empty-state view;
-                    // tapping it triggers a refresh.
+                    // tapping it triggers a refresh. An empty page 1 also drops the rows of the
+                    // previous spec, so Next cannot forward them.
+                    if (pageNo == 1) {
+                        mInstants.clear();
+                        myRecycleViewAdapter.setItems(mInstants);
+                    }
                     binding.rvDeviceManager.setVisibility(View.GONE);
                     binding.llStateful.setVisibility(View.VISIBLE);
                     binding.llStateful.setOnClickListener(v -> {

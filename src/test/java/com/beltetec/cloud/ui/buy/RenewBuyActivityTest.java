@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.beltetec.cloud.R;
 import com.beltetec.cloud.ScreenTest;
 import com.beltetec.cloud.data.model.SpecItem;
 import com.beltetec.cloud.ui.common.ChooseRenewInstanceActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
 import java.util.Map;
@@ -77,5 +79,21 @@ public class RenewBuyActivityTest extends ScreenTest {
         renew.findViewById(R.id.btn_buy).performClick();
         await(() -> "请选择设备".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void switchingToAGroupWithoutRenewablePhonesDropsTheRowsChosenBefore() {
+        ChooseRenewInstanceActivity chooser = open(ChooseRenewInstanceActivity.class,
+                new Intent(activity, ChooseRenewInstanceActivity.class).putExtra("type", "renew-buy"));
+        RecyclerView rows = chooser.findViewById(R.id.rv_device_manager);
+        await(() -> count(rows) == 2);
+        tapRow(rows, 0);
+        // The second group's only spec has no phones.
+        ((TabLayout) chooser.findViewById(R.id.tab_group)).getTabAt(1).select();
+        await(() -> chooser.findViewById(R.id.ll_stateful).getVisibility() == View.VISIBLE);
+
+        chooser.findViewById(R.id.bt_next).performClick();
+        assertEquals("请选择设备", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(chooser).getNextStartedActivity());
     }
 }
