@@ -157,8 +157,12 @@ public class RenewActivity extends BaseActivity {
                     @Override
                     public void onPositiveClick() {
                         dialog.dismiss();
-                        // chooseCategory is still null if no categories came back, and this call
-                        // then throws; the id is sent as a string.
+                        // chooseCategory is still null if no categories came back: the user is
+                        // asked to choose a model instead. The id is sent as a string.
+                        if (chooseCategory == null) {
+                            XToastUtils.toast(getString(R.string.home_mobile_category_title));
+                            return;
+                        }
                         instanceViewModel.renewInstance(chooseIds, chooseCategory.getId() + "");
                     }
 

@@ -10,17 +10,20 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.cloud.MainActivity;
 import com.beltetec.cloud.R;
 import com.beltetec.cloud.ScreenTest;
+import com.beltetec.cloud.viewModel.InstanceViewModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class RenewActivityTest extends ScreenTest {
 
@@ -53,5 +56,19 @@ public class RenewActivityTest extends ScreenTest {
         Intent main = shadowOf(renew).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void renewingWhenNoModelCameBackAsksForOne() {
+        platform.table("mobileCategories").clear();
+        RenewActivity renew = open(RenewActivity.class, new Intent(activity, RenewActivity.class)
+                .putStringArrayListExtra("chooseIds", new ArrayList<>(Arrays.asList("AC-SH-0001"))));
+        await(() -> new ViewModelProvider(renew).get(InstanceViewModel.class).getMobileCategoryResult().getValue() != null);
+        int requests = platform.requestCount();
+
+        renew.findViewById(R.id.renew).performClick();
+        awaitDialog(R.id.positive).findViewById(R.id.positive).performClick();
+        assertEquals("选择机型", ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, platform.requestCount());
     }
 }
