@@ -108,7 +108,7 @@ public class BuyActivity extends BasePayActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true, R.color.bg_primary, 0);
+        EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true, getColor(R.color.bg_primary), 0);
         binding = ActivityBuyBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         binding.ivBack.setOnClickListener(view -> {

@@ -46,7 +46,7 @@ public class RedemptionRenewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true, R.color.bg_primary, 0);
+        EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true, getColor(R.color.bg_primary), 0);
         binding = ActivityRedemptionRenewBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
