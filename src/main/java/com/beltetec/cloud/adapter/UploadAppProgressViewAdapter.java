@@ -90,7 +90,6 @@ public class UploadAppProgressViewAdapter extends RecyclerView.Adapter<UploadApp
             {
                 s.setProgress(progress);
                 notifyItemChanged(i);
-                break;
             }
         }
     }

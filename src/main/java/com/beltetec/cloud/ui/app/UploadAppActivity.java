@@ -65,8 +65,7 @@ public class UploadAppActivity extends BaseActivity {
     private ActivityUploadAppBinding binding;
 
     /**
-     * Reply counter for operation results. It is never reset here, so it keeps growing across
-     * batches.
+     * Reply counter for operation results. It restarts when a batch completes.
      */
     private Integer installCnt = 0;
 
@@ -105,7 +104,9 @@ public class UploadAppActivity extends BaseActivity {
                 XToastUtils.toast(result.getError(), 0);
             }
 
-            if (result.getSuccess() != null) {
+            // A reply the view model kept comes again to a screen recreated by rotation, before its
+            // list is in; nothing is selected there yet.
+            if (result.getSuccess() != null && myRecycleViewAdapter != null) {
                 List<UploadApp> filterApps = myRecycleViewAdapter.getApps().stream()
                         .filter(app -> app.isSelect()).collect(Collectors.toList());
 
@@ -115,6 +116,7 @@ public class UploadAppActivity extends BaseActivity {
                 // The toast shows the last success payload.
                 if (installCnt.intValue() == filterApps.size()) {
                     if (loading != null) loading.dismiss();
+                    installCnt = 0;
 
                     XToastUtils.toast(result.getSuccess().getObject().toString(), 0);
 
@@ -235,6 +237,8 @@ public class UploadAppActivity extends BaseActivity {
         new Thread(() -> {
             appList = InstalledApps.getInstalledApps(UploadAppActivity.this);
             runOnUiThread(() -> {
+                // The screen may have been left (and destroyed) while the apps were read.
+                if (binding == null) return;
 
                 if (loading != null)
                     loading.dismiss();

@@ -25,12 +25,14 @@ import com.beltetec.cloud.http.ProgressMultipartRequestBody;
 import com.beltetec.cloud.util.TokenUtils;
 import com.xuexiang.xui.utils.XToastUtils;
 import com.xuexiang.xutil.data.DateUtils;
+import com.xuexiang.xutil.resource.ResUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import okhttp3.Call;
@@ -111,6 +113,8 @@ public class UploadAppProgressFragment extends BaseMenuDialogFragment {
         uploadAppProgressViewAdapter.setOnItemClickListener(new UploadAppProgressViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(UploadApp uploadApp) {
+                // The failed try was counted; the retry's own reply counts the row again.
+                uploadCnt.decrementAndGet();
                 uploadFileInfo(uploadApp);
             }
         });
@@ -146,7 +150,8 @@ public class UploadAppProgressFragment extends BaseMenuDialogFragment {
     /**
      * Message codes: 0 is progress (obj is the package name, arg1 is a percent), 1 means all
      * requests finished, 2 is a successful HTTP body as JSON, 3 is a failure for the package in
-     * obj.
+     * obj. Replies can come after the dialog was closed or its screen turned, so texts come from
+     * the app's resources, not from this fragment.
      */
     private Handler handler = new Handler() {
 
@@ -174,11 +179,11 @@ public class UploadAppProgressFragment extends BaseMenuDialogFragment {
                     }.getType());
                     Log.i("CloudPhone", "result: " + result);
                     if (result != null && result.getData() != null) {
-                        XToastUtils.toast(String.format(UploadAppProgressFragment.this.getString(com.beltetec.cloud.R.string.app_upload_success), ((UploadAppResp) result.getData()).getAppName()), Toast.LENGTH_SHORT);
+                        XToastUtils.toast(String.format(ResUtils.getString(com.beltetec.cloud.R.string.app_upload_success), ((UploadAppResp) result.getData()).getAppName()), Toast.LENGTH_SHORT);
                     }
                     // The close button is also shown when the last success arrives. Message 1 does
                     // the same, so either path may show it first.
-                    if(uploadCnt >= uploadApps.size()){
+                    if(uploadCnt.get() >= uploadApps.size()){
                         ivClose.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -189,22 +194,27 @@ public class UploadAppProgressFragment extends BaseMenuDialogFragment {
                         // Progress -1 marks the row as failed in the adapter.
                         uploadAppProgressViewAdapter.updateProgress(position1, -1);
                     }
-                    XToastUtils.toast(UploadAppProgressFragment.this.getString(com.beltetec.cloud.R.string.app_upload_failed), Toast.LENGTH_SHORT);
+                    XToastUtils.toast(ResUtils.getString(com.beltetec.cloud.R.string.app_upload_failed), Toast.LENGTH_SHORT);
                     break;
             }
         }
     };
 
     /**
-     * This counter is incremented on OkHttp callback threads and read on the main thread, without
-     * synchronization. It restarts with each batch (the dialog is reused), and retrying a row by
-     * tapping it pushes the count past uploadApps.size().
+     * Finished uploads of the batch. It is incremented on OkHttp callback threads and read on the
+     * main thread, hence atomic. It restarts with each batch (the dialog is reused), and retrying a
+     * row takes that row's failure off it again.
      */
-    private int uploadCnt = 0;
+    private final AtomicInteger uploadCnt = new AtomicInteger();
     private void uploadFile() {
-        uploadCnt = 0;
+        uploadCnt.set(0);
         for (UploadApp info : uploadApps) {
             uploadFileInfo(info);
+        }
+        // Nothing to upload, as in the empty dialog restored after the screen turned, is done at
+        // once.
+        if (uploadApps.isEmpty()) {
+            handler.sendEmptyMessage(1);
         }
     }
 
@@ -262,16 +272,15 @@ public class UploadAppProgressFragment extends BaseMenuDialogFragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                uploadCnt++;
-                XLog.e("onFailure: " +  e.getMessage() + " uploadCnt: " + uploadCnt);
+                int cnt = uploadCnt.incrementAndGet();
+                XLog.e("onFailure: " +  e.getMessage() + " uploadCnt: " + cnt);
                 Message msg = new Message();
                 msg.what = 3;
                 msg.obj = info.getPackageName();
                 handler.sendMessage(msg);
-                // The failure path checks with == and the response path with >=. Because the count
-                // keeps growing past the list size, only the response path can still fire message
-                // 1 after a retry.
-                if(uploadCnt == uploadApps.size()){
+                // The failure path checks with == and the response path with >=, each with the
+                // count its own reply made.
+                if(cnt == uploadApps.size()){
                     Message msg1 = new Message();
                     msg1.what = 1;
                     handler.sendMessage(msg1);
@@ -280,8 +289,8 @@ public class UploadAppProgressFragment extends BaseMenuDialogFragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                uploadCnt++;
-                XLog.e("onResponse: " + " uploadCnt: " + uploadCnt);
+                int cnt = uploadCnt.incrementAndGet();
+                XLog.e("onResponse: " + " uploadCnt: " + cnt);
                 XLog.e("onResponse: " + " response: " + response);
                 //记录结束时刻
                 long endTime = System.currentTimeMillis();
@@ -301,8 +310,9 @@ public class UploadAppProgressFragment extends BaseMenuDialogFragment {
                     msg.what = 3;
                     msg.obj = info.getPackageName();
                     handler.sendMessage(msg);
+                    response.close();
                 }
-                if(uploadCnt >= uploadApps.size()){
+                if(cnt >= uploadApps.size()){
                     Message msg1 = new Message();
                     msg1.what = 1;
                     handler.sendMessage(msg1);
