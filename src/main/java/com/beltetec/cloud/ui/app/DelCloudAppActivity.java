@@ -59,6 +59,13 @@ public class DelCloudAppActivity extends BaseActivity {
      */
     private Integer installCnt = 0;
 
+    /**
+     * Deletes sent in the current batch, and whether any of their replies was an error.
+     */
+    private Integer delSize = 0;
+
+    private boolean delError = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,13 +125,15 @@ public class DelCloudAppActivity extends BaseActivity {
 
             if (result.getError() != null){
                 XToastUtils.toast(result.getError());
+                // A failed load-more leaves the page to be asked again.
+                if (pageNo > 1) pageNo -= 1;
             }
 
             if (result.getSuccess() != null){
                 CloudFileList cloudDisk = result.getSuccess();
                 List<CloudFileList.CloudFile> cloudFiles = cloudDisk.getList();
                 // An empty or null list, even on a later page, shows the empty state and turns off
-                // load-more. Items already shown stay in the adapter.
+                // load-more. Items already shown stay in the adapter, unless page 1 came back empty.
                 if (cloudFiles != null && !cloudFiles.isEmpty()){
                     total = cloudDisk.getTotal();
 
@@ -151,6 +160,11 @@ public class DelCloudAppActivity extends BaseActivity {
                     }
 
                 }else{
+                    if (pageNo == 1){
+                        cloudFileList.clear();
+                        myRecycleViewAdapter.setItems(cloudFileList);
+                        binding.btnOption.setEnabled(false);
+                    }
                     binding.rvDeviceManager.setVisibility(View.GONE);
                     binding.llStateful.setVisibility(View.VISIBLE);
                     // Tapping the empty state triggers a pull refresh, which reloads page 1.
@@ -165,10 +179,7 @@ public class DelCloudAppActivity extends BaseActivity {
         });
 
         appViewModel.getComOperationResult().observe(this, result -> {
-            // The observer closes the loading dialog on every reply, so it does not stay open
-            // until the last reply of the batch.
-            if (loading != null) loading.dismiss();
-
+            // The loading dialog stays open until the last reply of the batch (updateProgress).
             if (result == null) {
                 updateProgress(true);
                 return;
@@ -188,20 +199,17 @@ public class DelCloudAppActivity extends BaseActivity {
 
     /**
      * Called once per delete reply. Completion is reached when the count equals the number of
-     * items still selected, and the toast reflects only the last reply's outcome.
+     * deletes sent, and the toast reports a failure if any reply of the batch failed.
      */
     private void updateProgress(boolean isError){
         installCnt += 1;
+        if (isError) delError = true;
 
-        // The selection is counted again on every reply. If it changes while deletes are in
-        // flight, the count may never match it, and no final toast or reload happens.
-        List<CloudFileList.CloudFile> filterFiles = myRecycleViewAdapter.getCloudFileList().stream()
-                .filter(app -> app.isSelect()).collect(Collectors.toList());
-
-        if (installCnt.intValue() == filterFiles.size()) {
+        // Compared with the batch as sent, so a reload or a new choice meanwhile does not matter.
+        if (installCnt.intValue() == delSize) {
             if (loading != null) loading.dismiss();
 
-            if (isError){
+            if (delError){
                 XToastUtils.toast(getString(R.string.del_cloud_app_fail), 0);
             }else{
                 XToastUtils.toast(getString(R.string.del_cloud_app_success), 0);
@@ -318,6 +326,8 @@ public class DelCloudAppActivity extends BaseActivity {
 
                         // 每批删除重新计数
                         installCnt = 0;
+                        delSize = fileList.size();
+                        delError = false;
 
                         // Sends one delete per selected file. Each reply calls updateProgress
                         // through the operation observer.
