@@ -10,9 +10,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
-import com.qiyukf.android.extension.servicekeeper.service.ipc.b.b_2;
-import com.qiyukf.android.extension.servicekeeper.service.ipc.d.a_2;
-import com.qiyukf.android.extension.servicekeeper.service.ipc.h.h_2;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.b.b;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.d.a;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.h.h;
 import com.qiyukf.android.extension.servicekeeper.service.ipc.server.IPCCommunicationAndroidService;
 import com.qiyukf.unicorn.CustomerService;
 import com.qiyukf.unicorn.preference.StatusStore;
@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The project's two copies of SDK files: RequestHelper and the IPC client b_2. */
+/** The project's two copies of SDK files: RequestHelper and the IPC client b. */
 @RunWith(RobolectricTestRunner.class)
 public class QiyuFilesTest {
 
@@ -51,9 +51,9 @@ public class QiyuFilesTest {
         IPCCommunicationAndroidService service = Robolectric.buildService(IPCCommunicationAndroidService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, IPCCommunicationAndroidService.class), service.onBind(null));
-        b_2 client = new b_2(app, new h_2("client"));
+        b client = new b(app, new h("client"));
         boolean[] attached = {false};
-        a_2 listener = () -> attached[0] = true;
+        a listener = () -> attached[0] = true;
         client.a(listener);
         client.a();
         shadowOf(Looper.getMainLooper()).idle();

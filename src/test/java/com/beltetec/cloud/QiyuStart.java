@@ -6,10 +6,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
-import com.qiyukf.android.extension.servicekeeper.service.ipc.a.c_2;
-import com.qiyukf.android.extension.servicekeeper.service.ipc.b.b_2;
-import com.qiyukf.android.extension.servicekeeper.service.ipc.d.a_2;
-import com.qiyukf.android.extension.servicekeeper.service.ipc.h.h_2;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.a.c;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.b.b;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.d.a;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.h.h;
 import com.qiyukf.android.extension.servicekeeper.service.ipc.server.IPCCommunicationAndroidService;
 import com.qiyukf.unicorn.CustomerService;
 import com.qiyukf.unicorn.preference.StatusStore;
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * The two first-commit Qiyu files run (README: {@code mvn -B -q test -Dtest=QiyuStart}): this does the part of the
- * customer-service SDK that calls RequestHelper and the IPC client b_2, and prints what reached the stand-in service
+ * customer-service SDK that calls RequestHelper and the IPC client b, and prints what reached the stand-in service
  * and the IPC service. Not one of the tests (its name keeps it out of {@code mvn test}).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +43,14 @@ public class QiyuStart {
         IPCCommunicationAndroidService service = Robolectric.buildService(IPCCommunicationAndroidService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, IPCCommunicationAndroidService.class), service.onBind(null));
-        b_2 client = new b_2(app, new h_2(app.getPackageName()));
-        a_2 listener = () -> System.out.println("b_2's listener: attached to the IPC server");
-        c_2 keeper = uniqueId -> null;
+        b client = new b(app, new h(app.getPackageName()));
+        a listener = () -> System.out.println("b's listener: attached to the IPC server");
+        c keeper = uniqueId -> null;
         client.a(listener);
         client.a(keeper);
         client.a();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("b_2 (one keeper registered) has the IPC server: " + (client.c() != null));
+        System.out.println("b (one keeper registered) has the IPC server: " + (client.c() != null));
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QiyuIPC")) {
             if (item.msg.startsWith("[IPCServer]")) {
                 System.out.println("IPCCommunicationAndroidService saw: " + item.msg);

@@ -9,21 +9,21 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.qiyukf.android.extension.servicekeeper.service.ipc.h.c_2;
-import com.qiyukf.android.extension.servicekeeper.service.ipc.h.g_2;
-import com.qiyukf.android.extension.servicekeeper.service.ipc.h.h_2;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.h.c;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.h.g;
+import com.qiyukf.android.extension.servicekeeper.service.ipc.h.h;
 
 public class IPCCommunicationAndroidService extends Service {
-    private final g_2.a_2 server = new g_2.a_2() {
+    private final g.a server = new g.a() {
         @Override
-        public void a(h_2 serviceInfo, com.qiyukf.android.extension.servicekeeper.service.ipc.h.a_2 binder, c_2 done) throws RemoteException {
-            com.qiyukf.android.extension.g.a_2.b("[IPCServer]attach " + serviceInfo);
+        public void a(h serviceInfo, com.qiyukf.android.extension.servicekeeper.service.ipc.h.a binder, c done) throws RemoteException {
+            com.qiyukf.android.extension.g.a.b("[IPCServer]attach " + serviceInfo);
             done.a();
         }
 
         @Override
-        public void b(h_2 serviceInfo, com.qiyukf.android.extension.servicekeeper.service.ipc.h.a_2 binder, c_2 done) throws RemoteException {
-            com.qiyukf.android.extension.g.a_2.b("[IPCServer]detach " + serviceInfo);
+        public void b(h serviceInfo, com.qiyukf.android.extension.servicekeeper.service.ipc.h.a binder, c done) throws RemoteException {
+            com.qiyukf.android.extension.g.a.b("[IPCServer]detach " + serviceInfo);
             done.a();
         }
     };

@@ -6,22 +6,22 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface g_2 extends IInterface {
+public interface g extends IInterface {
     /** Attaches a client; done is called once it is attached. */
-    void a(h_2 serviceInfo, com.qiyukf.android.extension.servicekeeper.service.ipc.h.a_2 binder, c_2 done) throws RemoteException;
+    void a(h serviceInfo, com.qiyukf.android.extension.servicekeeper.service.ipc.h.a binder, c done) throws RemoteException;
 
     /** Detaches a client; done is called once it is detached. */
-    void b(h_2 serviceInfo, com.qiyukf.android.extension.servicekeeper.service.ipc.h.a_2 binder, c_2 done) throws RemoteException;
+    void b(h serviceInfo, com.qiyukf.android.extension.servicekeeper.service.ipc.h.a binder, c done) throws RemoteException;
 
-    abstract class a_2 extends Binder implements g_2 {
-        public a_2() {
-            attachInterface(this, g_2.class.getName());
+    abstract class a extends Binder implements g {
+        public a() {
+            attachInterface(this, g.class.getName());
         }
 
         /** The server behind a binder of this process, or null. */
-        public static g_2 a(IBinder binder) {
-            IInterface local = binder == null ? null : binder.queryLocalInterface(g_2.class.getName());
-            return local instanceof g_2 ? (g_2) local : null;
+        public static g a(IBinder binder) {
+            IInterface local = binder == null ? null : binder.queryLocalInterface(g.class.getName());
+            return local instanceof g ? (g) local : null;
         }
 
         @Override

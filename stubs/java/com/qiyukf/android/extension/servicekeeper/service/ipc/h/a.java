@@ -3,11 +3,11 @@ package com.qiyukf.android.extension.servicekeeper.service.ipc.h;
 
 import android.os.IBinder;
 
-public class a_2 {
-    public final h_2 a;
+public class a {
+    public final h a;
     public final IBinder b;
 
-    public a_2(h_2 serviceInfo, IBinder binder) {
+    public a(h serviceInfo, IBinder binder) {
         this.a = serviceInfo;
         this.b = binder;
     }

@@ -6,13 +6,13 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface b_2 extends IInterface {
+public interface b extends IInterface {
     /** A payload for the client's service with this unique id. */
-    void a(String uniqueId, e_2 payload) throws RemoteException;
+    void a(String uniqueId, e payload) throws RemoteException;
 
-    abstract class a_2 extends Binder implements b_2 {
-        public a_2() {
-            attachInterface(this, b_2.class.getName());
+    abstract class a extends Binder implements b {
+        public a() {
+            attachInterface(this, b.class.getName());
         }
 
         @Override

@@ -3,8 +3,8 @@ package com.qiyukf.android.extension.c;
 
 import java.util.Collection;
 
-public final class a_2 {
-    private a_2() {}
+public final class a {
+    private a() {}
 
     /** Whether the collection is null or empty. */
     public static boolean a(Collection<?> collection) {

@@ -6,12 +6,12 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface c_2 extends IInterface {
+public interface c extends IInterface {
     void a() throws RemoteException;
 
-    abstract class a_2 extends Binder implements c_2 {
-        public a_2() {
-            attachInterface(this, c_2.class.getName());
+    abstract class a extends Binder implements c {
+        public a() {
+            attachInterface(this, c.class.getName());
         }
 
         @Override

@@ -3,10 +3,10 @@ package com.qiyukf.android.extension.g;
 
 import android.util.Log;
 
-public final class a_2 {
+public final class a {
     private static final String TAG = "QiyuIPC";
 
-    private a_2() {}
+    private a() {}
 
     /** Whether debug messages are logged. */
     public static boolean a() {

@@ -1,10 +1,10 @@
 /* Stand-in for the Qiyu SDK's IPC service info (the SDK is not served by any registry): names the client process. */
 package com.qiyukf.android.extension.servicekeeper.service.ipc.h;
 
-public class h_2 {
+public class h {
     public final String a;
 
-    public h_2(String name) {
+    public h(String name) {
         this.a = name;
     }
 
