@@ -2,6 +2,7 @@
 // streams its screen (a plain frame), takes the control messages of the data channel, keeps its clipboard.
 package standin;
 
+import com.dalviza.cstreamingsdk.control.ControlMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -139,10 +140,10 @@ public class StandInPhone {
         input.add(message);
         lastInputTime = System.currentTimeMillis();
         switch (message.get("type").getAsInt()) {
-            case 7:
+            case ControlMessage.CCS_CONTROL_TYPE_SET_CLIPBOARD:
                 clipboard = message.get("text").getAsString();
                 break;
-            case 8:
+            case ControlMessage.CCS_CONTROL_TYPE_GET_CLIPBOARD:
                 send(1008, clipboard);
                 break;
             default:
