@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The two first-commit Qiyu files run (README: {@code mvn -B -q test -Dtest=QiyuStart}): this does the part of the
+ * The project's two Qiyu SDK files run (README: {@code mvn -B -q test -Dtest=QiyuStart}): this does the part of the
  * customer-service SDK that calls RequestHelper and the IPC client b, and prints what reached the stand-in service
  * and the IPC service. Not one of the tests (its name keeps it out of {@code mvn test}).
  */
