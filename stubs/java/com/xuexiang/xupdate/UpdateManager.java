@@ -39,40 +39,40 @@ import okhttp3.Response;
 public class UpdateManager {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private final Builder b;
+    private final Builder builder;
 
     private UpdateManager(Builder builder) {
-        this.b = builder;
+        this.builder = builder;
     }
 
     /** Sends the request (a form POST, or a GET with the params in the query) and goes on in the main thread. */
     public void update() {
         Request.Builder request = new Request.Builder();
-        if (b.isGet) {
-            HttpUrl.Builder url = HttpUrl.get(b.updateUrl).newBuilder();
-            for (Map.Entry<String, Object> e : b.params.entrySet()) {
+        if (builder.isGet) {
+            HttpUrl.Builder url = HttpUrl.get(builder.updateUrl).newBuilder();
+            for (Map.Entry<String, Object> e : builder.params.entrySet()) {
                 url.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
             }
             request.url(url.build());
         } else {
             FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, Object> e : b.params.entrySet()) {
+            for (Map.Entry<String, Object> e : builder.params.entrySet()) {
                 form.add(e.getKey(), String.valueOf(e.getValue()));
             }
-            request.url(b.updateUrl).post(form.build());
+            request.url(builder.updateUrl).post(form.build());
         }
         CLIENT.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                MAIN.post(() -> b.checker.noNewVersion(e));
+                MAIN.post(() -> builder.checker.noNewVersion(e));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try (Response r = response) {
                     if (!r.isSuccessful()) {
-                        IOException e = new IOException("HTTP " + r.code() + " from " + b.updateUrl);
-                        MAIN.post(() -> b.checker.noNewVersion(e));
+                        IOException e = new IOException("HTTP " + r.code() + " from " + builder.updateUrl);
+                        MAIN.post(() -> builder.checker.noNewVersion(e));
                         return;
                     }
                     String body = r.body().string();
@@ -85,30 +85,30 @@ public class UpdateManager {
     private void onBody(String body) {
         UpdateEntity entity;
         try {
-            entity = b.parser.parseJson(body);
+            entity = builder.parser.parseJson(body);
         } catch (Exception e) {
-            b.checker.noNewVersion(e);
+            builder.checker.noNewVersion(e);
             return;
         }
-        if (entity != null && b.checker.isNewVersion(b.context, entity)) {
+        if (entity != null && builder.checker.isNewVersion(builder.context, entity)) {
             showPrompt(entity);
         } else {
-            b.checker.noNewVersion(null);
+            builder.checker.noNewVersion(null);
         }
     }
 
     private void showPrompt(UpdateEntity entity) {
-        if (b.context instanceof Activity && ((Activity) b.context).isFinishing()) {
+        if (builder.context instanceof Activity && ((Activity) builder.context).isFinishing()) {
             return;
         }
-        Context context = b.context;
+        Context context = builder.context;
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, context.getResources().getDisplayMetrics());
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(Color.WHITE);
-        if (b.promptTopResId != 0) {
+        if (builder.promptTopResId != 0) {
             ImageView top = new ImageView(context);
-            top.setImageResource(b.promptTopResId);
+            top.setImageResource(builder.promptTopResId);
             top.setAdjustViewBounds(true);
             content.addView(top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
@@ -129,8 +129,8 @@ public class UpdateManager {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Button upgrade = new Button(context);
         upgrade.setText("升级");
-        upgrade.setTextColor(b.promptButtonTextColor);
-        upgrade.setBackgroundColor(b.promptThemeColor);
+        upgrade.setTextColor(builder.promptButtonTextColor);
+        upgrade.setBackgroundColor(builder.promptThemeColor);
         upgrade.setOnClickListener(v -> {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(entity.getDownloadUrl())));
             if (!entity.isForce()) {
@@ -151,7 +151,7 @@ public class UpdateManager {
         dialog.setContentView(content);
         dialog.setCancelable(!entity.isForce());
         dialog.show();
-        int width = (int) (context.getResources().getDisplayMetrics().widthPixels * b.promptWidthRatio);
+        int width = (int) (context.getResources().getDisplayMetrics().widthPixels * builder.promptWidthRatio);
         dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
