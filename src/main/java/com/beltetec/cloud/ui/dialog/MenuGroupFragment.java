@@ -39,7 +39,7 @@ import java.util.stream.Collectors;
  */
 public class MenuGroupFragment extends BaseMenuDialogFragment {
 
-    private InstanceViewModel homeViewModel;
+    private InstanceViewModel instanceViewModel;
     private GroupViewModel groupViewModel;
 
     private RecyclerView recyclerView;
@@ -159,7 +159,7 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
             if(isCGroup){
                 // Reloads instances with the last selected group filter instead of dismissing.
                 // This restores the instance view.
-                homeViewModel.getInstancesByGroup(pageNo,pageSize,groupIds,needGroup);
+                instanceViewModel.getInstancesByGroup(pageNo,pageSize,groupIds,needGroup);
                 isCGroup = false;
             }else{
                 MenuGroupFragment.this.dismiss();
@@ -230,8 +230,8 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
         });
         // The view models are scoped to this fragment. The observers below are tied to the
         // view's lifecycle, so they go with the dialog's view and a late result is dropped.
-        this.homeViewModel = new ViewModelProvider(this).get(InstanceViewModel.class);
-        homeViewModel.addContext(getActivity());
+        this.instanceViewModel = new ViewModelProvider(this).get(InstanceViewModel.class);
+        instanceViewModel.addContext(getActivity());
         groupViewModel = new ViewModelProvider(this).get(GroupViewModel.class);
         groupViewModel.addContext(getActivity());
 
@@ -272,14 +272,14 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
                             }
                             groupName = group.getName();
                             tvGroupName.setText(groupName);
-                            homeViewModel.getInstancesByGroup(pageNo,pageSize,groupIds,needGroup);
+                            instanceViewModel.getInstancesByGroup(pageNo,pageSize,groupIds,needGroup);
                         }
                     });
                 }
             }
         });
 
-        homeViewModel.getInstanceResult().observe(getViewLifecycleOwner(), new Observer<InstanceResult>() {
+        instanceViewModel.getInstanceResult().observe(getViewLifecycleOwner(), new Observer<InstanceResult>() {
             @Override
             public void onChanged(InstanceResult instanceResult) {
                 if (instanceResult == null) {
@@ -336,7 +336,7 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
         });
         // The first load runs with groupIds null and needGroup false, because no group has been
         // picked yet.
-        homeViewModel.getInstancesByGroup(pageNo,pageSize,groupIds,needGroup);
+        instanceViewModel.getInstancesByGroup(pageNo,pageSize,groupIds,needGroup);
     }
 
     @Override

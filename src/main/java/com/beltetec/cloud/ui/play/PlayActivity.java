@@ -100,7 +100,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
     private CStreamingClient mClient;
     private CStreamingRender csRender;
     private PlayViewModel playViewModel;
-    private InstanceViewModel homeViewModel;
+    private InstanceViewModel instanceViewModel;
     private Instants.Instant mInstant;
     private ActivityPlayBinding binding;
 
@@ -785,8 +785,8 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
         // 初始化ViewModel
         playViewModel = new ViewModelProvider(this).get(PlayViewModel.class);
         playViewModel.addContext(PlayActivity.this);
-        homeViewModel = new ViewModelProvider(this).get(InstanceViewModel.class);
-        homeViewModel.addContext(PlayActivity.this);
+        instanceViewModel = new ViewModelProvider(this).get(InstanceViewModel.class);
+        instanceViewModel.addContext(PlayActivity.this);
 
         loading = new SplashLoadingDialog.Builder(PlayActivity.this).setCancelable(true).create();
 
@@ -885,7 +885,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
             }
         });
 
-        homeViewModel.getComOperationResult().observe(this, new Observer<ComOperationResult>() {
+        instanceViewModel.getComOperationResult().observe(this, new Observer<ComOperationResult>() {
             @Override
             public void onChanged(ComOperationResult comOperationResult) {
                 if (comOperationResult == null) {
@@ -1655,7 +1655,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                                         case "reboot":
                                             ArrayList<String> codeList = new ArrayList<>();
                                             codeList.add(mInstant.getInstanceCode());
-                                            homeViewModel.rebootInstance(codeList);
+                                            instanceViewModel.rebootInstance(codeList);
                                             // Starts the reboot request and then finishes, without
                                             // waiting for the result.
                                             finish();
