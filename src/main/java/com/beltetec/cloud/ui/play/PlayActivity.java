@@ -120,7 +120,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
      * frame.
      */
     private String oldScreen = "";
-    private String currentSrceen = "";
+    private String currentScreen = "";
     /**
      * Seconds of inactivity last reported by onNoOperNotify. It is reset to 0 when a frame is
      * rendered.
@@ -224,8 +224,8 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
             XLog.i("switchImageQuality onFrameResolutionChanged: " + w + "x" + h + " " + p);
             // Both fields are updated on every callback, even when the orientation stays the same.
             // Two equal values mean there was no rotation.
-            oldScreen = currentSrceen;
-            currentSrceen = "portrait";
+            oldScreen = currentScreen;
+            currentScreen = "portrait";
             // Width greater than height means the remote screen is landscape. When width equals
             // height, the portrait branch is taken.
             if (w > h) { // 横屏
@@ -261,7 +261,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                         }
                     });
                 }
-                currentSrceen = "landscape";
+                currentScreen = "landscape";
             } else { // 竖屏
                 XLog.i("onFrameResolutionChanged: 竖屏");
                 if (getResources().getConfiguration().orientation
@@ -289,11 +289,11 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                         }
                     });
                 }
-                currentSrceen = "portrait";
+                currentScreen = "portrait";
             }
             // Open menus are closed only on a real rotation. Their layout belongs to the old
             // orientation.
-            if (!oldScreen.isEmpty() && !oldScreen.equals(currentSrceen)) {
+            if (!oldScreen.isEmpty() && !oldScreen.equals(currentScreen)) {
                 // 如果旧屏幕状态不为空并且和当前屏幕状态不一致，则关闭菜单弹框
                 runOnUiThread(() -> {
                     if (menuDialogFragment != null && menuDialogFragment.getDialog() != null &&
