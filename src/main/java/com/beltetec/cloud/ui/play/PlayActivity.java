@@ -424,9 +424,9 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                 runOnUiThread(() -> csRender.setResizeMode(isFull ? 3 : 0));
 
                 // 判断切换播放按钮显示
-                boolean xnj = SpUtils.getBoolean(PlayActivity.this, "cloud_levitated_sphere",
+                boolean showLevitatedSphere = SpUtils.getBoolean(PlayActivity.this, "cloud_levitated_sphere",
                         true);
-                if (xnj) {
+                if (showLevitatedSphere) {
                     // binding views are touched here without runOnUiThread, so this relies on the
                     // callback arriving on the main thread.
                     binding.btMenu.setVisibility(View.VISIBLE);
@@ -806,9 +806,9 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
             // The bottom bar buttons call mClient without a null check, so they assume the stream
             // has joined.
             mVibrator.vibrate(30);
-            boolean xnj = SpUtils.getBoolean(PlayActivity.this, "cloud_levitated_sphere",
+            boolean showLevitatedSphere = SpUtils.getBoolean(PlayActivity.this, "cloud_levitated_sphere",
                     true);
-            if (xnj) {
+            if (showLevitatedSphere) {
                 showGroupDialog();
             } else {
                 showMenuDialog();
@@ -834,9 +834,9 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
         binding.csBtmSwitchH.setOnClickListener(v -> {
             XLog.i("switchH");
             mVibrator.vibrate(30);
-            boolean xnj = SpUtils.getBoolean(PlayActivity.this, "cloud_levitated_sphere",
+            boolean showLevitatedSphere = SpUtils.getBoolean(PlayActivity.this, "cloud_levitated_sphere",
                     true);
-            if (xnj) {
+            if (showLevitatedSphere) {
                 showGroupDialog();
             } else {
                 showMenuDialog();
