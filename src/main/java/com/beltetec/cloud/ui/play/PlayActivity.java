@@ -217,11 +217,11 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
         }
 
         @Override
-        public void onFrameResolutionChanged(int w, int h, int p) {
+        public void onFrameResolutionChanged(int w, int h, int rotation) {
             /*
              * SDK 回调，云机画面为横屏时 w > h 反之亦然
              */
-            XLog.i("switchImageQuality onFrameResolutionChanged: " + w + "x" + h + " " + p);
+            XLog.i("switchImageQuality onFrameResolutionChanged: " + w + "x" + h + " " + rotation);
             // Both fields are updated on every callback, even when the orientation stays the same.
             // Two equal values mean there was no rotation.
             oldScreen = currentScreen;
@@ -1044,15 +1044,15 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
         /*
          * 推流的音频功能需要麦克风权限
          */
-        String[] requestStrArray = new String[]{
+        String[] requiredPermissions = new String[]{
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA};
 
         List<String> lackedPermission = new ArrayList<String>();
-        for (int i = 0; i < requestStrArray.length; i++) {
-            if (ContextCompat.checkSelfPermission(PlayActivity.this, requestStrArray[i])
+        for (int i = 0; i < requiredPermissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(PlayActivity.this, requiredPermissions[i])
                     != PackageManager.PERMISSION_GRANTED) {
-                lackedPermission.add(requestStrArray[i]);
+                lackedPermission.add(requiredPermissions[i]);
             }
         }
 
@@ -1439,8 +1439,8 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                 mClient.pause();
                 mClient.stopMedia();
             }
-        } catch (Exception e2) {
-            XLog.e("onPause... 推流关闭异常 : " + e2.getMessage());
+        } catch (Exception e) {
+            XLog.e("onPause... 推流关闭异常 : " + e.getMessage());
         }
     }
 
@@ -1475,10 +1475,10 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
             menuGroupFragment = new MenuGroupFragment();
             menuGroupFragment.setDialogButtonListener(new MenuGroupFragment.DialogButtonClickListener() {
                 @Override
-                public void slItemOnClick(MenuGroupFragment menuGroupFragment, Instants.Instant instant, boolean isSame) {
-                    // Both isSame and a differing code can act in the same call. A different
+                public void slItemOnClick(MenuGroupFragment menuGroupFragment, Instants.Instant instant, boolean isDismiss) {
+                    // Both isDismiss and a differing code can act in the same call. A different
                     // instance resets oldInstantCode, releases the old client and joins.
-                    if (isSame) {
+                    if (isDismiss) {
                         menuGroupFragment.dismiss();
                     }
                     // 点击的实例不是当前实例
@@ -1513,8 +1513,8 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
             menuSwitchIspDialogFragment.setDialogButtonListener(new MenuSwitchIspDialogFragment.DialogButtonClickListener() {
                 @Override
                 public void slItemOnClick(MenuSwitchIspDialogFragment menuSwitchIspDialogFragment,
-                                          IspLine ispLine, boolean isSame) {
-                    if (isSame) {
+                                          IspLine ispLine, boolean isDismiss) {
+                    if (isDismiss) {
                         menuSwitchIspDialogFragment.dismiss();
                     }
                     // The chosen line is saved as "ipData" and becomes the default for later
@@ -1685,18 +1685,17 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                             showBottomMenu(true); // 按设置显示虚拟按键
                             break;
                         case "fault":
-                            Intent intent1 = new Intent(PlayActivity.this,
+                            Intent faultIntent = new Intent(PlayActivity.this,
                                     FaultReportActivity.class);
-                            intent1.putExtra("type", "fault");
-                            intent1.putExtra("instant", mInstant);
-                            startActivity(intent1);
+                            faultIntent.putExtra("type", "fault");
+                            faultIntent.putExtra("instant", mInstant);
+                            startActivity(faultIntent);
                             break;
                         case "setting":
                             mVibrator.vibrate(30);
                             menuDialogFragment.dismiss();
-                            Intent intent2 = new Intent(PlayActivity.this,
-                                    SettingActivity.class);
-                            startActivity(intent2);
+                            startActivity(new Intent(PlayActivity.this,
+                                    SettingActivity.class));
                             break;
                     }
                 }
@@ -1765,7 +1764,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
      * 1、显示，在页面进入的时候
      * 2、不显示，在画面显示的时候
      */
-    private void splashGone(Integer i) {
+    private void splashGone(Integer delayMillis) {
         // Delay in milliseconds before the fade, on the main looper whatever the calling thread.
         // The splash is set to GONE as the animation starts, so the 0.2 alpha end point is never
         // seen.
@@ -1791,6 +1790,6 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                 });
                 binding.clSplash.startAnimation(fadeOut);
             }
-        }, i);
+        }, delayMillis);
     }
 }
