@@ -125,7 +125,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
      * Seconds of inactivity last reported by onNoOperNotify. It is reset to 0 when a frame is
      * rendered.
      */
-    private long operNotify = 0;
+    private long noOperTime = 0;
     /**
      * Set once the user chooses to continue in the inactivity dialog. After that the dialog is
      * never shown again for this activity.
@@ -193,7 +193,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
              * 用户监听此回调以确定第一画面渲染成功，需要注意的是此回调方法是在一个非主线程中
              * 因此如果要进行UI操作，需要手动在主线程上面进行
              */
-            operNotify = 0;
+            noOperTime = 0;
             // Posted to the UI thread because dialogs may only be touched on the main thread.
             runOnUiThread(() -> {
                 if (normalDialog != null) {
@@ -680,12 +680,12 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
              * 用户超时未操作提醒回调
              */
             XLog.i("onNoOperNotify   " + timeLong);
-            operNotify = timeLong;
+            noOperTime = timeLong;
             if (!isDestroyed()) {
                 if (oldInstantCode.equals(mInstant.getInstanceCode())) {
                     // The dialog only appears after more than 300 of the reported units. It is
                     // suppressed after "continue" and while it is already on screen.
-                    if (operNotify > 300 && !isContinue && (optDialog == null || !optDialog.isShowing())) {
+                    if (noOperTime > 300 && !isContinue && (optDialog == null || !optDialog.isShowing())) {
                         showOptDialog();
                     }
                 }
