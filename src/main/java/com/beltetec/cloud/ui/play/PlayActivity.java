@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -623,7 +624,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
 
                                 @Override
                                 public void onResponse(File response, int id) {
-                                    XToastUtils.toast(getString(R.string.play_screenshot_success_tip), 0);
+                                    XToastUtils.toast(getString(R.string.play_screenshot_success_tip), Toast.LENGTH_SHORT);
                                     // 使用MediaScanner扫描文件并将其添加到相册
                                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                     mediaScanIntent.setData(Uri.fromFile(response));
@@ -732,7 +733,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                 // comparison. A change of network type rejoins the room.
                 if (oldConnectType != null && oldConnectType != networkInfo.getType()) {
                     XToastUtils.toast(getString(R.string.play_network_change) + networkInfo.getTypeName(),
-                            0);
+                            Toast.LENGTH_SHORT);
 
                     rejoinRoom();
                 }
@@ -744,13 +745,13 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                     SettingSPUtils.getInstance().setIsToastWifi(false);
                 } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     XLog.i("Connected to 4G");
-                    XToastUtils.toast(getString(R.string.play_network_change_mobile), 1);
+                    XToastUtils.toast(getString(R.string.play_network_change_mobile), Toast.LENGTH_LONG);
                 }
                 oldConnectType = networkInfo.getType();
             } else {
                 // 无网络
                 XLog.i("Network disconnected");
-                XToastUtils.toast(getString(R.string.play_network_disconnected), 0);
+                XToastUtils.toast(getString(R.string.play_network_disconnected), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -873,7 +874,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                 }
 
                 if (playResult.getError() != null) { // 推流获取失败
-                    XToastUtils.toast(playResult.getError(), 0);
+                    XToastUtils.toast(playResult.getError(), Toast.LENGTH_SHORT);
                     showNormalDialog(playResult.getError());
                 }
 
@@ -893,11 +894,11 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                 }
 
                 if (comOperationResult.getError() != null) {
-                    XToastUtils.toast(comOperationResult.getError(), 0);
+                    XToastUtils.toast(comOperationResult.getError(), Toast.LENGTH_SHORT);
                 }
 
                 if (comOperationResult.getSuccess() != null) {
-                    XToastUtils.toast(comOperationResult.getSuccess().getObject().toString(), 0);
+                    XToastUtils.toast(comOperationResult.getSuccess().getObject().toString(), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -909,7 +910,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
         // Without one it finishes before oldInstantCode is set.
         mInstant = (Instants.Instant) getIntent().getSerializableExtra("instant");
         if (mInstant == null || TextUtils.isEmpty(mInstant.getInstanceCode())) { // 如果未传递云手机实例，则无法打开
-            XToastUtils.toast(getString(R.string.play_instance_unavailable),0);
+            XToastUtils.toast(getString(R.string.play_instance_unavailable), Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -1366,7 +1367,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                     finish();
                     return true;
                 } else {
-                    XToastUtils.toast(getString(R.string.common_exit_tips),0);
+                    XToastUtils.toast(getString(R.string.common_exit_tips), Toast.LENGTH_SHORT);
                     showMenuDialog();
                     mBackPressed = System.currentTimeMillis();
                     return true;
@@ -1592,16 +1593,16 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                     XLog.i("switchImageQuality" + level);
                     switch (level) {
                         case IQL_LEVEL1:
-                            XToastUtils.toast(getString(R.string.play_switch_quality_high), 0);
+                            XToastUtils.toast(getString(R.string.play_switch_quality_high), Toast.LENGTH_SHORT);
                             break;
                         case IQL_LEVEL2:
-                            XToastUtils.toast(getString(R.string.play_switch_quality_medium), 0);
+                            XToastUtils.toast(getString(R.string.play_switch_quality_medium), Toast.LENGTH_SHORT);
                             break;
                         case IQL_LEVEL3:
-                            XToastUtils.toast(getString(R.string.play_switch_quality_low), 0);
+                            XToastUtils.toast(getString(R.string.play_switch_quality_low), Toast.LENGTH_SHORT);
                             break;
                         case IQL_LEVEL4:
-                            XToastUtils.toast(getString(R.string.play_switch_quality_auto), 0);
+                            XToastUtils.toast(getString(R.string.play_switch_quality_auto), Toast.LENGTH_SHORT);
                             break;
                     }
                 }
