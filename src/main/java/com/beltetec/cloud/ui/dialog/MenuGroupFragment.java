@@ -65,7 +65,7 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
      * True while the group list is shown. The close button then returns to the instance list
      * instead of dismissing.
      */
-    private boolean isCGroup;
+    private boolean isChoosingGroup;
     private String groupIds;
     /**
      * The name of the group whose instances are listed. The reused fragment keeps its filter, so a
@@ -144,7 +144,7 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
             // The buttons are reset to white and hidden here because stepping has no meaning while
             // groups are shown. The instance result shows them again when the current instance is
             // found.
-            isCGroup = true;
+            isChoosingGroup = true;
             groupViewModel.getGroup(false, "");
             tvGroupName.setText(getString(com.beltetec.cloud.R.string.group_select_group));
             ivLeft.setImageTintList(ColorStateList.valueOf(getResources().getColor(com.beltetec.cloud.R.color.white)));
@@ -156,11 +156,11 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
         });
 
         ivClose.setOnClickListener(v -> {
-            if(isCGroup){
+            if(isChoosingGroup){
                 // Reloads instances with the last selected group filter instead of dismissing.
                 // This restores the instance view.
                 instanceViewModel.getInstancesByGroup(pageNo,pageSize,groupIds,needGroup);
-                isCGroup = false;
+                isChoosingGroup = false;
             }else{
                 MenuGroupFragment.this.dismiss();
             }
@@ -182,11 +182,11 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
                 Instants.Instant instant = instantList.get(i);
                 if (instanceCode.equals(instant.getInstanceCode())) {
                     if (i > 0) {
-                        Instants.Instant instant1 = instantList.get(i - 1);
-                        this.instanceCode = instant1.getInstanceCode();
+                        Instants.Instant previousInstant = instantList.get(i - 1);
+                        this.instanceCode = previousInstant.getInstanceCode();
                         menuInstanceViewAdapter.setCurrentPosition(i - 1, true);
                         if (mListener != null) {
-                            mListener.slItemOnClick(MenuGroupFragment.this, instant1, false);
+                            mListener.slItemOnClick(MenuGroupFragment.this, previousInstant, false);
                         }
                     }
                     // Greys the left button when the new position is 0. This is also the case when
@@ -212,11 +212,11 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
                 if (instanceCode.equals(instant.getInstanceCode())) {
                     // Bounded by the loaded list, which can be shorter than the server's total.
                     if ((i) < (instantList.size() - 1)) {
-                        Instants.Instant instant1 = instantList.get(i + 1);
-                        this.instanceCode = instant1.getInstanceCode();
+                        Instants.Instant nextInstant = instantList.get(i + 1);
+                        this.instanceCode = nextInstant.getInstanceCode();
                         menuInstanceViewAdapter.setCurrentPosition(i + 1, true);
                         if (mListener != null) {
-                            mListener.slItemOnClick(MenuGroupFragment.this, instant1, false);
+                            mListener.slItemOnClick(MenuGroupFragment.this, nextInstant, false);
                         }
                     }
                     // Greys the right button when the new position is the last loaded one.
@@ -256,7 +256,7 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
                     menuGroupViewAdapter.setmListener(new MenuGroupViewAdapter.AdapterItemClickListener() {
                         @Override
                         public void itemOnClick(Group group) {
-                            isCGroup = false;
+                            isChoosingGroup = false;
                             // There are three cases. A null id asks for needGroup with no ids. Id
                             // "-1" means all groups. Any other id filters by that group. Note that
                             // group.getName() below is called even when group is null.
@@ -294,12 +294,12 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
                     List<Instants.Instant> list = instants.getList();
                     MenuGroupFragment.this.total = instants.getTotal();
                     MenuGroupFragment.this.instantList = list;
-                    List<String> collect = instantList.stream().map(Instants.Instant::getInstanceCode).collect(Collectors.toList());
+                    List<String> instanceCodes = instantList.stream().map(Instants.Instant::getInstanceCode).collect(Collectors.toList());
                     //需要判断一下总数
-                    if (collect.contains(instanceCode) && total > 1) {
+                    if (instanceCodes.contains(instanceCode) && total > 1) {
                         llLeft.setVisibility(View.VISIBLE);
                         llRight.setVisibility(View.VISIBLE);
-                        int index = collect.indexOf(instanceCode);
+                        int index = instanceCodes.indexOf(instanceCode);
                         if (index == 0) {
                             ivLeft.setImageTintList(ColorStateList.valueOf(getResources().getColor(com.beltetec.cloud.R.color.gray)));
                             tvLeft.setTextColor(getResources().getColor(com.beltetec.cloud.R.color.gray));
