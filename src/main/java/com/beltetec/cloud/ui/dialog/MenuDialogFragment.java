@@ -19,8 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.dalviza.cstreamingsdk.api.ImageQualityLevel;
 import com.elvishew.xlog.XLog;
 import com.beltetec.cloud.R;
@@ -241,7 +239,6 @@ public class MenuDialogFragment extends BaseMenuDialogFragment {
 
     @SuppressLint("UseRequireInsteadOfGet")
     private void findView(View rootView) {
-        ConstraintLayout ll_content = rootView.findViewById(R.id.ll_menu_content);
         ll_switch = rootView.findViewById(R.id.ll_switch);
         ll_upload = rootView.findViewById(R.id.ll_upload);
         ll_setting = rootView.findViewById(R.id.ll_setting);

@@ -111,7 +111,6 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
 
 
     private void findView(View view) {
-        LinearLayout llMenuContent = view.findViewById(com.beltetec.cloud.R.id.ll_menu_content);
         recyclerView = view.findViewById(com.beltetec.cloud.R.id.group_list);
         ivClose = view.findViewById(com.beltetec.cloud.R.id.iv_close);
         llSwitchGroup = view.findViewById(com.beltetec.cloud.R.id.ll_switch_group);
@@ -291,9 +290,8 @@ public class MenuGroupFragment extends BaseMenuDialogFragment {
                 if (instanceResult.getSuccess() != null) {
                     Log.i("HomeFragment", "onChanged: " + instanceResult.getSuccess());
                     Instants instants = instanceResult.getSuccess().getInstances();
-                    List<Instants.Instant> list = instants.getList();
                     MenuGroupFragment.this.total = instants.getTotal();
-                    MenuGroupFragment.this.instantList = list;
+                    MenuGroupFragment.this.instantList = instants.getList();
                     List<String> instanceCodes = instantList.stream().map(Instants.Instant::getInstanceCode).collect(Collectors.toList());
                     //需要判断一下总数
                     if (instanceCodes.contains(instanceCode) && total > 1) {
