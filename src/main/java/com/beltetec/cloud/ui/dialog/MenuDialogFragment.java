@@ -458,10 +458,10 @@ public class MenuDialogFragment extends BaseMenuDialogFragment {
             dialogFragment.setTimer();
         }
 
-        default void playMenuOnClick(MenuDialogFragment dialogFragment, String from) {
+        default void playMenuOnClick(MenuDialogFragment dialogFragment, String key) {
             dialogFragment.setTimer();
 
-            switch (from) {
+            switch (key) {
                 case "xnj":
                     // Toggles from the persisted value, not the field, then redraws from the newly
                     // stored value so the icon matches what was saved.
