@@ -309,17 +309,17 @@ public class MenuDialogFragment extends BaseMenuDialogFragment {
         // same mapping as the click handlers (1 to tv_gd, 2 to tv_pt, 3 to tv_js, 4 to tv_zd).
         // IQL_INVALID matches no case, so nothing is highlighted.
         if (getSwitchImageQuality() != null) {
-            switch (getSwitchImageQuality().getValue()) {
-                case 1:
+            switch (getSwitchImageQuality()) {
+                case IQL_LEVEL1:
                     tv_gd.setBackgroundResource(R.drawable.bg_line_item_checked);
                     break;
-                case 2:
+                case IQL_LEVEL2:
                     tv_pt.setBackgroundResource(R.drawable.bg_line_item_checked);
                     break;
-                case 3:
+                case IQL_LEVEL3:
                     tv_js.setBackgroundResource(R.drawable.bg_line_item_checked);
                     break;
-                case 4:
+                case IQL_LEVEL4:
                     tv_zd.setBackgroundResource(R.drawable.bg_line_item_checked);
                     break;
             }
