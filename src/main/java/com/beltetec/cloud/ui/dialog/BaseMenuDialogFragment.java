@@ -95,7 +95,7 @@ public abstract class BaseMenuDialogFragment extends DialogFragment {
         if (params == null) {
             // A fresh LayoutParams is returned unchanged here, skipping the orientation sizing and
             // centering below.
-            return new android.view.WindowManager.LayoutParams();
+            return new WindowManager.LayoutParams();
         }
         // Landscape fills the height and wraps the width; portrait fills the width and wraps the
         // height, so the menu spans the shorter screen side.
