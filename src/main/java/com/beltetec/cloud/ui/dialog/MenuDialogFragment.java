@@ -19,8 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.dalviza.cstreamingsdk.api.ImageQualityLevel;
 import com.elvishew.xlog.XLog;
 import com.beltetec.cloud.R;
@@ -241,7 +239,6 @@ public class MenuDialogFragment extends BaseMenuDialogFragment {
 
     @SuppressLint("UseRequireInsteadOfGet")
     private void findView(View rootView) {
-        ConstraintLayout ll_content = rootView.findViewById(R.id.ll_menu_content);
         ll_switch = rootView.findViewById(R.id.ll_switch);
         ll_upload = rootView.findViewById(R.id.ll_upload);
         ll_setting = rootView.findViewById(R.id.ll_setting);
@@ -312,17 +309,17 @@ public class MenuDialogFragment extends BaseMenuDialogFragment {
         // same mapping as the click handlers (1 to tv_gd, 2 to tv_pt, 3 to tv_js, 4 to tv_zd).
         // IQL_INVALID matches no case, so nothing is highlighted.
         if (getSwitchImageQuality() != null) {
-            switch (getSwitchImageQuality().getValue()) {
-                case 1:
+            switch (getSwitchImageQuality()) {
+                case IQL_LEVEL1:
                     tv_gd.setBackgroundResource(R.drawable.bg_line_item_checked);
                     break;
-                case 2:
+                case IQL_LEVEL2:
                     tv_pt.setBackgroundResource(R.drawable.bg_line_item_checked);
                     break;
-                case 3:
+                case IQL_LEVEL3:
                     tv_js.setBackgroundResource(R.drawable.bg_line_item_checked);
                     break;
-                case 4:
+                case IQL_LEVEL4:
                     tv_zd.setBackgroundResource(R.drawable.bg_line_item_checked);
                     break;
             }
@@ -461,10 +458,10 @@ public class MenuDialogFragment extends BaseMenuDialogFragment {
             dialogFragment.setTimer();
         }
 
-        default void playMenuOnClick(MenuDialogFragment dialogFragment, String from) {
+        default void playMenuOnClick(MenuDialogFragment dialogFragment, String key) {
             dialogFragment.setTimer();
 
-            switch (from) {
+            switch (key) {
                 case "xnj":
                     // Toggles from the persisted value, not the field, then redraws from the newly
                     // stored value so the icon matches what was saved.

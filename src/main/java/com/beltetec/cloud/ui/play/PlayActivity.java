@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -100,7 +101,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
     private CStreamingClient mClient;
     private CStreamingRender csRender;
     private PlayViewModel playViewModel;
-    private InstanceViewModel homeViewModel;
+    private InstanceViewModel instanceViewModel;
     private Instants.Instant mInstant;
     private ActivityPlayBinding binding;
 
@@ -120,12 +121,12 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
      * frame.
      */
     private String oldScreen = "";
-    private String currentSrceen = "";
+    private String currentScreen = "";
     /**
      * Seconds of inactivity last reported by onNoOperNotify. It is reset to 0 when a frame is
      * rendered.
      */
-    private long operNotify = 0;
+    private long noOperTime = 0;
     /**
      * Set once the user chooses to continue in the inactivity dialog. After that the dialog is
      * never shown again for this activity.
@@ -193,7 +194,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
              * 用户监听此回调以确定第一画面渲染成功，需要注意的是此回调方法是在一个非主线程中
              * 因此如果要进行UI操作，需要手动在主线程上面进行
              */
-            operNotify = 0;
+            noOperTime = 0;
             // Posted to the UI thread because dialogs may only be touched on the main thread.
             runOnUiThread(() -> {
                 if (normalDialog != null) {
@@ -217,15 +218,15 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
         }
 
         @Override
-        public void onFrameResolutionChanged(int w, int h, int p) {
+        public void onFrameResolutionChanged(int w, int h, int rotation) {
             /*
              * SDK 回调，云机画面为横屏时 w > h 反之亦然
              */
-            XLog.i("switchImageQuality onFrameResolutionChanged: " + w + "x" + h + " " + p);
+            XLog.i("switchImageQuality onFrameResolutionChanged: " + w + "x" + h + " " + rotation);
             // Both fields are updated on every callback, even when the orientation stays the same.
             // Two equal values mean there was no rotation.
-            oldScreen = currentSrceen;
-            currentSrceen = "portrait";
+            oldScreen = currentScreen;
+            currentScreen = "portrait";
             // Width greater than height means the remote screen is landscape. When width equals
             // height, the portrait branch is taken.
             if (w > h) { // 横屏
@@ -261,7 +262,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                         }
                     });
                 }
-                currentSrceen = "landscape";
+                currentScreen = "landscape";
             } else { // 竖屏
                 XLog.i("onFrameResolutionChanged: 竖屏");
                 if (getResources().getConfiguration().orientation
@@ -289,11 +290,11 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                         }
                     });
                 }
-                currentSrceen = "portrait";
+                currentScreen = "portrait";
             }
             // Open menus are closed only on a real rotation. Their layout belongs to the old
             // orientation.
-            if (!oldScreen.isEmpty() && !oldScreen.equals(currentSrceen)) {
+            if (!oldScreen.isEmpty() && !oldScreen.equals(currentScreen)) {
                 // 如果旧屏幕状态不为空并且和当前屏幕状态不一致，则关闭菜单弹框
                 runOnUiThread(() -> {
                     if (menuDialogFragment != null && menuDialogFragment.getDialog() != null &&
@@ -424,9 +425,9 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                 runOnUiThread(() -> csRender.setResizeMode(isFull ? 3 : 0));
 
                 // 判断切换播放按钮显示
-                boolean xnj = SpUtils.getBoolean(PlayActivity.this, "cloud_levitated_sphere",
+                boolean showLevitatedSphere = SpUtils.getBoolean(PlayActivity.this, "cloud_levitated_sphere",
                         true);
-                if (xnj) {
+                if (showLevitatedSphere) {
                     // binding views are touched here without runOnUiThread, so this relies on the
                     // callback arriving on the main thread.
                     binding.btMenu.setVisibility(View.VISIBLE);
@@ -623,7 +624,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
 
                                 @Override
                                 public void onResponse(File response, int id) {
-                                    XToastUtils.toast(getString(R.string.play_screenshot_success_tip), 0);
+                                    XToastUtils.toast(getString(R.string.play_screenshot_success_tip), Toast.LENGTH_SHORT);
                                     // 使用MediaScanner扫描文件并将其添加到相册
                                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                     mediaScanIntent.setData(Uri.fromFile(response));
@@ -680,12 +681,12 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
              * 用户超时未操作提醒回调
              */
             XLog.i("onNoOperNotify   " + timeLong);
-            operNotify = timeLong;
+            noOperTime = timeLong;
             if (!isDestroyed()) {
                 if (oldInstantCode.equals(mInstant.getInstanceCode())) {
                     // The dialog only appears after more than 300 of the reported units. It is
                     // suppressed after "continue" and while it is already on screen.
-                    if (operNotify > 300 && !isContinue && (optDialog == null || !optDialog.isShowing())) {
+                    if (noOperTime > 300 && !isContinue && (optDialog == null || !optDialog.isShowing())) {
                         showOptDialog();
                     }
                 }
@@ -732,7 +733,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                 // comparison. A change of network type rejoins the room.
                 if (oldConnectType != null && oldConnectType != networkInfo.getType()) {
                     XToastUtils.toast(getString(R.string.play_network_change) + networkInfo.getTypeName(),
-                            0);
+                            Toast.LENGTH_SHORT);
 
                     rejoinRoom();
                 }
@@ -744,13 +745,13 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                     SettingSPUtils.getInstance().setIsToastWifi(false);
                 } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     XLog.i("Connected to 4G");
-                    XToastUtils.toast(getString(R.string.play_network_change_mobile), 1);
+                    XToastUtils.toast(getString(R.string.play_network_change_mobile), Toast.LENGTH_LONG);
                 }
                 oldConnectType = networkInfo.getType();
             } else {
                 // 无网络
                 XLog.i("Network disconnected");
-                XToastUtils.toast(getString(R.string.play_network_disconnected), 0);
+                XToastUtils.toast(getString(R.string.play_network_disconnected), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -785,8 +786,8 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
         // 初始化ViewModel
         playViewModel = new ViewModelProvider(this).get(PlayViewModel.class);
         playViewModel.addContext(PlayActivity.this);
-        homeViewModel = new ViewModelProvider(this).get(InstanceViewModel.class);
-        homeViewModel.addContext(PlayActivity.this);
+        instanceViewModel = new ViewModelProvider(this).get(InstanceViewModel.class);
+        instanceViewModel.addContext(PlayActivity.this);
 
         loading = new SplashLoadingDialog.Builder(PlayActivity.this).setCancelable(true).create();
 
@@ -806,9 +807,9 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
             // The bottom bar buttons call mClient without a null check, so they assume the stream
             // has joined.
             mVibrator.vibrate(30);
-            boolean xnj = SpUtils.getBoolean(PlayActivity.this, "cloud_levitated_sphere",
+            boolean showLevitatedSphere = SpUtils.getBoolean(PlayActivity.this, "cloud_levitated_sphere",
                     true);
-            if (xnj) {
+            if (showLevitatedSphere) {
                 showGroupDialog();
             } else {
                 showMenuDialog();
@@ -834,9 +835,9 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
         binding.csBtmSwitchH.setOnClickListener(v -> {
             XLog.i("switchH");
             mVibrator.vibrate(30);
-            boolean xnj = SpUtils.getBoolean(PlayActivity.this, "cloud_levitated_sphere",
+            boolean showLevitatedSphere = SpUtils.getBoolean(PlayActivity.this, "cloud_levitated_sphere",
                     true);
-            if (xnj) {
+            if (showLevitatedSphere) {
                 showGroupDialog();
             } else {
                 showMenuDialog();
@@ -873,7 +874,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                 }
 
                 if (playResult.getError() != null) { // 推流获取失败
-                    XToastUtils.toast(playResult.getError(), 0);
+                    XToastUtils.toast(playResult.getError(), Toast.LENGTH_SHORT);
                     showNormalDialog(playResult.getError());
                 }
 
@@ -885,7 +886,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
             }
         });
 
-        homeViewModel.getComOperationResult().observe(this, new Observer<ComOperationResult>() {
+        instanceViewModel.getComOperationResult().observe(this, new Observer<ComOperationResult>() {
             @Override
             public void onChanged(ComOperationResult comOperationResult) {
                 if (comOperationResult == null) {
@@ -893,11 +894,11 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                 }
 
                 if (comOperationResult.getError() != null) {
-                    XToastUtils.toast(comOperationResult.getError(), 0);
+                    XToastUtils.toast(comOperationResult.getError(), Toast.LENGTH_SHORT);
                 }
 
                 if (comOperationResult.getSuccess() != null) {
-                    XToastUtils.toast(comOperationResult.getSuccess().getObject().toString(), 0);
+                    XToastUtils.toast(comOperationResult.getSuccess().getObject().toString(), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -909,7 +910,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
         // Without one it finishes before oldInstantCode is set.
         mInstant = (Instants.Instant) getIntent().getSerializableExtra("instant");
         if (mInstant == null || TextUtils.isEmpty(mInstant.getInstanceCode())) { // 如果未传递云手机实例，则无法打开
-            XToastUtils.toast(getString(R.string.play_instance_unavailable),0);
+            XToastUtils.toast(getString(R.string.play_instance_unavailable), Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -1044,15 +1045,15 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
         /*
          * 推流的音频功能需要麦克风权限
          */
-        String[] requestStrArray = new String[]{
+        String[] requiredPermissions = new String[]{
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA};
 
         List<String> lackedPermission = new ArrayList<String>();
-        for (int i = 0; i < requestStrArray.length; i++) {
-            if (ContextCompat.checkSelfPermission(PlayActivity.this, requestStrArray[i])
+        for (int i = 0; i < requiredPermissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(PlayActivity.this, requiredPermissions[i])
                     != PackageManager.PERMISSION_GRANTED) {
-                lackedPermission.add(requestStrArray[i]);
+                lackedPermission.add(requiredPermissions[i]);
             }
         }
 
@@ -1366,7 +1367,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                     finish();
                     return true;
                 } else {
-                    XToastUtils.toast(getString(R.string.common_exit_tips),0);
+                    XToastUtils.toast(getString(R.string.common_exit_tips), Toast.LENGTH_SHORT);
                     showMenuDialog();
                     mBackPressed = System.currentTimeMillis();
                     return true;
@@ -1439,8 +1440,8 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                 mClient.pause();
                 mClient.stopMedia();
             }
-        } catch (Exception e2) {
-            XLog.e("onPause... 推流关闭异常 : " + e2.getMessage());
+        } catch (Exception e) {
+            XLog.e("onPause... 推流关闭异常 : " + e.getMessage());
         }
     }
 
@@ -1475,10 +1476,10 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
             menuGroupFragment = new MenuGroupFragment();
             menuGroupFragment.setDialogButtonListener(new MenuGroupFragment.DialogButtonClickListener() {
                 @Override
-                public void slItemOnClick(MenuGroupFragment menuGroupFragment, Instants.Instant instant, boolean isSame) {
-                    // Both isSame and a differing code can act in the same call. A different
+                public void slItemOnClick(MenuGroupFragment menuGroupFragment, Instants.Instant instant, boolean isDismiss) {
+                    // Both isDismiss and a differing code can act in the same call. A different
                     // instance resets oldInstantCode, releases the old client and joins.
-                    if (isSame) {
+                    if (isDismiss) {
                         menuGroupFragment.dismiss();
                     }
                     // 点击的实例不是当前实例
@@ -1513,8 +1514,8 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
             menuSwitchIspDialogFragment.setDialogButtonListener(new MenuSwitchIspDialogFragment.DialogButtonClickListener() {
                 @Override
                 public void slItemOnClick(MenuSwitchIspDialogFragment menuSwitchIspDialogFragment,
-                                          IspLine ispLine, boolean isSame) {
-                    if (isSame) {
+                                          IspLine ispLine, boolean isDismiss) {
+                    if (isDismiss) {
                         menuSwitchIspDialogFragment.dismiss();
                     }
                     // The chosen line is saved as "ipData" and becomes the default for later
@@ -1592,16 +1593,16 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                     XLog.i("switchImageQuality" + level);
                     switch (level) {
                         case IQL_LEVEL1:
-                            XToastUtils.toast(getString(R.string.play_switch_quality_high), 0);
+                            XToastUtils.toast(getString(R.string.play_switch_quality_high), Toast.LENGTH_SHORT);
                             break;
                         case IQL_LEVEL2:
-                            XToastUtils.toast(getString(R.string.play_switch_quality_medium), 0);
+                            XToastUtils.toast(getString(R.string.play_switch_quality_medium), Toast.LENGTH_SHORT);
                             break;
                         case IQL_LEVEL3:
-                            XToastUtils.toast(getString(R.string.play_switch_quality_low), 0);
+                            XToastUtils.toast(getString(R.string.play_switch_quality_low), Toast.LENGTH_SHORT);
                             break;
                         case IQL_LEVEL4:
-                            XToastUtils.toast(getString(R.string.play_switch_quality_auto), 0);
+                            XToastUtils.toast(getString(R.string.play_switch_quality_auto), Toast.LENGTH_SHORT);
                             break;
                     }
                 }
@@ -1655,7 +1656,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                                         case "reboot":
                                             ArrayList<String> codeList = new ArrayList<>();
                                             codeList.add(mInstant.getInstanceCode());
-                                            homeViewModel.rebootInstance(codeList);
+                                            instanceViewModel.rebootInstance(codeList);
                                             // Starts the reboot request and then finishes, without
                                             // waiting for the result.
                                             finish();
@@ -1685,18 +1686,17 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                             showBottomMenu(true); // 按设置显示虚拟按键
                             break;
                         case "fault":
-                            Intent intent1 = new Intent(PlayActivity.this,
+                            Intent faultIntent = new Intent(PlayActivity.this,
                                     FaultReportActivity.class);
-                            intent1.putExtra("type", "fault");
-                            intent1.putExtra("instant", mInstant);
-                            startActivity(intent1);
+                            faultIntent.putExtra("type", "fault");
+                            faultIntent.putExtra("instant", mInstant);
+                            startActivity(faultIntent);
                             break;
                         case "setting":
                             mVibrator.vibrate(30);
                             menuDialogFragment.dismiss();
-                            Intent intent2 = new Intent(PlayActivity.this,
-                                    SettingActivity.class);
-                            startActivity(intent2);
+                            startActivity(new Intent(PlayActivity.this,
+                                    SettingActivity.class));
                             break;
                     }
                 }
@@ -1765,7 +1765,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
      * 1、显示，在页面进入的时候
      * 2、不显示，在画面显示的时候
      */
-    private void splashGone(Integer i) {
+    private void splashGone(Integer delayMillis) {
         // Delay in milliseconds before the fade, on the main looper whatever the calling thread.
         // The splash is set to GONE as the animation starts, so the 0.2 alpha end point is never
         // seen.
@@ -1791,6 +1791,6 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                 });
                 binding.clSplash.startAnimation(fadeOut);
             }
-        }, i);
+        }, delayMillis);
     }
 }
