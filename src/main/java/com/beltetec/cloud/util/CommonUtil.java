@@ -76,15 +76,15 @@ public final class CommonUtil {
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onSuccess(Object result) {
-                        Result<Instants> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<Instants>>() {
+                        Result<Instants> reply = GSON.fromJson(result.toString(), new TypeToken<Result<Instants>>() {
                         }.getType());
-                        if (result1.isSucess()) {
-                            Long total = result1.getData().getTotal();
+                        if (reply.isSucess()) {
+                            Long total = reply.getData().getTotal();
                             callback.handleMessage(Message.obtain(null, total == null || total == 0 ? 1 : 0));
-                        } else if (result1.getCode() == 401) {
+                        } else if (reply.getCode() == 401) {
                             tokenExpireDialog(activity);
                         } else {
-                            XToastUtils.toast(result1.getMsg());
+                            XToastUtils.toast(reply.getMsg());
                         }
                     }
 
@@ -139,15 +139,15 @@ public final class CommonUtil {
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onSuccess(Object result) {
-                        Result<Long> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<Long>>() {
+                        Result<Long> reply = GSON.fromJson(result.toString(), new TypeToken<Result<Long>>() {
                         }.getType());
-                        if (result1.isSucess()) {
-                            SpUtils.putLong(context, "cloudSize", result1.getData());
+                        if (reply.isSucess()) {
+                            SpUtils.putLong(context, "cloudSize", reply.getData());
                             callback.handleMessage(Message.obtain(null, 1));
-                        } else if (result1.getCode() == 401) {
+                        } else if (reply.getCode() == 401) {
                             tokenExpireDialog(context);
                         } else {
-                            XToastUtils.toast(result1.getMsg());
+                            XToastUtils.toast(reply.getMsg());
                         }
                     }
 
@@ -189,10 +189,10 @@ public final class CommonUtil {
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onSuccess(Object result) {
-                        Result<Integer> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<Integer>>() {
+                        Result<Integer> reply = GSON.fromJson(result.toString(), new TypeToken<Result<Integer>>() {
                         }.getType());
-                        if (result1.isSucess() && result1.getData() != null) {
-                            SpUtils.putInt(context, "ipData", result1.getData());
+                        if (reply.isSucess() && reply.getData() != null) {
+                            SpUtils.putInt(context, "ipData", reply.getData());
                             callback.handleMessage(Message.obtain(null, 1));
                         } else {
                             callback.handleMessage(Message.obtain(null, 0));

@@ -74,15 +74,15 @@ public class AppViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<Long> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<Long>>() {
+                            Result<Long> reply = GSON.fromJson(result.toString(), new TypeToken<Result<Long>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                SpUtils.putLong(mContext, "cloudSize", result1.getData());
-                                cloudSizeResult.setValue(new ViewModelResult<Long>(result1.getData()));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                SpUtils.putLong(mContext, "cloudSize", reply.getData());
+                                cloudSizeResult.setValue(new ViewModelResult<Long>(reply.getData()));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                cloudSizeResult.setValue(new ViewModelResult<Long>(result1.getMsg()));
+                                cloudSizeResult.setValue(new ViewModelResult<Long>(reply.getMsg()));
                             }
                         }
 
@@ -131,14 +131,14 @@ public class AppViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<CloudFileList> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<CloudFileList>>() {
+                            Result<CloudFileList> reply = GSON.fromJson(result.toString(), new TypeToken<Result<CloudFileList>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                cloudFileResult.setValue(new ViewModelResult<CloudFileList>(result1.getData()));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                cloudFileResult.setValue(new ViewModelResult<CloudFileList>(reply.getData()));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                cloudFileResult.setValue(new ViewModelResult<CloudFileList>(result1.getMsg()));
+                                cloudFileResult.setValue(new ViewModelResult<CloudFileList>(reply.getMsg()));
                             }
                         }
 
@@ -178,14 +178,14 @@ public class AppViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<String> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
+                            Result<String> reply = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
                             }.getType());
-                            if (result1.isSucess()) {
+                            if (reply.isSucess()) {
                                 comOperationResult.setValue(new ComOperationResult(new ComOperationView("删除成功！")));
-                            } else if (result1.getCode() == 401) {
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                comOperationResult.setValue(new ComOperationResult(result1.getMsg()));
+                                comOperationResult.setValue(new ComOperationResult(reply.getMsg()));
                             }
                         }
 

@@ -74,14 +74,14 @@ public class GroupViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<List<Group>> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<List<Group>>>() {
+                            Result<List<Group>> reply = GSON.fromJson(result.toString(), new TypeToken<Result<List<Group>>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                groupResult.setValue(new GroupResult(new GroupInHomeView(result1.getData())));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                groupResult.setValue(new GroupResult(new GroupInHomeView(reply.getData())));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                groupResult.setValue(new GroupResult(result1.getMsg()));
+                                groupResult.setValue(new GroupResult(reply.getMsg()));
                             }
                         }
 
@@ -123,14 +123,14 @@ public class GroupViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<String> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
+                            Result<String> reply = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
                             }.getType());
-                            if (result1.isSucess()) {
+                            if (reply.isSucess()) {
                                 comOperationResult.setValue(new ComOperationResult(new ComOperationView("移动分组成功！")));
-                            } else if (result1.getCode() == 401) {
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                comOperationResult.setValue(new ComOperationResult(result1.getMsg()));
+                                comOperationResult.setValue(new ComOperationResult(reply.getMsg()));
                             }
                         }
 
@@ -167,14 +167,14 @@ public class GroupViewModel extends ViewModel {
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onSuccess(Object result) {
-                        Result<String> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
+                        Result<String> reply = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
                         }.getType());
-                        if (result1.isSucess()) {
+                        if (reply.isSucess()) {
                             comOperationResult.setValue(new ComOperationResult(new ComOperationView("添加分组成功！")));
-                        } else if (result1.getCode() == 401) {
+                        } else if (reply.getCode() == 401) {
                             CommonUtil.tokenExpireDialog(mContext);
                         } else {
-                            comOperationResult.setValue(new ComOperationResult(result1.getMsg()));
+                            comOperationResult.setValue(new ComOperationResult(reply.getMsg()));
                         }
                     }
 

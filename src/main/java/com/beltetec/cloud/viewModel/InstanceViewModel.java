@@ -181,18 +181,18 @@ public class InstanceViewModel extends ViewModel {
                             Log.i("pot同步请求", "postSync:" + result);
                             // The TypeToken keeps the generic type Result<Instants> through
                             // erasure. Without it Gson could not build the typed data object.
-                            Result<Instants> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<Instants>>() {
+                            Result<Instants> reply = GSON.fromJson(result.toString(), new TypeToken<Result<Instants>>() {
                             }.getType());
                             // A successful envelope is wrapped as a home view. Any other code
                             // except 401 turns into an error result that carries the server's
                             // message.
-                            if (result1.isSucess()) {
-                                Instants instants = result1.getData();
+                            if (reply.isSucess()) {
+                                Instants instants = reply.getData();
                                 instanceResult.setValue(new InstanceResult(new InstanceInHomeView(instants)));
-                            } else if (result1.getCode() == 401) {
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                instanceResult.setValue(new InstanceResult(result1.getMsg()));
+                                instanceResult.setValue(new InstanceResult(reply.getMsg()));
                             }
                         }
 
@@ -254,16 +254,16 @@ public class InstanceViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<ScreenShortUrlResp> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<ScreenShortUrlResp>>() {
+                            Result<ScreenShortUrlResp> reply = GSON.fromJson(result.toString(), new TypeToken<Result<ScreenShortUrlResp>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                ScreenShortUrlResp resp = result1.getData();
+                            if (reply.isSucess()) {
+                                ScreenShortUrlResp resp = reply.getData();
                                 // Only the success list from the response reaches the view.
                                 screenShortUrlResult.setValue(new ScreenShortUrlResult(new ScreenSUrlInHomeView(resp.getSuccessList())));
-                            } else if (result1.getCode() == 401) {
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                screenShortUrlResult.setValue(new ScreenShortUrlResult(result1.getMsg()));
+                                screenShortUrlResult.setValue(new ScreenShortUrlResult(reply.getMsg()));
                             }
                         }
 
@@ -318,17 +318,17 @@ public class InstanceViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<List<ThumbnailRegion>> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<List<ThumbnailRegion>>>() {
+                            Result<List<ThumbnailRegion>> reply = GSON.fromJson(result.toString(), new TypeToken<Result<List<ThumbnailRegion>>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                List<ThumbnailRegion> list = result1.getData();
+                            if (reply.isSucess()) {
+                                List<ThumbnailRegion> list = reply.getData();
                                 // The list is published exactly as parsed, including when it is
                                 // null or empty.
                                 thumbnailRegionResult.setValue(new ThumbnailRegionResult(list));
-                            } else if (result1.getCode() == 401) {
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                thumbnailRegionResult.setValue(new ThumbnailRegionResult(result1.getMsg()));
+                                thumbnailRegionResult.setValue(new ThumbnailRegionResult(reply.getMsg()));
                             }
                         }
 
@@ -393,10 +393,10 @@ public class InstanceViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<List<ThumbnailRegion>> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<List<ThumbnailRegion>>>() {
+                            Result<List<ThumbnailRegion>> reply = GSON.fromJson(result.toString(), new TypeToken<Result<List<ThumbnailRegion>>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                List<ThumbnailRegion> list = result1.getData();
+                            if (reply.isSucess()) {
+                                List<ThumbnailRegion> list = reply.getData();
                                 // Only the first element is used, because exactly one region was
                                 // requested. A null or empty list is reported as a screenshot
                                 // failure and not as success.
@@ -405,10 +405,10 @@ public class InstanceViewModel extends ViewModel {
                                 } else {
                                     screenShortResult.setValue(new SignScreenShortResult("截屏失败！"));
                                 }
-                            } else if (result1.getCode() == 401) {
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                screenShortResult.setValue(new SignScreenShortResult(result1.getMsg()));
+                                screenShortResult.setValue(new SignScreenShortResult(reply.getMsg()));
                             }
                         }
 
@@ -450,14 +450,14 @@ public class InstanceViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<String> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
+                            Result<String> reply = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
                             }.getType());
-                            if (result1.isSucess()) {
+                            if (reply.isSucess()) {
                                 comOperationResult.setValue(new ComOperationResult(new ComOperationView("修改云手机名称成功！")));
-                            } else if (result1.getCode() == 401) {
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                comOperationResult.setValue(new ComOperationResult(result1.getMsg()));
+                                comOperationResult.setValue(new ComOperationResult(reply.getMsg()));
                             }
                         }
 
@@ -496,14 +496,14 @@ public class InstanceViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<String> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
+                            Result<String> reply = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
                             }.getType());
-                            if (result1.isSucess()) {
+                            if (reply.isSucess()) {
                                 comOperationResult.setValue(new ComOperationResult(new ComOperationView("云手机将在1-3分钟内完成重启，期间无法控制云手机！")));
-                            } else if (result1.getCode() == 401) {
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                comOperationResult.setValue(new ComOperationResult(result1.getMsg()));
+                                comOperationResult.setValue(new ComOperationResult(reply.getMsg()));
                             }
                         }
 
@@ -545,17 +545,17 @@ public class InstanceViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<List<MobileCategory>> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<List<MobileCategory>>>() {
+                            Result<List<MobileCategory>> reply = GSON.fromJson(result.toString(), new TypeToken<Result<List<MobileCategory>>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                List<MobileCategory> list = result1.getData();
+                            if (reply.isSucess()) {
+                                List<MobileCategory> list = reply.getData();
                                 // The parsed category list is wrapped in a home view, whether or
                                 // not it is empty.
                                 mobileCategoryResult.setValue(new MobileCategoryResult(new MobileCategoryInHomeView(list)));
-                            } else if (result1.getCode() == 401) {
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                mobileCategoryResult.setValue(new MobileCategoryResult(result1.getMsg()));
+                                mobileCategoryResult.setValue(new MobileCategoryResult(reply.getMsg()));
                             }
                         }
 
@@ -595,14 +595,14 @@ public class InstanceViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<String> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
+                            Result<String> reply = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
                             }.getType());
-                            if (result1.isSucess()) {
+                            if (reply.isSucess()) {
                                 comOperationResult.setValue(new ComOperationResult(new ComOperationView("云手机将在1-3分钟内完成重启，期间无法控制云手机！")));
-                            } else if (result1.getCode() == 401) {
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                comOperationResult.setValue(new ComOperationResult(result1.getMsg()));
+                                comOperationResult.setValue(new ComOperationResult(reply.getMsg()));
                             }
                         }
 
@@ -641,14 +641,14 @@ public class InstanceViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<String> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
+                            Result<String> reply = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
                             }.getType());
-                            if (result1.isSucess()) {
+                            if (reply.isSucess()) {
                                 comOperationResult.setValue(new ComOperationResult(new ComOperationView("云手机将在1-3分钟内完成重启，期间无法控制云手机！")));
-                            } else if (result1.getCode() == 401) {
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                comOperationResult.setValue(new ComOperationResult(result1.getMsg()));
+                                comOperationResult.setValue(new ComOperationResult(reply.getMsg()));
                             }
                         }
 
@@ -693,14 +693,14 @@ public class InstanceViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<String> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
+                            Result<String> reply = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
                             }.getType());
-                            if (result1.isSucess()) {
+                            if (reply.isSucess()) {
                                 comOperationResult.setValue(new ComOperationResult(new ComOperationView("故障上报成功！")));
-                            } else if (result1.getCode() == 401) {
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                comOperationResult.setValue(new ComOperationResult(result1.getMsg()));
+                                comOperationResult.setValue(new ComOperationResult(reply.getMsg()));
                             }
                         }
 
@@ -754,14 +754,14 @@ public class InstanceViewModel extends ViewModel {
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onSuccess(Object result) {
-                        Result<List<AccreditList.Accredit>> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<List<AccreditList.Accredit>>>() {
+                        Result<List<AccreditList.Accredit>> reply = GSON.fromJson(result.toString(), new TypeToken<Result<List<AccreditList.Accredit>>>() {
                         }.getType());
-                        if (result1.isSucess()) {
-                            transferRecordResult.setValue(new ViewModelResult<>(result1.getData()));
-                        } else if (result1.getCode() == 401) {
+                        if (reply.isSucess()) {
+                            transferRecordResult.setValue(new ViewModelResult<>(reply.getData()));
+                        } else if (reply.getCode() == 401) {
                             CommonUtil.tokenExpireDialog(mContext);
                         } else {
-                            transferRecordResult.setValue(new ViewModelResult<>(result1.getMsg()));
+                            transferRecordResult.setValue(new ViewModelResult<>(reply.getMsg()));
                         }
                     }
 
@@ -789,14 +789,14 @@ public class InstanceViewModel extends ViewModel {
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onSuccess(Object result) {
-                        Result<String> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
+                        Result<String> reply = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
                         }.getType());
-                        if (result1.isSucess()) {
+                        if (reply.isSucess()) {
                             comOperationResult.setValue(new ComOperationResult(new ComOperationView(successText)));
-                        } else if (result1.getCode() == 401) {
+                        } else if (reply.getCode() == 401) {
                             CommonUtil.tokenExpireDialog(mContext);
                         } else {
-                            comOperationResult.setValue(new ComOperationResult(result1.getMsg()));
+                            comOperationResult.setValue(new ComOperationResult(reply.getMsg()));
                         }
                     }
 

@@ -80,12 +80,12 @@ public class LoginViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<LoginUser> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<LoginUser>>() {
+                            Result<LoginUser> reply = GSON.fromJson(result.toString(), new TypeToken<Result<LoginUser>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                loginResult.setValue(new ViewModelResult<LoginUser>(result1.getData()));
+                            if (reply.isSucess()) {
+                                loginResult.setValue(new ViewModelResult<LoginUser>(reply.getData()));
                             } else {
-                                loginResult.setValue(new ViewModelResult<LoginUser>(result1.getMsg()));
+                                loginResult.setValue(new ViewModelResult<LoginUser>(reply.getMsg()));
                             }
                         }
 
@@ -125,16 +125,16 @@ public class LoginViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<LoginUser> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<LoginUser>>() {
+                            Result<LoginUser> reply = GSON.fromJson(result.toString(), new TypeToken<Result<LoginUser>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                TokenUtils.setToken(result1.getData().getAccessToken());
-                                SpUtils.putString(mContext, "refreshToken", result1.getData().getRefreshToken());
-                                refreshTokenResult.setValue(new ViewModelResult<LoginUser>(result1.getData()));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                TokenUtils.setToken(reply.getData().getAccessToken());
+                                SpUtils.putString(mContext, "refreshToken", reply.getData().getRefreshToken());
+                                refreshTokenResult.setValue(new ViewModelResult<LoginUser>(reply.getData()));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                refreshTokenResult.setValue(new ViewModelResult<LoginUser>(result1.getMsg()));
+                                refreshTokenResult.setValue(new ViewModelResult<LoginUser>(reply.getMsg()));
                             }
                         }
 
@@ -174,14 +174,14 @@ public class LoginViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<Boolean> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<Boolean>>() {
+                            Result<Boolean> reply = GSON.fromJson(result.toString(), new TypeToken<Result<Boolean>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                securityPwdResult.setValue(new ViewModelResult<Boolean>(result1.getData()));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                securityPwdResult.setValue(new ViewModelResult<Boolean>(reply.getData()));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                securityPwdResult.setValue(new ViewModelResult<Boolean>(result1.getMsg()));
+                                securityPwdResult.setValue(new ViewModelResult<Boolean>(reply.getMsg()));
                             }
                         }
 
@@ -219,14 +219,14 @@ public class LoginViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<String> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
+                            Result<String> reply = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
                             }.getType());
-                            if (result1.isSucess()) {
+                            if (reply.isSucess()) {
                                 comOperationResult.setValue(new ComOperationResult(new ComOperationView("注销账号成功！")));
-                            } else if (result1.getCode() == 401) {
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                comOperationResult.setValue(new ComOperationResult(result1.getMsg()));
+                                comOperationResult.setValue(new ComOperationResult(reply.getMsg()));
                             }
                         }
 

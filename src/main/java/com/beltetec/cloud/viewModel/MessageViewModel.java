@@ -91,14 +91,14 @@ public class MessageViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<NoticeUnread> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<NoticeUnread>>() {
+                            Result<NoticeUnread> reply = GSON.fromJson(result.toString(), new TypeToken<Result<NoticeUnread>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                unreadCountResult.setValue(new ViewModelResult<NoticeUnread>(result1.getData()));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                unreadCountResult.setValue(new ViewModelResult<NoticeUnread>(reply.getData()));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                unreadCountResult.setValue(new ViewModelResult<NoticeUnread>(result1.getMsg()));
+                                unreadCountResult.setValue(new ViewModelResult<NoticeUnread>(reply.getMsg()));
                             }
                         }
 
@@ -138,14 +138,14 @@ public class MessageViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<List<NotifyMessage>> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<List<NotifyMessage>>>() {
+                            Result<List<NotifyMessage>> reply = GSON.fromJson(result.toString(), new TypeToken<Result<List<NotifyMessage>>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                unreadNotifyMessageResult.setValue(new ViewModelResult<List<NotifyMessage>>(result1.getData()));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                unreadNotifyMessageResult.setValue(new ViewModelResult<List<NotifyMessage>>(reply.getData()));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                unreadNotifyMessageResult.setValue(new ViewModelResult<List<NotifyMessage>>(result1.getMsg()));
+                                unreadNotifyMessageResult.setValue(new ViewModelResult<List<NotifyMessage>>(reply.getMsg()));
                             }
                         }
 
@@ -189,14 +189,14 @@ public class MessageViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<Notice> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<Notice>>() {
+                            Result<Notice> reply = GSON.fromJson(result.toString(), new TypeToken<Result<Notice>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                lastNoticeResult.setValue(new ViewModelResult<ComOperationResult<Notice>>(new ComOperationResult<Notice>(new ComOperationView(result1.getData()))));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                lastNoticeResult.setValue(new ViewModelResult<ComOperationResult<Notice>>(new ComOperationResult<Notice>(new ComOperationView(reply.getData()))));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                lastNoticeResult.setValue(new ViewModelResult<ComOperationResult<Notice>>(result1.getMsg()));
+                                lastNoticeResult.setValue(new ViewModelResult<ComOperationResult<Notice>>(reply.getMsg()));
                             }
                         }
 
@@ -237,14 +237,14 @@ public class MessageViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<Notice> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<Notice>>() {
+                            Result<Notice> reply = GSON.fromJson(result.toString(), new TypeToken<Result<Notice>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                noticeDetailResult.setValue(new ViewModelResult<ComOperationResult<Notice>>(new ComOperationResult<Notice>(new ComOperationView(result1.getData()))));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                noticeDetailResult.setValue(new ViewModelResult<ComOperationResult<Notice>>(new ComOperationResult<Notice>(new ComOperationView(reply.getData()))));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                noticeDetailResult.setValue(new ViewModelResult<ComOperationResult<Notice>>(result1.getMsg()));
+                                noticeDetailResult.setValue(new ViewModelResult<ComOperationResult<Notice>>(reply.getMsg()));
                             }
                         }
 
@@ -281,9 +281,9 @@ public class MessageViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<String> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
+                            Result<String> reply = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
                             }.getType());
-                            if (result1.getCode() == 401) {
+                            if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             }
                         }
@@ -319,9 +319,9 @@ public class MessageViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<String> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
+                            Result<String> reply = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
                             }.getType());
-                            if (result1.getCode() == 401) {
+                            if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             }
                         }
@@ -359,14 +359,14 @@ public class MessageViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<List<Notice>> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<List<Notice>>>() {
+                            Result<List<Notice>> reply = GSON.fromJson(result.toString(), new TypeToken<Result<List<Notice>>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                noticeListResult.setValue(new ViewModelResult<List<Notice>>(result1.getData()));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                noticeListResult.setValue(new ViewModelResult<List<Notice>>(reply.getData()));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                noticeListResult.setValue(new ViewModelResult<List<Notice>>(result1.getMsg()));
+                                noticeListResult.setValue(new ViewModelResult<List<Notice>>(reply.getMsg()));
                             }
                         }
 
@@ -406,14 +406,14 @@ public class MessageViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<List<NotifyMessage>> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<List<NotifyMessage>>>() {
+                            Result<List<NotifyMessage>> reply = GSON.fromJson(result.toString(), new TypeToken<Result<List<NotifyMessage>>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                notifyMessageListResult.setValue(new ViewModelResult<List<NotifyMessage>>(result1.getData()));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                notifyMessageListResult.setValue(new ViewModelResult<List<NotifyMessage>>(reply.getData()));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                notifyMessageListResult.setValue(new ViewModelResult<List<NotifyMessage>>(result1.getMsg()));
+                                notifyMessageListResult.setValue(new ViewModelResult<List<NotifyMessage>>(reply.getMsg()));
                             }
                         }
 

@@ -82,14 +82,14 @@ public class PayOrderViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<Integer> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<Integer>>() {
+                            Result<Integer> reply = GSON.fromJson(result.toString(), new TypeToken<Result<Integer>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                comOperationResult.setValue(new ComOperationResult(new ComOperationView(result1.getData())));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                comOperationResult.setValue(new ComOperationResult(new ComOperationView(reply.getData())));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                comOperationResult.setValue(new ComOperationResult(result1.getMsg()));
+                                comOperationResult.setValue(new ComOperationResult(reply.getMsg()));
                             }
                         }
 
@@ -133,14 +133,14 @@ public class PayOrderViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<PayOrder> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<PayOrder>>() {
+                            Result<PayOrder> reply = GSON.fromJson(result.toString(), new TypeToken<Result<PayOrder>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                payOrderResult.setValue(new ViewModelResult<PayOrder>(result1.getData()));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                payOrderResult.setValue(new ViewModelResult<PayOrder>(reply.getData()));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                payOrderResult.setValue(new ViewModelResult<PayOrder>(result1.getMsg()));
+                                payOrderResult.setValue(new ViewModelResult<PayOrder>(reply.getMsg()));
                             }
                         }
 
@@ -177,14 +177,14 @@ public class PayOrderViewModel extends ViewModel {
                 .enqueue(new BaseCallBack() {
                     @Override
                     public void onSuccess(Object result) {
-                        Result<OrderList> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<OrderList>>() {
+                        Result<OrderList> reply = GSON.fromJson(result.toString(), new TypeToken<Result<OrderList>>() {
                         }.getType());
-                        if (result1.isSucess()) {
-                            orderPageResult.setValue(new ViewModelResult<OrderList>(result1.getData()));
-                        } else if (result1.getCode() == 401) {
+                        if (reply.isSucess()) {
+                            orderPageResult.setValue(new ViewModelResult<OrderList>(reply.getData()));
+                        } else if (reply.getCode() == 401) {
                             CommonUtil.tokenExpireDialog(mContext);
                         } else {
-                            orderPageResult.setValue(new ViewModelResult<OrderList>(result1.getMsg()));
+                            orderPageResult.setValue(new ViewModelResult<OrderList>(reply.getMsg()));
                         }
                     }
 

@@ -62,14 +62,14 @@ public class PlayViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<JoinRoomInfo> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<JoinRoomInfo>>() {
+                            Result<JoinRoomInfo> reply = GSON.fromJson(result.toString(), new TypeToken<Result<JoinRoomInfo>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                playResult.setValue(new PlayResult(result1.getData()));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                playResult.setValue(new PlayResult(reply.getData()));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                playResult.setValue(new PlayResult(result1.getMsg()));
+                                playResult.setValue(new PlayResult(reply.getMsg()));
                             }
                         }
 

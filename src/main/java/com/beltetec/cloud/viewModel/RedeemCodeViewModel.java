@@ -69,14 +69,14 @@ public class RedeemCodeViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<RedeemCodeList.RedeemCode> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<RedeemCodeList.RedeemCode>>() {
+                            Result<RedeemCodeList.RedeemCode> reply = GSON.fromJson(result.toString(), new TypeToken<Result<RedeemCodeList.RedeemCode>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                redeemCodeResult.setValue(new ViewModelResult<RedeemCodeList.RedeemCode>(result1.getData()));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                redeemCodeResult.setValue(new ViewModelResult<RedeemCodeList.RedeemCode>(reply.getData()));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                redeemCodeResult.setValue(new ViewModelResult<RedeemCodeList.RedeemCode>(result1.getMsg()));
+                                redeemCodeResult.setValue(new ViewModelResult<RedeemCodeList.RedeemCode>(reply.getMsg()));
                             }
                         }
 
@@ -121,14 +121,14 @@ public class RedeemCodeViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<String> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
+                            Result<String> reply = GSON.fromJson(result.toString(), new TypeToken<Result<String>>() {
                             }.getType());
-                            if (result1.isSucess()) {
+                            if (reply.isSucess()) {
                                 comOperationResult.setValue(new ComOperationResult(new ComOperationView("兑换成功！")));
-                            } else if (result1.getCode() == 401) {
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                comOperationResult.setValue(new ComOperationResult(result1.getMsg()));
+                                comOperationResult.setValue(new ComOperationResult(reply.getMsg()));
                             }
                         }
 

@@ -89,14 +89,14 @@ public class SpecViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<List<SpecGroup>> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<List<SpecGroup>>>() {
+                            Result<List<SpecGroup>> reply = GSON.fromJson(result.toString(), new TypeToken<Result<List<SpecGroup>>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                specGroupsResult.setValue(new SpecGroupResult(result1.getData()));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                specGroupsResult.setValue(new SpecGroupResult(reply.getData()));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                specGroupsResult.setValue(new SpecGroupResult(result1.getMsg()));
+                                specGroupsResult.setValue(new SpecGroupResult(reply.getMsg()));
                             }
                         }
 
@@ -137,14 +137,14 @@ public class SpecViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<List<SpecItem>> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<List<SpecItem>>>() {
+                            Result<List<SpecItem>> reply = GSON.fromJson(result.toString(), new TypeToken<Result<List<SpecItem>>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                specListResult.setValue(new ViewModelResult<List<SpecItem>>(result1.getData()));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                specListResult.setValue(new ViewModelResult<List<SpecItem>>(reply.getData()));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                specListResult.setValue(new ViewModelResult<List<SpecItem>>(result1.getMsg()));
+                                specListResult.setValue(new ViewModelResult<List<SpecItem>>(reply.getMsg()));
                             }
                         }
 
@@ -186,14 +186,14 @@ public class SpecViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<List<SpecMeal>> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<List<SpecMeal>>>() {
+                            Result<List<SpecMeal>> reply = GSON.fromJson(result.toString(), new TypeToken<Result<List<SpecMeal>>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                specMealResult.setValue(new ViewModelResult<List<SpecMeal>>(result1.getData()));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                specMealResult.setValue(new ViewModelResult<List<SpecMeal>>(reply.getData()));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                specMealResult.setValue(new ViewModelResult<List<SpecMeal>>(result1.getMsg()));
+                                specMealResult.setValue(new ViewModelResult<List<SpecMeal>>(reply.getMsg()));
                             }
                         }
 
@@ -235,14 +235,14 @@ public class SpecViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<List<MealDiscount>> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<List<MealDiscount>>>() {
+                            Result<List<MealDiscount>> reply = GSON.fromJson(result.toString(), new TypeToken<Result<List<MealDiscount>>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                mealDisCountResult.setValue(new ViewModelResult<List<MealDiscount>>(result1.getData()));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                mealDisCountResult.setValue(new ViewModelResult<List<MealDiscount>>(reply.getData()));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                mealDisCountResult.setValue(new ViewModelResult<List<MealDiscount>>(result1.getMsg()));
+                                mealDisCountResult.setValue(new ViewModelResult<List<MealDiscount>>(reply.getMsg()));
                             }
                         }
 
@@ -290,14 +290,14 @@ public class SpecViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Object result) {
                             Log.i("pot同步请求", "postSync:" + result);
-                            Result<Instants> result1 = GSON.fromJson(result.toString(), new TypeToken<Result<Instants>>() {
+                            Result<Instants> reply = GSON.fromJson(result.toString(), new TypeToken<Result<Instants>>() {
                             }.getType());
-                            if (result1.isSucess()) {
-                                renewInstanceListResult.setValue(new InstanceResult(new InstanceInHomeView(result1.getData())));
-                            } else if (result1.getCode() == 401) {
+                            if (reply.isSucess()) {
+                                renewInstanceListResult.setValue(new InstanceResult(new InstanceInHomeView(reply.getData())));
+                            } else if (reply.getCode() == 401) {
                                 CommonUtil.tokenExpireDialog(mContext);
                             } else {
-                                renewInstanceListResult.setValue(new InstanceResult(result1.getMsg()));
+                                renewInstanceListResult.setValue(new InstanceResult(reply.getMsg()));
                             }
                         }
 
