@@ -145,32 +145,32 @@ public class InstanceViewModel extends ViewModel {
         try {
             // pageNo, pageSize and needGroup are always sent. The text filters after this are
             // added only when non-empty.
-            BaseOkHttpClient.Builder build = BaseOkHttpClient.newBuilder()
+            BaseOkHttpClient.Builder builder = BaseOkHttpClient.newBuilder()
                     .addParam("pageNo", pageNo)
                     .addParam("pageSize", pageSize)
                     .addParam("needGroup", needGroup);
             if (!TextUtils.isEmpty(instanceCode)) {
-                build.addParam("instanceCode", instanceCode);
+                builder.addParam("instanceCode", instanceCode);
             }
             if (!TextUtils.isEmpty(userInstanceName)) {
-                build.addParam("userInstanceName", userInstanceName);
+                builder.addParam("userInstanceName", userInstanceName);
             }
             // The group filter is dropped when it is empty and also when it equals "-999". In both
             // cases the list request goes out without a groupIds parameter.
             if (!TextUtils.isEmpty(groupIds) && !"-999".equals(groupIds)) {
-                build.addParam("groupIds", groupIds);
+                builder.addParam("groupIds", groupIds);
             }
             if (!TextUtils.isEmpty(outsideGroupIds)) {
-                build.addParam("outsideGroupIds", outsideGroupIds);
+                builder.addParam("outsideGroupIds", outsideGroupIds);
             }
             // The two authorization flags and orderby are always sent, even when false or zero, so
             // the server always receives an explicit value.
-            build.addParam("unBeAuthorized", unBeAuthorized);
-            build.addParam("beAuthorized", beAuthorized);
-            build.addParam("orderby", orderby);
+            builder.addParam("unBeAuthorized", unBeAuthorized);
+            builder.addParam("beAuthorized", beAuthorized);
+            builder.addParam("orderby", orderby);
             // The request is a GET, so the parameters added above are sent with it rather than as
             // a JSON body.
-            build.tenantId(tenantId)
+            builder.tenantId(tenantId)
                     .token(token)
                     .get()
                     .url("/user/instance/page")
@@ -232,19 +232,19 @@ public class InstanceViewModel extends ViewModel {
         try {
             // The instance codes are always included. fullQuality, scale and rotate are added only
             // when non-null, so the server's own defaults apply to any that are left unset.
-            BaseOkHttpClient.Builder build = BaseOkHttpClient.newBuilder()
+            BaseOkHttpClient.Builder builder = BaseOkHttpClient.newBuilder()
                     .addParam("instanceCodes", req.getInstanceCodes());
             if(req.getFullQuality() != null){
-                build.addParam("fullQuality", req.getFullQuality());
+                builder.addParam("fullQuality", req.getFullQuality());
             }
             if(req.getScale() != null) {
-                build.addParam("scale", req.getScale());
+                builder.addParam("scale", req.getScale());
             }
             if(req.getRotate() != null) {
-                build.addParam("rotate", req.getRotate());
+                builder.addParam("rotate", req.getRotate());
             }
             // This request is a POST with a JSON body, unlike the list query, which uses GET.
-            build.tenantId(tenantId)
+            builder.tenantId(tenantId)
 
                     .token(token)
                     .post()
@@ -297,18 +297,18 @@ public class InstanceViewModel extends ViewModel {
             return;
         }
         try {
-            BaseOkHttpClient.Builder build = BaseOkHttpClient.newBuilder()
+            BaseOkHttpClient.Builder builder = BaseOkHttpClient.newBuilder()
                     .addParam("instanceRegions", thumbnailRegionReq.getInstanceRegions());
             if (thumbnailRegionReq.getQuality() != null) {
-                build.addParam("quality", thumbnailRegionReq.getQuality());
+                builder.addParam("quality", thumbnailRegionReq.getQuality());
             }
             if (thumbnailRegionReq.getWidth() != null) {
-                build.addParam("width", thumbnailRegionReq.getWidth());
+                builder.addParam("width", thumbnailRegionReq.getWidth());
             }
             if (thumbnailRegionReq.getHeight() != null) {
-                build.addParam("height", thumbnailRegionReq.getHeight());
+                builder.addParam("height", thumbnailRegionReq.getHeight());
             }
-            build.tenantId(tenantId)
+            builder.tenantId(tenantId)
 
                     .token(token)
                     .post()
@@ -372,18 +372,18 @@ public class InstanceViewModel extends ViewModel {
         thumbnailRegionReq.setWidth(720);
         thumbnailRegionReq.setHeight(1080);
         try {
-            BaseOkHttpClient.Builder build = BaseOkHttpClient.newBuilder()
+            BaseOkHttpClient.Builder builder = BaseOkHttpClient.newBuilder()
                     .addParam("instanceRegions", thumbnailRegionReq.getInstanceRegions());
             if (thumbnailRegionReq.getQuality() != null) {
-                build.addParam("quality", thumbnailRegionReq.getQuality());
+                builder.addParam("quality", thumbnailRegionReq.getQuality());
             }
             if (thumbnailRegionReq.getWidth() != null) {
-                build.addParam("width", thumbnailRegionReq.getWidth());
+                builder.addParam("width", thumbnailRegionReq.getWidth());
             }
             if (thumbnailRegionReq.getHeight() != null) {
-                build.addParam("height", thumbnailRegionReq.getHeight());
+                builder.addParam("height", thumbnailRegionReq.getHeight());
             }
-            build.tenantId(tenantId)
+            builder.tenantId(tenantId)
 
                     .token(token)
                     .post()
@@ -780,8 +780,8 @@ public class InstanceViewModel extends ViewModel {
     /**
      * Posts the params to url and publishes successText, or the server's message, to comOperationResult.
      */
-    private void comOperation(String url, String successText, BaseOkHttpClient.Builder build) {
-        build.tenantId(SpUtils.getString(mContext, "tenantId"))
+    private void comOperation(String url, String successText, BaseOkHttpClient.Builder builder) {
+        builder.tenantId(SpUtils.getString(mContext, "tenantId"))
                 .token(TokenUtils.getToken())
                 .post()
                 .url(url)
