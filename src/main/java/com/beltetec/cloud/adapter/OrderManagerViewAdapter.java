@@ -21,18 +21,18 @@ import java.util.List;
  * edits to that list show up on the next notify.
  */
 public class OrderManagerViewAdapter extends RecyclerView.Adapter<OrderManagerViewAdapter.ViewHolder> {
-    private List<OrderList.Order> accreditList;
+    private List<OrderList.Order> orderList;
     private OnItemClickListener listener;
     boolean isShowOpt = true;
     private Context ctx;
 
-    public List<OrderList.Order> getAccreditList() {
-        return accreditList;
+    public List<OrderList.Order> getOrderList() {
+        return orderList;
     }
 
-    public OrderManagerViewAdapter(Context ctx, List<OrderList.Order> accreditList) {
+    public OrderManagerViewAdapter(Context ctx, List<OrderList.Order> orderList) {
         this.ctx = ctx;
-        this.accreditList = accreditList;
+        this.orderList = orderList;
     }
 
     @NonNull
@@ -44,7 +44,7 @@ public class OrderManagerViewAdapter extends RecyclerView.Adapter<OrderManagerVi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.mItem = accreditList.get(position);
+        holder.mItem = orderList.get(position);
         // Activation type 1 picks the buy label; every other value, including unknown ones, falls
         // back to the renew label.
         String activationType = holder.mItem.getActivationType() == 1 ? (ctx.getString(R.string.renew_buy_buy)) : (ctx.getString(R.string.renew_buy_renew));
@@ -93,31 +93,31 @@ public class OrderManagerViewAdapter extends RecyclerView.Adapter<OrderManagerVi
      * Toggles one order, then sets isShowOpt to false if any order is selected and true if none
      * is; the whole list is redrawn afterwards.
      */
-    private void selectIitem(OrderList.Order mItem) {
-        mItem.setSelect(!mItem.isSelect());
+    private void selectItem(OrderList.Order item) {
+        item.setSelect(!item.isSelect());
         isShowOpt = true;
-        for (OrderList.Order accredit1 : accreditList
+        for (OrderList.Order order : orderList
         ) {
-            if (accredit1.isSelect()) {
+            if (order.isSelect()) {
                 isShowOpt = false;
                 break;
             }
         }
         if (listener != null) {
-            listener.onItemClick(mItem);
+            listener.onItemClick(item);
         }
         notifyDataSetChanged();
     }
 
     // 提供一个set方法，可以更新data
-    public void setItems(List<OrderList.Order> accreditList) {
-        this.accreditList = accreditList;
+    public void setItems(List<OrderList.Order> orderList) {
+        this.orderList = orderList;
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return accreditList.size();
+        return orderList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -156,6 +156,6 @@ public class OrderManagerViewAdapter extends RecyclerView.Adapter<OrderManagerVi
     }
 
     public interface OnItemClickListener {
-        void onItemClick(OrderList.Order mItem);
+        void onItemClick(OrderList.Order order);
     }
 }
