@@ -58,18 +58,18 @@ public class TransferRecordViewAdapter extends RecyclerView.Adapter<TransferReco
      * Toggles one record, then sets isShowOpt to false if any record is selected and true if none
      * is; the whole list is redrawn afterwards.
      */
-    private void selectIitem(AccreditList.Accredit mItem) {
-        mItem.setSelect(!mItem.isSelect());
+    private void selectItem(AccreditList.Accredit item) {
+        item.setSelect(!item.isSelect());
         isShowOpt = true;
-        for (AccreditList.Accredit accredit1 : accreditList
+        for (AccreditList.Accredit accredit : accreditList
         ) {
-            if (accredit1.isSelect()) {
+            if (accredit.isSelect()) {
                 isShowOpt = false;
                 break;
             }
         }
         if (listener != null) {
-            listener.onItemClick(mItem);
+            listener.onItemClick(item);
         }
         notifyDataSetChanged();
     }
@@ -113,6 +113,6 @@ public class TransferRecordViewAdapter extends RecyclerView.Adapter<TransferReco
     }
 
     public interface OnItemClickListener {
-        void onItemClick(AccreditList.Accredit mItem);
+        void onItemClick(AccreditList.Accredit accredit);
     }
 }
