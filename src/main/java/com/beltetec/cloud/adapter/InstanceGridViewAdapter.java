@@ -88,7 +88,7 @@ public class InstanceGridViewAdapter extends RecyclerView.Adapter<InstanceGridVi
 
             holder.llAddItem.setVisibility(View.VISIBLE);
 
-            holder.TVSlName.setText(holder.mItem.getUserInstanceName());
+            holder.tvSlName.setText(holder.mItem.getUserInstanceName());
 
             holder.svSpecIcon.setVisibility(View.GONE);
 
@@ -175,15 +175,15 @@ public class InstanceGridViewAdapter extends RecyclerView.Adapter<InstanceGridVi
             String code = mValues.get(position).getInstanceCode();
 
             if (!TextUtils.isEmpty(holder.mItem.getUserInstanceName())) {
-                holder.TVSlName.setText(holder.mItem.getUserInstanceName());
+                holder.tvSlName.setText(holder.mItem.getUserInstanceName());
             } else {
 
                 // With no user name, the label falls back to the text after the last '-' in the
                 // instance code, or to the whole code if it has no '-'. The code must be non-null
                 // here.
-                String newString = holder.mItem.getInstanceCode().substring(holder.mItem.getInstanceCode().lastIndexOf("-") + 1);
+                String codeSuffix = holder.mItem.getInstanceCode().substring(holder.mItem.getInstanceCode().lastIndexOf("-") + 1);
 
-                holder.TVSlName.setText(newString);
+                holder.tvSlName.setText(codeSuffix);
 
             }
 
@@ -531,8 +531,6 @@ public class InstanceGridViewAdapter extends RecyclerView.Adapter<InstanceGridVi
                 @Override
                 public void onClick(View v) {
 
-                    Instants.Instant mItem = holder.mItem;
-
                     // Checks run in order: control-offline, then maintenance, then redemption,
                     // then normal open. The first one that matches stops the rest, and the first
                     // two ask the listener to refresh.
@@ -696,7 +694,7 @@ public class InstanceGridViewAdapter extends RecyclerView.Adapter<InstanceGridVi
 
         public final LinearLayout llContent;
         public final MyImageView ivSlIcon;
-        public final TextView TVSlName;
+        public final TextView tvSlName;
         public final ShapeableImageView svSpecIcon;
         public final ImageView ivSlSetting;
         public final LinearLayout llSlSetting;
@@ -712,7 +710,7 @@ public class InstanceGridViewAdapter extends RecyclerView.Adapter<InstanceGridVi
         public Instants.Instant mItem;
 
 
-        public final ConstraintLayout LTSlItem;
+        public final ConstraintLayout clView;
         public final ConstraintLayout clViewItem;
         public final LinearLayout llAddItem;
         public final ImageView ivAddIcon;
@@ -720,12 +718,10 @@ public class InstanceGridViewAdapter extends RecyclerView.Adapter<InstanceGridVi
         public ViewHolder(FragmentItemBinding binding) {
             super(binding.getRoot());
 
-            final ConstraintLayout LTSlItem1 = binding.clView;
-
-            this.LTSlItem = LTSlItem1;
+            this.clView = binding.clView;
             this.llContent = binding.llContent;
             this.ivSlIcon = binding.ivSlIcon;
-            this.TVSlName = binding.tvSlName;
+            this.tvSlName = binding.tvSlName;
             this.svSpecIcon = binding.svSpecIcon;
             this.ivSlSetting = binding.ivSlSetting;
             this.llSlSetting = binding.llSlSetting;
@@ -746,7 +742,7 @@ public class InstanceGridViewAdapter extends RecyclerView.Adapter<InstanceGridVi
 
         @Override
         public String toString() {
-            return super.toString() + " '" + TVSlName.getText() + "'";
+            return super.toString() + " '" + tvSlName.getText() + "'";
         }
     }
 
