@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -536,7 +537,7 @@ public class InstanceGridViewAdapter extends RecyclerView.Adapter<InstanceGridVi
                     // two ask the listener to refresh.
                     if (status.equals("control")) {
 
-                        XToastUtils.toast("云手机受控状态离线", 0);
+                        XToastUtils.toast("云手机受控状态离线", Toast.LENGTH_SHORT);
 
                         if (null != mListener) {
                             mListener.refreshList();
@@ -550,7 +551,7 @@ public class InstanceGridViewAdapter extends RecyclerView.Adapter<InstanceGridVi
                     // entry.
                     if (maintStatus == null || maintStatus == 1) {
 
-                        XToastUtils.toast("云手机维护中!", 0);
+                        XToastUtils.toast("云手机维护中!", Toast.LENGTH_SHORT);
 
                         if (null != mListener) {
                             mListener.refreshList();

@@ -59,10 +59,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     paySuccess(order_id);
                     break;
                 case -1:
-                    XToastUtils.error("支付错误", 0);
+                    XToastUtils.error("支付错误", Toast.LENGTH_SHORT);
                     break;
                 case -2:
-                    XToastUtils.toast("用户取消了订单", 0);
+                    XToastUtils.toast("用户取消了订单", Toast.LENGTH_SHORT);
                     break;
             }
         }
