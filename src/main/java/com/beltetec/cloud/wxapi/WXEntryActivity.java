@@ -13,6 +13,7 @@ import com.elvishew.xlog.XLog;
 import com.beltetec.cloud.BuildConfig;
 import com.beltetec.cloud.base.BaseActivity;
 import com.beltetec.cloud.data.result.PayResult;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -53,15 +54,15 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         XLog.e( "onResp === " + resp.errCode + " " + resp.errStr);
         Toast.makeText(this, resp.errCode + ", type=" + resp.getType(), Toast.LENGTH_SHORT).show();
         String order_id = resp instanceof PayResp ? ((PayResp) resp).extData : null;
-        if (resp.getType() == 5) { //这个判断是支付
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) { //这个判断是支付
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     paySuccess(order_id);
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     XToastUtils.error("支付错误", Toast.LENGTH_SHORT);
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     XToastUtils.toast("用户取消了订单", Toast.LENGTH_SHORT);
                     break;
             }

@@ -10,6 +10,7 @@ import com.beltetec.cloud.MainActivity;
 import com.beltetec.cloud.component.CommonDialog;
 import com.beltetec.cloud.util.SettingSPUtils;
 import com.beltetec.cloud.util.SpUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -48,15 +49,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	public void onResp(BaseResp resp) {
 		String order_id = resp instanceof PayResp ? ((PayResp) resp).extData : null;
 		XLog.e("onResp === code = " + resp.errCode + " order_id = " + order_id);
-		if (resp.getType() == 5) { //这个判断是支付
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) { //这个判断是支付
 			switch (resp.errCode) {
-				case 0:
+				case BaseResp.ErrCode.ERR_OK:
 					paySuccess();
 					break;
-				case -1:
+				case BaseResp.ErrCode.ERR_COMM:
 					XToastUtils.error("支付错误");
 					break;
-				case -2:
+				case BaseResp.ErrCode.ERR_USER_CANCEL:
 					XToastUtils.error("用户取消支付");
 					break;
 			}
