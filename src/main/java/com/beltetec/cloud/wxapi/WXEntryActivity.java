@@ -53,11 +53,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     public void onResp(BaseResp resp) {
         XLog.e( "onResp === " + resp.errCode + " " + resp.errStr);
         Toast.makeText(this, resp.errCode + ", type=" + resp.getType(), Toast.LENGTH_SHORT).show();
-        String order_id = resp instanceof PayResp ? ((PayResp) resp).extData : null;
+        String orderId = resp instanceof PayResp ? ((PayResp) resp).extData : null;
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) { //这个判断是支付
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
-                    paySuccess(order_id);
+                    paySuccess(orderId);
                     break;
                 case BaseResp.ErrCode.ERR_COMM:
                     XToastUtils.error("支付错误", Toast.LENGTH_SHORT);
@@ -69,8 +69,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         }
     }
 
-    private void paySuccess(String order_id) {
-        XToastUtils.toast("支付成功" + order_id);
+    private void paySuccess(String orderId) {
+        XToastUtils.toast("支付成功" + orderId);
         finish();
     }
 

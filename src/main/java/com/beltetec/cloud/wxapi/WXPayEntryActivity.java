@@ -47,8 +47,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
 	@Override
 	public void onResp(BaseResp resp) {
-		String order_id = resp instanceof PayResp ? ((PayResp) resp).extData : null;
-		XLog.e("onResp === code = " + resp.errCode + " order_id = " + order_id);
+		String orderId = resp instanceof PayResp ? ((PayResp) resp).extData : null;
+		XLog.e("onResp === code = " + resp.errCode + " order_id = " + orderId);
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) { //这个判断是支付
 			switch (resp.errCode) {
 				case BaseResp.ErrCode.ERR_OK:
