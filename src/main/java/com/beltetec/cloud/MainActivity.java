@@ -154,8 +154,8 @@ public class MainActivity extends BaseActivity {
         tab.setText(label);
 
         View customView = LayoutInflater.from(tabLayout.getContext()).inflate(R.layout.custom_tab, null);
-        TextView textView = (TextView) customView.findViewById(R.id.tab_text);
-        ImageView imgView = (ImageView) customView.findViewById(R.id.tab_icon);
+        TextView textView = customView.findViewById(R.id.tab_text);
+        ImageView imgView = customView.findViewById(R.id.tab_icon);
 
         textView.setText(label);
         imgView.setImageResource(iconId);
