@@ -177,9 +177,9 @@ public class MainActivity extends BaseActivity {
         switchPage(HomeFragment.class);
 
         // Index 2 is the My tab, the third one added above, so the unread badge sits on it.
-        TabLayout.Tab tabLayout = binding.navView.getTabAt(2);
+        TabLayout.Tab myTab = binding.navView.getTabAt(2);
         mBadge = new BadgeView(this)
-                .bindTarget(tabLayout.view)
+                .bindTarget(myTab.view)
                 .setBadgeGravity(Gravity.END | Gravity.TOP)
                 .setGravityOffset(40, 1, true)
                 .setBadgePadding(2, true)
@@ -330,13 +330,13 @@ public class MainActivity extends BaseActivity {
      * NavHostFragment, whose class is assignable from clazz; null when none match.
      */
     public Fragment getFragment(Class<?> clazz) {
-        List<Fragment> fList = getSupportFragmentManager().getFragments();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         // No fragments yet means none to search.
-        if (fList == null || fList.size() <= 0) {
+        if (fragments == null || fragments.size() <= 0) {
             return null;
         }
 
-        List<Fragment> childFragments = ((NavHostFragment) fList.get(0)).getChildFragmentManager().getFragments();
+        List<Fragment> childFragments = ((NavHostFragment) fragments.get(0)).getChildFragmentManager().getFragments();
         if (childFragments != null && childFragments.size() > 0) {
             for (int i = 0; i < childFragments.size(); i++) {
                 Fragment fragment = childFragments.get(i);
