@@ -230,12 +230,12 @@ public class CommonNetworkSwitchDialog extends Dialog {
     }
 
     private void initView() {
-        negtiveBn = findViewById(com.beltetec.cloud.R.id.negtive);
-        positiveBn = findViewById(com.beltetec.cloud.R.id.positive);
-        titleTv = findViewById(com.beltetec.cloud.R.id.title);
+        negtiveBn = findViewById(R.id.negtive);
+        positiveBn = findViewById(R.id.positive);
+        titleTv = findViewById(R.id.title);
         messageTv = findViewById(R.id.message);
         closeTipTv = findViewById(R.id.tv_auto_close);
-        tipIv = findViewById(com.beltetec.cloud.R.id.tip);
+        tipIv = findViewById(R.id.tip);
     }
 
     public CommonNetworkSwitchDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
