@@ -26,9 +26,9 @@ public class SpecTagViewAdapter extends RecyclerView.Adapter<SpecTagViewAdapter.
      */
     public void setCheckItem(int id) {
         if (!CollectionUtils.isEmpty(mValues)) {
-            for (SpecItem s : mValues) {
-                if(s.getId() == id){
-                    s.setSelect(true);
+            for (SpecItem spec : mValues) {
+                if(spec.getId() == id){
+                    spec.setSelect(true);
                 }
             }
         }

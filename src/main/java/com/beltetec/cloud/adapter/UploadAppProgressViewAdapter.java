@@ -75,20 +75,20 @@ public class UploadAppProgressViewAdapter extends RecyclerView.Adapter<UploadApp
     public void setProgress(String packageName, Integer progress) {
 
         // Sets progress on every item with this package name, which covers duplicates.
-        for (UploadApp s : mValues) {
-            if(s.getPackageName().equals(packageName))
+        for (UploadApp app : mValues) {
+            if(app.getPackageName().equals(packageName))
             {
-                s.setProgress(progress);
+                app.setProgress(progress);
             }
         }
 
 
 //        设置进度
         for (int i = 0; i < mValues.size(); i++) {
-            UploadApp s = mValues.get(i);
-            if(s.getPackageName().equals(packageName))
+            UploadApp app = mValues.get(i);
+            if(app.getPackageName().equals(packageName))
             {
-                s.setProgress(progress);
+                app.setProgress(progress);
                 notifyItemChanged(i);
             }
         }
