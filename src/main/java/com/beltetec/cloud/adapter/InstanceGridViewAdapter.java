@@ -169,11 +169,7 @@ public class InstanceGridViewAdapter extends RecyclerView.Adapter<InstanceGridVi
             // from the last bind until the list is refreshed and rebound.
             String status = mValues.get(position).getControlStatus();
 
-            Integer usableStatus = mValues.get(position).getUsableStatus();
-
             Integer maintStatus = mValues.get(position).getMaintStatus();
-
-            String code = mValues.get(position).getInstanceCode();
 
             if (!TextUtils.isEmpty(holder.mItem.getUserInstanceName())) {
                 holder.tvSlName.setText(holder.mItem.getUserInstanceName());
