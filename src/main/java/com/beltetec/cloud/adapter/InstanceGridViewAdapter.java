@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,7 +89,7 @@ public class InstanceGridViewAdapter extends RecyclerView.Adapter<InstanceGridVi
 
             holder.llAddItem.setVisibility(View.VISIBLE);
 
-            holder.TVSlName.setText(holder.mItem.getUserInstanceName());
+            holder.tvSlName.setText(holder.mItem.getUserInstanceName());
 
             holder.svSpecIcon.setVisibility(View.GONE);
 
@@ -168,22 +169,18 @@ public class InstanceGridViewAdapter extends RecyclerView.Adapter<InstanceGridVi
             // from the last bind until the list is refreshed and rebound.
             String status = mValues.get(position).getControlStatus();
 
-            Integer usableStatus = mValues.get(position).getUsableStatus();
-
             Integer maintStatus = mValues.get(position).getMaintStatus();
 
-            String code = mValues.get(position).getInstanceCode();
-
             if (!TextUtils.isEmpty(holder.mItem.getUserInstanceName())) {
-                holder.TVSlName.setText(holder.mItem.getUserInstanceName());
+                holder.tvSlName.setText(holder.mItem.getUserInstanceName());
             } else {
 
                 // With no user name, the label falls back to the text after the last '-' in the
                 // instance code, or to the whole code if it has no '-'. The code must be non-null
                 // here.
-                String newString = holder.mItem.getInstanceCode().substring(holder.mItem.getInstanceCode().lastIndexOf("-") + 1);
+                String codeSuffix = holder.mItem.getInstanceCode().substring(holder.mItem.getInstanceCode().lastIndexOf("-") + 1);
 
-                holder.TVSlName.setText(newString);
+                holder.tvSlName.setText(codeSuffix);
 
             }
 
@@ -531,14 +528,12 @@ public class InstanceGridViewAdapter extends RecyclerView.Adapter<InstanceGridVi
                 @Override
                 public void onClick(View v) {
 
-                    Instants.Instant mItem = holder.mItem;
-
                     // Checks run in order: control-offline, then maintenance, then redemption,
                     // then normal open. The first one that matches stops the rest, and the first
                     // two ask the listener to refresh.
                     if (status.equals("control")) {
 
-                        XToastUtils.toast("云手机受控状态离线", 0);
+                        XToastUtils.toast("云手机受控状态离线", Toast.LENGTH_SHORT);
 
                         if (null != mListener) {
                             mListener.refreshList();
@@ -552,7 +547,7 @@ public class InstanceGridViewAdapter extends RecyclerView.Adapter<InstanceGridVi
                     // entry.
                     if (maintStatus == null || maintStatus == 1) {
 
-                        XToastUtils.toast("云手机维护中!", 0);
+                        XToastUtils.toast("云手机维护中!", Toast.LENGTH_SHORT);
 
                         if (null != mListener) {
                             mListener.refreshList();
@@ -696,7 +691,7 @@ public class InstanceGridViewAdapter extends RecyclerView.Adapter<InstanceGridVi
 
         public final LinearLayout llContent;
         public final MyImageView ivSlIcon;
-        public final TextView TVSlName;
+        public final TextView tvSlName;
         public final ShapeableImageView svSpecIcon;
         public final ImageView ivSlSetting;
         public final LinearLayout llSlSetting;
@@ -712,7 +707,7 @@ public class InstanceGridViewAdapter extends RecyclerView.Adapter<InstanceGridVi
         public Instants.Instant mItem;
 
 
-        public final ConstraintLayout LTSlItem;
+        public final ConstraintLayout clView;
         public final ConstraintLayout clViewItem;
         public final LinearLayout llAddItem;
         public final ImageView ivAddIcon;
@@ -720,12 +715,10 @@ public class InstanceGridViewAdapter extends RecyclerView.Adapter<InstanceGridVi
         public ViewHolder(FragmentItemBinding binding) {
             super(binding.getRoot());
 
-            final ConstraintLayout LTSlItem1 = binding.clView;
-
-            this.LTSlItem = LTSlItem1;
+            this.clView = binding.clView;
             this.llContent = binding.llContent;
             this.ivSlIcon = binding.ivSlIcon;
-            this.TVSlName = binding.tvSlName;
+            this.tvSlName = binding.tvSlName;
             this.svSpecIcon = binding.svSpecIcon;
             this.ivSlSetting = binding.ivSlSetting;
             this.llSlSetting = binding.llSlSetting;
@@ -746,7 +739,7 @@ public class InstanceGridViewAdapter extends RecyclerView.Adapter<InstanceGridVi
 
         @Override
         public String toString() {
-            return super.toString() + " '" + TVSlName.getText() + "'";
+            return super.toString() + " '" + tvSlName.getText() + "'";
         }
     }
 
