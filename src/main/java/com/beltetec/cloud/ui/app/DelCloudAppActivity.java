@@ -2,6 +2,7 @@ package com.beltetec.cloud.ui.app;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -187,7 +188,7 @@ public class DelCloudAppActivity extends BaseActivity {
 
             if (result.getError() != null) {
                 updateProgress(true);
-                XToastUtils.toast(result.getError(), 0);
+                XToastUtils.toast(result.getError(), Toast.LENGTH_SHORT);
             }
 
             if (result.getSuccess() != null) {
@@ -210,9 +211,9 @@ public class DelCloudAppActivity extends BaseActivity {
             if (loading != null) loading.dismiss();
 
             if (delError){
-                XToastUtils.toast(getString(R.string.del_cloud_app_fail), 0);
+                XToastUtils.toast(getString(R.string.del_cloud_app_fail), Toast.LENGTH_SHORT);
             }else{
-                XToastUtils.toast(getString(R.string.del_cloud_app_success), 0);
+                XToastUtils.toast(getString(R.string.del_cloud_app_success), Toast.LENGTH_SHORT);
             }
 
             // Reloads page 1 so deleted files disappear from the list.

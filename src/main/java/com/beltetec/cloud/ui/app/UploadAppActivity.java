@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
@@ -101,7 +102,7 @@ public class UploadAppActivity extends BaseActivity {
                 // compares the count with the selection.
                 installCnt += 1;
 
-                XToastUtils.toast(result.getError(), 0);
+                XToastUtils.toast(result.getError(), Toast.LENGTH_SHORT);
             }
 
             // A reply the view model kept comes again to a screen recreated by rotation, before its
@@ -118,7 +119,7 @@ public class UploadAppActivity extends BaseActivity {
                     if (loading != null) loading.dismiss();
                     installCnt = 0;
 
-                    XToastUtils.toast(result.getSuccess().getObject().toString(), 0);
+                    XToastUtils.toast(result.getSuccess().getObject().toString(), Toast.LENGTH_SHORT);
 
                     for (UploadApp item : appList){
                         item.setSelect(false);
@@ -184,7 +185,7 @@ public class UploadAppActivity extends BaseActivity {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     //取消事件
-                    XToastUtils.toast(getString(R.string.app_upload_app_progress_fragment_cancel_tips), 0);
+                    XToastUtils.toast(getString(R.string.app_upload_app_progress_fragment_cancel_tips), Toast.LENGTH_SHORT);
 
                     // Returning false lets the dialog handle the key itself. The toast appears on
                     // every key event, including both key down and key up.

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
@@ -156,7 +157,7 @@ public class BuyActivity extends BasePayActivity {
                 return;
             }
             if (specResult.getError() != null) {
-                XToastUtils.toast(specResult.getError(), 0);
+                XToastUtils.toast(specResult.getError(), Toast.LENGTH_SHORT);
             }
             if (specResult.getSuccess() != null) {
                 Log.i("HomeFragment", "onChanged: " + specResult.getSuccess());
@@ -184,7 +185,7 @@ public class BuyActivity extends BasePayActivity {
                 return;
             }
             if (specListResult.getError() != null) {
-                XToastUtils.toast(specListResult.getError(), 0);
+                XToastUtils.toast(specListResult.getError(), Toast.LENGTH_SHORT);
             }
             if (specListResult.getSuccess() != null) {
                 specItems = specListResult.getSuccess();
@@ -226,7 +227,7 @@ public class BuyActivity extends BasePayActivity {
                 return;
             }
             if (specResult.getError() != null) {
-                XToastUtils.toast(specResult.getError(), 0);
+                XToastUtils.toast(specResult.getError(), Toast.LENGTH_SHORT);
             }
             if (specResult.getSuccess() != null) {
                 List<MealDiscount> mealDisCountList = specResult.getSuccess();
@@ -595,7 +596,7 @@ public class BuyActivity extends BasePayActivity {
                 if (loading != null) {
                     loading.dismiss();
                 }
-                XToastUtils.toast(comOperationResult.getError(), 0);
+                XToastUtils.toast(comOperationResult.getError(), Toast.LENGTH_SHORT);
             }
             if (comOperationResult.getSuccess() != null) {
                 // The success payload is cast straight to Integer; a payload of any other type
@@ -621,7 +622,7 @@ public class BuyActivity extends BasePayActivity {
                 return;
             }
             if (payOrderResult.getError() != null) {
-                XToastUtils.toast(payOrderResult.getError(), 0);
+                XToastUtils.toast(payOrderResult.getError(), Toast.LENGTH_SHORT);
             }
             if (payOrderResult.getSuccess() != null) {
                 //处理结果后更新界面等UI操作
@@ -659,7 +660,7 @@ public class BuyActivity extends BasePayActivity {
 
     private void initView() {
         // 设置规格
-        binding.rvSpecTag.setLayoutManager(new GalleryLayoutManager(this, 0, false));
+        binding.rvSpecTag.setLayoutManager(new GalleryLayoutManager(this, RecyclerView.HORIZONTAL, false));
         specItems = new ArrayList<>();
         specTagViewAdapter = new SpecTagViewAdapter(this, specItems);
         specTagViewAdapter.setmListener(new SpecTagViewAdapter.AdapterItemClickListener() {
@@ -763,7 +764,7 @@ public class BuyActivity extends BasePayActivity {
                     return;
                 }
                 if (specGroupResult.getError() != null) {
-                    XToastUtils.toast(specGroupResult.getError(), 0);
+                    XToastUtils.toast(specGroupResult.getError(), Toast.LENGTH_SHORT);
                 }
                 if (specGroupResult.getSuccess() != null) {
                     List<SpecGroup> groups = specGroupResult.getSuccess();
