@@ -175,11 +175,11 @@ public class UploadAppProgressFragment extends BaseMenuDialogFragment {
                     }
                     break;
                 case 2:
-                    Result result = GSON.fromJson((String) msg.obj, new TypeToken<Result<UploadAppResp>>() {
+                    Result<UploadAppResp> result = GSON.fromJson((String) msg.obj, new TypeToken<Result<UploadAppResp>>() {
                     }.getType());
                     Log.i("CloudPhone", "result: " + result);
                     if (result != null && result.getData() != null) {
-                        XToastUtils.toast(String.format(ResUtils.getString(com.beltetec.cloud.R.string.app_upload_success), ((UploadAppResp) result.getData()).getAppName()), Toast.LENGTH_SHORT);
+                        XToastUtils.toast(String.format(ResUtils.getString(com.beltetec.cloud.R.string.app_upload_success), result.getData().getAppName()), Toast.LENGTH_SHORT);
                     }
                     // The close button is also shown when the last success arrives. Message 1 does
                     // the same, so either path may show it first.
@@ -188,11 +188,11 @@ public class UploadAppProgressFragment extends BaseMenuDialogFragment {
                     }
                     break;
                 case 3:
-                    String currentPackageName1 = (String) msg.obj;
-                    int position1 = uploadApps.indexOf(uploadApps.stream().filter(e -> e.getPackageName().equals(currentPackageName1)).findFirst().orElse(null));
-                    if(position1!=-1){
+                    String failedPackageName = (String) msg.obj;
+                    int failedPosition = uploadApps.indexOf(uploadApps.stream().filter(e -> e.getPackageName().equals(failedPackageName)).findFirst().orElse(null));
+                    if(failedPosition!=-1){
                         // Progress -1 marks the row as failed in the adapter.
-                        uploadAppProgressViewAdapter.updateProgress(position1, -1);
+                        uploadAppProgressViewAdapter.updateProgress(failedPosition, -1);
                     }
                     XToastUtils.toast(ResUtils.getString(com.beltetec.cloud.R.string.app_upload_failed), Toast.LENGTH_SHORT);
                     break;
@@ -281,9 +281,9 @@ public class UploadAppProgressFragment extends BaseMenuDialogFragment {
                 // The failure path checks with == and the response path with >=, each with the
                 // count its own reply made.
                 if(cnt == uploadApps.size()){
-                    Message msg1 = new Message();
-                    msg1.what = 1;
-                    handler.sendMessage(msg1);
+                    Message doneMsg = new Message();
+                    doneMsg.what = 1;
+                    handler.sendMessage(doneMsg);
                 }
             }
 
@@ -300,10 +300,10 @@ public class UploadAppProgressFragment extends BaseMenuDialogFragment {
                 if(response.isSuccessful()){
                     // The body string is read on the callback thread because reading it is
                     // blocking I/O. Only the text is passed to the main thread.
-                    String string = response.body().string();
+                    String json = response.body().string();
                     Message msg = new Message();
                     msg.what = 2;
-                    msg.obj = string;
+                    msg.obj = json;
                     handler.sendMessage(msg);
                 }else{
                     Message msg = new Message();
@@ -313,9 +313,9 @@ public class UploadAppProgressFragment extends BaseMenuDialogFragment {
                     response.close();
                 }
                 if(cnt >= uploadApps.size()){
-                    Message msg1 = new Message();
-                    msg1.what = 1;
-                    handler.sendMessage(msg1);
+                    Message doneMsg = new Message();
+                    doneMsg.what = 1;
+                    handler.sendMessage(doneMsg);
                 }
             }
         });
