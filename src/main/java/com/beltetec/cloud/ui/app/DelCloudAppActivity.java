@@ -53,7 +53,7 @@ public class DelCloudAppActivity extends BaseActivity {
 
     private List<CloudFileList.CloudFile> cloudFileList;
 
-    private DelCloudViewAdapter myRecycleViewAdapter;
+    private DelCloudViewAdapter delCloudViewAdapter;
 
     /**
      * Counts delete replies in the current batch and is reset to 0 before each batch is sent.
@@ -147,7 +147,7 @@ public class DelCloudAppActivity extends BaseActivity {
                         cloudFileList.addAll(cloudFiles);
                     }
 
-                    myRecycleViewAdapter.setItems(cloudFileList);
+                    delCloudViewAdapter.setItems(cloudFileList);
 
                     binding.refreshLayout.resetNoMoreData();
                     binding.rvDeviceManager.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class DelCloudAppActivity extends BaseActivity {
                 }else{
                     if (pageNo == 1){
                         cloudFileList.clear();
-                        myRecycleViewAdapter.setItems(cloudFileList);
+                        delCloudViewAdapter.setItems(cloudFileList);
                         binding.btnOption.setEnabled(false);
                     }
                     binding.rvDeviceManager.setVisibility(View.GONE);
@@ -232,11 +232,11 @@ public class DelCloudAppActivity extends BaseActivity {
 
         cloudFileList = new ArrayList<>();
 
-        myRecycleViewAdapter = new DelCloudViewAdapter(this, cloudFileList);
-        myRecycleViewAdapter.setOnItemClickListener(new DelCloudViewAdapter.OnItemClickListener() {
+        delCloudViewAdapter = new DelCloudViewAdapter(this, cloudFileList);
+        delCloudViewAdapter.setOnItemClickListener(new DelCloudViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(CloudFileList.CloudFile cloudFile) {
-                List<CloudFileList.CloudFile> filterFiles = myRecycleViewAdapter.getCloudFileList().stream()
+                List<CloudFileList.CloudFile> filterFiles = delCloudViewAdapter.getCloudFileList().stream()
                         .filter(app -> app.isSelect()).collect(Collectors.toList());
 
                 if (filterFiles.isEmpty()) {
@@ -250,7 +250,7 @@ public class DelCloudAppActivity extends BaseActivity {
                 }
             }
         });
-        binding.rvDeviceManager.setAdapter(myRecycleViewAdapter);
+        binding.rvDeviceManager.setAdapter(delCloudViewAdapter);
 
         ViewUtils.setViewsFont(binding.refreshLayout);
         binding.refreshLayout.setOnRefreshListener(refreshLayout -> {
@@ -266,7 +266,7 @@ public class DelCloudAppActivity extends BaseActivity {
             refreshLayout.getLayout().postDelayed(() -> {
                 // Compares loaded items with the server total. Example: 20 items of total 20 ends
                 // paging with a no-more-data state.
-                if (myRecycleViewAdapter.getItemCount() >= total) {
+                if (delCloudViewAdapter.getItemCount() >= total) {
                     XToastUtils.toast(getString(R.string.common_data_loaded));
                     refreshLayout.finishLoadMoreWithNoMoreData();// 将不会再次触发加载更多事件
                 } else {
@@ -294,7 +294,7 @@ public class DelCloudAppActivity extends BaseActivity {
                 binding.btnOption.setEnabled(true);
             }
 
-            myRecycleViewAdapter.notifyDataSetChanged();
+            delCloudViewAdapter.notifyDataSetChanged();
 
         });
 
@@ -304,7 +304,7 @@ public class DelCloudAppActivity extends BaseActivity {
     }
 
     private void showDelCloudAppDialog() {
-        List<CloudFileList.CloudFile> fileList = myRecycleViewAdapter.getCloudFileList().stream()
+        List<CloudFileList.CloudFile> fileList = delCloudViewAdapter.getCloudFileList().stream()
                 .filter(app -> app.isSelect()).collect(Collectors.toList());
         // Guards against the button being pressed with nothing selected.
         if (fileList.isEmpty()){

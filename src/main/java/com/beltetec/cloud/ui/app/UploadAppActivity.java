@@ -53,7 +53,7 @@ public class UploadAppActivity extends BaseActivity {
 
     private List<UploadApp> appList;
 
-    private UploadAppViewAdapter myRecycleViewAdapter;
+    private UploadAppViewAdapter uploadAppViewAdapter;
 
     private LoadingDialog loading;
 
@@ -107,8 +107,8 @@ public class UploadAppActivity extends BaseActivity {
 
             // A reply the view model kept comes again to a screen recreated by rotation, before its
             // list is in; nothing is selected there yet.
-            if (result.getSuccess() != null && myRecycleViewAdapter != null) {
-                List<UploadApp> filterApps = myRecycleViewAdapter.getApps().stream()
+            if (result.getSuccess() != null && uploadAppViewAdapter != null) {
+                List<UploadApp> filterApps = uploadAppViewAdapter.getApps().stream()
                         .filter(app -> app.isSelect()).collect(Collectors.toList());
 
                 installCnt += 1;
@@ -125,7 +125,7 @@ public class UploadAppActivity extends BaseActivity {
                         item.setSelect(false);
                     }
 
-                    myRecycleViewAdapter.setItems(appList);
+                    uploadAppViewAdapter.setItems(appList);
                     showSelectItem();
                 }
             }
@@ -136,7 +136,7 @@ public class UploadAppActivity extends BaseActivity {
             @Override
             @SingleClick
             public void onClick(View v) {
-                List<UploadApp> filterApps = myRecycleViewAdapter.getApps().stream()
+                List<UploadApp> filterApps = uploadAppViewAdapter.getApps().stream()
                         .filter(UploadApp::isSelect).collect(Collectors.toList());
 
                 if (filterApps.isEmpty()) return;
@@ -201,7 +201,7 @@ public class UploadAppActivity extends BaseActivity {
                     setKeepScreenStatus(false);
 
                     //清空选择
-                    myRecycleViewAdapter.clearSelected();
+                    uploadAppViewAdapter.clearSelected();
 
                     //显示选择数量
                     showSelectItem();
@@ -234,7 +234,7 @@ public class UploadAppActivity extends BaseActivity {
             loading.show();
 
         // Loads the app list off the main thread, then builds a new adapter on the UI thread.
-        // Until the first load finishes, myRecycleViewAdapter stays null.
+        // Until the first load finishes, uploadAppViewAdapter stays null.
         new Thread(() -> {
             appList = InstalledApps.getInstalledApps(UploadAppActivity.this);
             runOnUiThread(() -> {
@@ -245,8 +245,8 @@ public class UploadAppActivity extends BaseActivity {
                     loading.dismiss();
 
                 if (!CollectionUtils.isEmpty(appList)) {
-                    myRecycleViewAdapter = new UploadAppViewAdapter(UploadAppActivity.this, appList);
-                    myRecycleViewAdapter.setOnItemClickListener(new UploadAppViewAdapter.OnItemClickListener() {
+                    uploadAppViewAdapter = new UploadAppViewAdapter(UploadAppActivity.this, appList);
+                    uploadAppViewAdapter.setOnItemClickListener(new UploadAppViewAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(UploadApp app) {
                             // 处理点击事件
@@ -256,7 +256,7 @@ public class UploadAppActivity extends BaseActivity {
 
                     binding.llStateful.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    recyclerView.setAdapter(myRecycleViewAdapter);
+                    recyclerView.setAdapter(uploadAppViewAdapter);
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     binding.llStateful.setVisibility(View.VISIBLE);
@@ -420,7 +420,7 @@ public class UploadAppActivity extends BaseActivity {
     private void showSelectItem() {
         // This is reached from clicks and completions only after an adapter exists, because it
         // dereferences the adapter directly.
-        List<UploadApp> filterApps = myRecycleViewAdapter.getApps().stream().
+        List<UploadApp> filterApps = uploadAppViewAdapter.getApps().stream().
                 filter(app -> app.isSelect()).collect(Collectors.toList());
         if (!filterApps.isEmpty()) {
             binding.btnChange.setEnabled(true);

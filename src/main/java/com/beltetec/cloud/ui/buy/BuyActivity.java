@@ -76,7 +76,7 @@ public class BuyActivity extends BasePayActivity {
 
     private List<SpecItem> specItems;
     private SpecTagViewAdapter specTagViewAdapter;
-    private SpecMealViewAdapter myRecycleViewAdapter;
+    private SpecMealViewAdapter specMealViewAdapter;
     private List<SpecMeal> specMeals;
     /**
      * 优惠卷
@@ -176,7 +176,7 @@ public class BuyActivity extends BasePayActivity {
                     binding.rvDeviceManager.setVisibility(View.GONE);
                     binding.btnBuy.setEnabled(false);
                 }
-                myRecycleViewAdapter.setItems(specMeals);
+                specMealViewAdapter.setItems(specMeals);
             }
         });
 
@@ -700,9 +700,9 @@ public class BuyActivity extends BasePayActivity {
         //创建数据
         specMeals = new ArrayList<>();
         //设置适配器
-        myRecycleViewAdapter = new SpecMealViewAdapter(this, specMeals);
-        myRecycleViewAdapter.setSingle(true);
-        myRecycleViewAdapter.setOnItemClickListener(new SpecMealViewAdapter.OnItemClickListener() {
+        specMealViewAdapter = new SpecMealViewAdapter(this, specMeals);
+        specMealViewAdapter.setSingle(true);
+        specMealViewAdapter.setOnItemClickListener(new SpecMealViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(SpecMeal specMeal) {
                 // Clicking the meal that is already selected deselects it and disables the tab bar
@@ -716,7 +716,7 @@ public class BuyActivity extends BasePayActivity {
             }
         });
         //设置adapter 可以刷新数据了
-        binding.rvDeviceManager.setAdapter(myRecycleViewAdapter);
+        binding.rvDeviceManager.setAdapter(specMealViewAdapter);
 
         binding.tabGroup.setTabMode(TabLayout.MODE_SCROLLABLE);
         binding.tabGroup.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -742,7 +742,7 @@ public class BuyActivity extends BasePayActivity {
 
         binding.btnBuy.setOnClickListener(view -> {
             // 查询套餐详情，选中一套
-            List<SpecMeal> selectSpecMeals = myRecycleViewAdapter.getSpecMeals().stream().filter(SpecMeal::isSelect).collect(Collectors.toList());
+            List<SpecMeal> selectSpecMeals = specMealViewAdapter.getSpecMeals().stream().filter(SpecMeal::isSelect).collect(Collectors.toList());
             if (selectSpecMeals.isEmpty()) {
                 XToastUtils.toast(getString(R.string.renew_buy_toast_select_meal));
                 return;

@@ -66,7 +66,7 @@ public class RenewBuyActivity extends BasePayActivity {
     //续费、续费购买
     private ActivityRenewBuyBinding binding;
 
-    private SpecMealViewAdapter myRecycleViewAdapter;
+    private SpecMealViewAdapter specMealViewAdapter;
     private List<SpecMeal> specMeals;
     private BottomSheetDialog dialog = null;
     private MealDiscountViewAdapter discountViewAdapter;
@@ -120,7 +120,7 @@ public class RenewBuyActivity extends BasePayActivity {
                     selectSpecMeal = specMeals.get(0);
                     specMeals.get(0).setSelect(true);
                 }
-                myRecycleViewAdapter.setItems(specMeals);
+                specMealViewAdapter.setItems(specMeals);
             }
         });
 
@@ -513,9 +513,9 @@ public class RenewBuyActivity extends BasePayActivity {
         binding.rvDeviceManager.addItemDecoration(new SpacesItemDecoration(1, DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 10)));
 
         specMeals = new ArrayList<>();
-        myRecycleViewAdapter = new SpecMealViewAdapter(this, specMeals);
-        myRecycleViewAdapter.setSingle(true);
-        myRecycleViewAdapter.setOnItemClickListener(new SpecMealViewAdapter.OnItemClickListener() {
+        specMealViewAdapter = new SpecMealViewAdapter(this, specMeals);
+        specMealViewAdapter.setSingle(true);
+        specMealViewAdapter.setOnItemClickListener(new SpecMealViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(SpecMeal specMeal) {
                 if(specMeal != null && specMeal.isSelect()) {
@@ -523,11 +523,11 @@ public class RenewBuyActivity extends BasePayActivity {
                 }
             }
         });
-        binding.rvDeviceManager.setAdapter(myRecycleViewAdapter);
+        binding.rvDeviceManager.setAdapter(specMealViewAdapter);
 
         binding.btnBuy.setOnClickListener(v -> {
             //购买指定套餐
-            List<SpecMeal> specMealList = myRecycleViewAdapter.getSpecMeals().stream().filter(SpecMeal::isSelect).collect(Collectors.toList());
+            List<SpecMeal> specMealList = specMealViewAdapter.getSpecMeals().stream().filter(SpecMeal::isSelect).collect(Collectors.toList());
             if (CollectionUtils.isEmpty(chooseInstants)) {
                 XToastUtils.toast(getString(R.string.common_select_device_tip));
             } else if (specMealList.isEmpty()) {

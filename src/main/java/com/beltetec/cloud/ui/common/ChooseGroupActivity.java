@@ -36,7 +36,7 @@ public class ChooseGroupActivity extends BaseActivity {
     private LoadingDialog loading;
     private RecyclerView recyclerView;
     private List<GroupTreeInfo> groupTreeInfos;
-    private ChooseGroupViewAdapter myRecycleViewAdapter;
+    private ChooseGroupViewAdapter chooseGroupViewAdapter;
     private ActivityChooseGroupBinding binding;
     /**
      * Read from the "instanceIds" extra in onCreate; the confirm dialog reads its size, so a
@@ -60,25 +60,25 @@ public class ChooseGroupActivity extends BaseActivity {
         });
 
         recyclerView = binding.list;
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(this, 1);
-        gridLayoutManager1.setAutoMeasureEnabled(true);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
+        gridLayoutManager.setAutoMeasureEnabled(true);
         // 设置排列方式
-        gridLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        recyclerView.setLayoutManager(gridLayoutManager1);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         groupTreeInfos = new ArrayList<>();
 
-        myRecycleViewAdapter = new ChooseGroupViewAdapter(this, groupTreeInfos);
+        chooseGroupViewAdapter = new ChooseGroupViewAdapter(this, groupTreeInfos);
 
-        myRecycleViewAdapter.setOnItemClickListener(new ChooseGroupViewAdapter.OnItemClickListener() {
+        chooseGroupViewAdapter.setOnItemClickListener(new ChooseGroupViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(GroupTreeInfo item) {
                 showInstanceAddGroupDialog(item);
             }
         });
 
-        recyclerView.setAdapter(myRecycleViewAdapter);
+        recyclerView.setAdapter(chooseGroupViewAdapter);
 
         groupViewModel = new ViewModelProvider(this).get(GroupViewModel.class);
         groupViewModel.addContext(this);
@@ -127,7 +127,7 @@ public class ChooseGroupActivity extends BaseActivity {
 
                     // The adapter gets the new list object; the one handed to its constructor is
                     // no longer updated after this.
-                    myRecycleViewAdapter.setItems(groupTreeInfos);
+                    chooseGroupViewAdapter.setItems(groupTreeInfos);
                 }
             }
         });

@@ -64,7 +64,7 @@ public class ChooseRenewInstanceActivity extends BaseActivity {
 
     private List<SpecItem> specItems;
     private SpecTagViewAdapter specTagViewAdapter;
-    private DeviceManagerViewAdapter myRecycleViewAdapter;
+    private DeviceManagerViewAdapter deviceManagerViewAdapter;
     /**
      * Instances already chosen by the caller; matching rows are marked selected again each time a
      * page arrives.
@@ -147,7 +147,7 @@ public class ChooseRenewInstanceActivity extends BaseActivity {
                             binding.btNext.setEnabled(true);
                         }
                     }
-                    myRecycleViewAdapter.setItems(mInstants);
+                    deviceManagerViewAdapter.setItems(mInstants);
 
                     // Clears a "no more data" state left from an earlier spec so paging can
                     // resume.
@@ -169,7 +169,7 @@ public class ChooseRenewInstanceActivity extends BaseActivity {
                     // previous spec, so Next cannot forward them.
                     if (pageNo == 1) {
                         mInstants.clear();
-                        myRecycleViewAdapter.setItems(mInstants);
+                        deviceManagerViewAdapter.setItems(mInstants);
                     }
                     binding.rvDeviceManager.setVisibility(View.GONE);
                     binding.llStateful.setVisibility(View.VISIBLE);
@@ -239,23 +239,23 @@ public class ChooseRenewInstanceActivity extends BaseActivity {
         binding.rvDeviceManager.addItemDecoration(new SpacesItemDecoration(1, DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 10)));
 
         mInstants = new ArrayList<>();
-        myRecycleViewAdapter = new DeviceManagerViewAdapter(this, mInstants);
+        deviceManagerViewAdapter = new DeviceManagerViewAdapter(this, mInstants);
 
         // Any type other than the two known values leaves the adapter's default selection mode.
         switch (type) {
             case "renew-redeem":
-                myRecycleViewAdapter.setSingle(true);
+                deviceManagerViewAdapter.setSingle(true);
                 break;
             case "renew-buy":
-                myRecycleViewAdapter.setSingle(false);
+                deviceManagerViewAdapter.setSingle(false);
                 break;
         }
 
-        myRecycleViewAdapter.setOnItemClickListener(new DeviceManagerViewAdapter.OnItemClickListener() {
+        deviceManagerViewAdapter.setOnItemClickListener(new DeviceManagerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(Instants.Instant mInstant) {
                 // After each tap Next is enabled only while some row is selected.
-                List<Instants.Instant> instants = myRecycleViewAdapter.getInstants();
+                List<Instants.Instant> instants = deviceManagerViewAdapter.getInstants();
 
                 List<Instants.Instant> collect = instants.stream().filter(Instants.Instant::isSelect).collect(Collectors.toList());
                 if (collect.isEmpty()) {
@@ -266,7 +266,7 @@ public class ChooseRenewInstanceActivity extends BaseActivity {
 
             }
         });
-        binding.rvDeviceManager.setAdapter(myRecycleViewAdapter);
+        binding.rvDeviceManager.setAdapter(deviceManagerViewAdapter);
 
         ViewUtils.setViewsFont(binding.refreshLayout);
 
@@ -282,7 +282,7 @@ public class ChooseRenewInstanceActivity extends BaseActivity {
             refreshlayout.getLayout().postDelayed(() -> {
                 // Compares rows shown with the server total, so no request is made once everything
                 // is loaded.
-                if (myRecycleViewAdapter.getItemCount() >= total) {
+                if (deviceManagerViewAdapter.getItemCount() >= total) {
                     XToastUtils.toast(getString(R.string.common_data_loaded));
                     refreshlayout.finishLoadMoreWithNoMoreData();
                 } else {
@@ -325,7 +325,7 @@ public class ChooseRenewInstanceActivity extends BaseActivity {
         // The picked rows go to the next screen as a Serializable extra; only "renew-buy" also
         // passes the chosen spec.
         binding.btNext.setOnClickListener(v -> {
-            DeviceManagerViewAdapter adapter = myRecycleViewAdapter;
+            DeviceManagerViewAdapter adapter = deviceManagerViewAdapter;
             List<Instants.Instant> chooseInstants = adapter.getInstants().stream().filter(Instants.Instant::isSelect).collect(Collectors.toList());
 
             if (chooseInstants.isEmpty()) {
