@@ -56,7 +56,7 @@ public class InstanceSettingDialogFragment extends BottomSheetDialogFragment {
     private ImageView ivClose;
     private TextView tvSlName;
     private ShapeableImageView ivNameIcon;
-    private ImageView ivCoPy;
+    private ImageView ivCopy;
     private TextView tvSlCode;
     private Button btCancelAuthor;
     private List<BatchOption> batchOptions;
@@ -70,12 +70,12 @@ public class InstanceSettingDialogFragment extends BottomSheetDialogFragment {
     private RelativeLayout rlRemainingDuration;
     private TextView tvRemainingDuration;
     private View viewLine;
-    private InstanceSettingViewAdapter batchOptionViewAdapter;
+    private InstanceSettingViewAdapter instanceSettingViewAdapter;
     private Instants.Instant mInstant;
 
 
-    public InstanceSettingViewAdapter getBatchOptionViewAdapter() {
-        return batchOptionViewAdapter;
+    public InstanceSettingViewAdapter getInstanceSettingViewAdapter() {
+        return instanceSettingViewAdapter;
     }
 
     public void setInstanceInfo(Instants.Instant item) {
@@ -124,7 +124,7 @@ public class InstanceSettingDialogFragment extends BottomSheetDialogFragment {
         tvSlName = view.findViewById(R.id.tv_sl_name);
         ivNameIcon = view.findViewById(R.id.iv_name_icon);
         tvSlCode = view.findViewById(R.id.tv_sl_code);
-        ivCoPy = view.findViewById(R.id.iv_copy);
+        ivCopy = view.findViewById(R.id.iv_copy);
         btCancelAuthor = view.findViewById(R.id.bt_cancel_author);
         tvAuthorizeTitle = view.findViewById(R.id.tv_authorize_title);
         tvAuthorizeTime = view.findViewById(R.id.tv_authorize_time);
@@ -153,9 +153,9 @@ public class InstanceSettingDialogFragment extends BottomSheetDialogFragment {
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new SpacesItemDecoration(4, DensityUtils.dp2px(getContext(), 17), DensityUtils.dp2px(getContext(), 26)));
-        batchOptionViewAdapter = new InstanceSettingViewAdapter(getContext(), batchOptions);
-        recyclerView.setAdapter(batchOptionViewAdapter);
-        batchOptionViewAdapter.setmListener(new InstanceSettingViewAdapter.AdapterItemClickListener() {
+        instanceSettingViewAdapter = new InstanceSettingViewAdapter(getContext(), batchOptions);
+        recyclerView.setAdapter(instanceSettingViewAdapter);
+        instanceSettingViewAdapter.setmListener(new InstanceSettingViewAdapter.AdapterItemClickListener() {
             @Override
             public void itemOnClick(BatchOption option) {
                 if (mListener != null) {
@@ -267,7 +267,7 @@ public class InstanceSettingDialogFragment extends BottomSheetDialogFragment {
         ivClose.setOnClickListener(view -> dismiss());
 
         //复制
-        ivCoPy.setOnClickListener(view -> {
+        ivCopy.setOnClickListener(view -> {
             // The copied value is the same last segment of the code that tvSlCode shows, not the
             // full instance code.
             String fullCode = mInstant.getInstanceCode();
@@ -327,8 +327,7 @@ public class InstanceSettingDialogFragment extends BottomSheetDialogFragment {
         }
 
         CommonDialog dialog = new CommonDialog(getContext());
-        String finalCancelTip = cancelTip;
-        dialog.setMessage(finalCancelTip).setTitle(getString(R.string.common_tips)).setNegtive(getString(R.string.common_cancel)).setPositive(getString(R.string.common_confirm)).setSingle(false).setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
+        dialog.setMessage(cancelTip).setTitle(getString(R.string.common_tips)).setNegtive(getString(R.string.common_cancel)).setPositive(getString(R.string.common_confirm)).setSingle(false).setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
             @Override
             public void onPositiveClick() {
                 // The confirm dialog is dismissed before the listener runs, and the bottom sheet
