@@ -131,19 +131,19 @@ public class ChooseRenewInstanceActivity extends BaseActivity {
                     // Rows are matched by instance code, not identity, because the list comes
                     // fresh from the server; Next is enabled only if at least one match is found.
                     if (selectedInstants != null && !selectedInstants.isEmpty()) {
-                        AtomicBoolean ab = new AtomicBoolean(false);
+                        AtomicBoolean matched = new AtomicBoolean(false);
 
                         mInstants.forEach(instant -> {
 
-                            for (Instants.Instant instant1 : selectedInstants) {
-                                if (instant.getInstanceCode().equals(instant1.getInstanceCode())) {
+                            for (Instants.Instant selected : selectedInstants) {
+                                if (instant.getInstanceCode().equals(selected.getInstanceCode())) {
                                     instant.setSelect(true);
-                                    ab.set(true);
+                                    matched.set(true);
                                 }
                             }
                         });
 
-                        if (ab.get()) {
+                        if (matched.get()) {
                             binding.btNext.setEnabled(true);
                         }
                     }
@@ -253,12 +253,12 @@ public class ChooseRenewInstanceActivity extends BaseActivity {
 
         deviceManagerViewAdapter.setOnItemClickListener(new DeviceManagerViewAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(Instants.Instant mInstant) {
+            public void onItemClick(Instants.Instant instant) {
                 // After each tap Next is enabled only while some row is selected.
                 List<Instants.Instant> instants = deviceManagerViewAdapter.getInstants();
 
-                List<Instants.Instant> collect = instants.stream().filter(Instants.Instant::isSelect).collect(Collectors.toList());
-                if (collect.isEmpty()) {
+                List<Instants.Instant> chosen = instants.stream().filter(Instants.Instant::isSelect).collect(Collectors.toList());
+                if (chosen.isEmpty()) {
                     binding.btNext.setEnabled(false);
                 } else {
                     binding.btNext.setEnabled(true);
@@ -325,8 +325,7 @@ public class ChooseRenewInstanceActivity extends BaseActivity {
         // The picked rows go to the next screen as a Serializable extra; only "renew-buy" also
         // passes the chosen spec.
         binding.btNext.setOnClickListener(v -> {
-            DeviceManagerViewAdapter adapter = deviceManagerViewAdapter;
-            List<Instants.Instant> chooseInstants = adapter.getInstants().stream().filter(Instants.Instant::isSelect).collect(Collectors.toList());
+            List<Instants.Instant> chooseInstants = deviceManagerViewAdapter.getInstants().stream().filter(Instants.Instant::isSelect).collect(Collectors.toList());
 
             if (chooseInstants.isEmpty()) {
                 XToastUtils.toast(getString(R.string.common_select_device_tip));
@@ -364,8 +363,7 @@ public class ChooseRenewInstanceActivity extends BaseActivity {
                     XToastUtils.toast(specGroupResult.getError(), Toast.LENGTH_SHORT);
                 }
                 if (specGroupResult.getSuccess() != null) {
-                    List<SpecGroup> specGroups = specGroupResult.getSuccess();
-                    groups = specGroups;
+                    groups = specGroupResult.getSuccess();
                     runOnUiThread(() -> {
                         // Old tabs are cleared first so a repeated result does not duplicate them.
                         binding.tabGroup.removeAllTabs();
