@@ -58,7 +58,7 @@ public class DelCloudAppActivity extends BaseActivity {
     /**
      * Counts delete replies in the current batch and is reset to 0 before each batch is sent.
      */
-    private Integer installCnt = 0;
+    private Integer delReplyCnt = 0;
 
     /**
      * Deletes sent in the current batch, and whether any of their replies was an error.
@@ -203,11 +203,11 @@ public class DelCloudAppActivity extends BaseActivity {
      * deletes sent, and the toast reports a failure if any reply of the batch failed.
      */
     private void updateProgress(boolean isError){
-        installCnt += 1;
+        delReplyCnt += 1;
         if (isError) delError = true;
 
         // Compared with the batch as sent, so a reload or a new choice meanwhile does not matter.
-        if (installCnt.intValue() == delSize) {
+        if (delReplyCnt.intValue() == delSize) {
             if (loading != null) loading.dismiss();
 
             if (delError){
@@ -246,7 +246,7 @@ public class DelCloudAppActivity extends BaseActivity {
                     binding.btnOption.setEnabled(true);
                     // Select-all is checked only when every loaded item is selected. Items on
                     // pages not yet loaded are not counted.
-                    binding.cbCheckAll.setChecked(filterFiles.size() == cloudFileList.size() ? true : false);
+                    binding.cbCheckAll.setChecked(filterFiles.size() == cloudFileList.size());
                 }
             }
         });
@@ -326,7 +326,7 @@ public class DelCloudAppActivity extends BaseActivity {
                         if (loading != null) loading.show();
 
                         // 每批删除重新计数
-                        installCnt = 0;
+                        delReplyCnt = 0;
                         delSize = fileList.size();
                         delError = false;
 
