@@ -236,7 +236,7 @@ public class BuyActivity extends BasePayActivity {
                 // opened last.
                 dialog = new BottomSheetDialog(this, R.style.CustomDialog);
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.fragment_dialog_buy_pay, null);
-                TextView tv_title = dialogView.findViewById(R.id.tv_title);
+                TextView tvTitle = dialogView.findViewById(R.id.tv_title);
                 TextView tvMealName = dialogView.findViewById(R.id.tv_meal_name);
                 ShapeableImageView ivMealIcon = dialogView.findViewById(R.id.iv_meal_icon);
                 TextView tvMealDesc = dialogView.findViewById(R.id.tv_meal_desc);
@@ -258,10 +258,10 @@ public class BuyActivity extends BasePayActivity {
                 TextView tvTotalNum = dialogView.findViewById(R.id.tv_total_num);
                 TextView tvDiscount = dialogView.findViewById(R.id.tv_discount);
                 TextView tvDiscountPrice = dialogView.findViewById(R.id.tv_discount_price);
-                tv_title.setText(getString(R.string.renew_buy_buy_order));
+                tvTitle.setText(getString(R.string.renew_buy_buy_order));
                 tvTotalNum.setText(String.format(getString(R.string.renew_buy_payment_cnt), 1));
                 Button btPay = dialogView.findViewById(R.id.bt_pay);
-                RecyclerView rv_discount_tag = dialogView.findViewById(R.id.rv_discount_tag);
+                RecyclerView rvDiscountTag = dialogView.findViewById(R.id.rv_discount_tag);
                 View viewLine = dialogView.findViewById(R.id.view_line);
                 rlWxpay.setVisibility(View.VISIBLE);
                 rlAlipay.setVisibility(View.VISIBLE);
@@ -285,8 +285,7 @@ public class BuyActivity extends BasePayActivity {
                     cbWxpay.setChecked(true);
                 }
                 tvMealName.setText(selectSpecMeal.getMealName());
-                String gpItem = getString(R.string.renew_buy_meal_desc);
-                tvMealDesc.setText(String.format(gpItem, selectSpecItem.getCpuCore(), selectSpecItem.getMemory() + "G", selectSpecItem.getStorage() + "G", selectSpecItem.getSystemVersion()));
+                tvMealDesc.setText(String.format(getString(R.string.renew_buy_meal_desc), selectSpecItem.getCpuCore(), selectSpecItem.getMemory() + "G", selectSpecItem.getStorage() + "G", selectSpecItem.getSystemVersion()));
                 // 设置图片
                 if (!TextUtils.isEmpty(selectSpecItem.getSpecIcon())) {
                     ImageLoader.get().loadImage(ivMealIcon, selectSpecItem.getSpecIcon(), ResUtils.getDrawable(this, R.mipmap.ic_device_v10), DiskCacheStrategyEnum.AUTOMATIC);
@@ -296,7 +295,7 @@ public class BuyActivity extends BasePayActivity {
                 if (!CollectionUtils.isEmpty(mealDisCountList)) {
                     llGpItem.setVisibility(View.GONE);
                     viewLine.setVisibility(View.VISIBLE);
-                    rv_discount_tag.setVisibility(View.VISIBLE);
+                    rvDiscountTag.setVisibility(View.VISIBLE);
                     //自定义宫格管理器
                     GridLayoutManager discountGridLayoutManager = new GridLayoutManager(this, 1);
                     //解决宫格嵌套, 盛满exception
@@ -304,8 +303,8 @@ public class BuyActivity extends BasePayActivity {
                     //设置方向 - 纵向
                     discountGridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
                     //设置管理器
-                    rv_discount_tag.setLayoutManager(discountGridLayoutManager);
-                    rv_discount_tag.addItemDecoration(new SpacesItemDecoration(1, DensityUtils.dp2px(this, 8),
+                    rvDiscountTag.setLayoutManager(discountGridLayoutManager);
+                    rvDiscountTag.addItemDecoration(new SpacesItemDecoration(1, DensityUtils.dp2px(this, 8),
                             DensityUtils.dp2px(this, 8)));
                     // 默认展示套餐里面限制数值最小一个
                     List<MealDiscount> minMealDiscountList = mealDisCountList.stream().filter(item -> item.getStartNum().intValue() == mealDisCountList.stream().mapToInt(MealDiscount::getStartNum).min().getAsInt()).collect(Collectors.toList());
@@ -360,11 +359,11 @@ public class BuyActivity extends BasePayActivity {
                             }
                         }
                     });
-                    rv_discount_tag.setAdapter(discountViewAdapter);
+                    rvDiscountTag.setAdapter(discountViewAdapter);
                 } else {
                     selectDiscount = null;
                     llGpItem.setVisibility(View.VISIBLE);
-                    rv_discount_tag.setVisibility(View.GONE);
+                    rvDiscountTag.setVisibility(View.GONE);
                     tvDiscount.setVisibility(View.GONE);
                     tvDiscountPrice.setVisibility(View.GONE);
                     tvLowestPrice.setText(CommonUtil.formatPrice(selectSpecMeal.getPrice().floatValue()));
@@ -489,25 +488,25 @@ public class BuyActivity extends BasePayActivity {
                     }
                 });
 
-                ivLeft.setOnClickListener(view1 -> {
-                    String borrowNumStr = tvNum.getText().toString();
-                    if (TextUtils.isEmpty(borrowNumStr)) {
-                        borrowNumStr = "1";
+                ivLeft.setOnClickListener(v -> {
+                    String numStr = tvNum.getText().toString();
+                    if (TextUtils.isEmpty(numStr)) {
+                        numStr = "1";
                     }
                     // The minus button never goes below 1; an empty field counts as 1, so pressing
                     // it then does nothing.
-                    if (Integer.parseInt(borrowNumStr) > 1) {
-                        tvNum.setText((Integer.parseInt(borrowNumStr) - 1) + "");
+                    if (Integer.parseInt(numStr) > 1) {
+                        tvNum.setText((Integer.parseInt(numStr) - 1) + "");
                     }
                 });
-                ivRight.setOnClickListener(view1 -> {
-                    String borrowNumStr = tvNum.getText().toString();
-                    if (TextUtils.isEmpty(borrowNumStr)) {
-                        borrowNumStr = "1";
+                ivRight.setOnClickListener(v -> {
+                    String numStr = tvNum.getText().toString();
+                    if (TextUtils.isEmpty(numStr)) {
+                        numStr = "1";
                     }
                     // The plus button stops at 50; an empty field counts as 1 and becomes 2.
-                    if (Integer.parseInt(borrowNumStr) < 50) {
-                        tvNum.setText((Integer.parseInt(borrowNumStr) + 1) + "");
+                    if (Integer.parseInt(numStr) < 50) {
+                        tvNum.setText((Integer.parseInt(numStr) + 1) + "");
                     } else {
                         tvNum.setText("50");
                     }
@@ -767,15 +766,14 @@ public class BuyActivity extends BasePayActivity {
                     XToastUtils.toast(specGroupResult.getError(), Toast.LENGTH_SHORT);
                 }
                 if (specGroupResult.getSuccess() != null) {
-                    List<SpecGroup> groups = specGroupResult.getSuccess();
-                    BuyActivity.this.groups = groups;
+                    BuyActivity.this.groups = specGroupResult.getSuccess();
                     // Tabs are cleared before they are rebuilt so that a repeated group result
                     // does not add duplicate tabs; adding the first tab selects it, which starts
                     // the spec request.
                     BuyActivity.this.runOnUiThread(() -> {
                         binding.tabGroup.removeAllTabs();
-                        for (SpecGroup s : BuyActivity.this.groups) {
-                            binding.tabGroup.addTab(binding.tabGroup.newTab().setText(s.getSpecName()));
+                        for (SpecGroup group : BuyActivity.this.groups) {
+                            binding.tabGroup.addTab(binding.tabGroup.newTab().setText(group.getSpecName()));
                         }
                     });
                 }
