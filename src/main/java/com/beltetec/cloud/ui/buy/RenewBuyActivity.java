@@ -87,8 +87,7 @@ public class RenewBuyActivity extends BasePayActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityRenewBuyBinding.inflate(getLayoutInflater());
-        View view = binding.getRoot();
-        setContentView(view);
+        setContentView(binding.getRoot());
 
         // 绑定返回事件
         binding.toolbar.setLeftClickListener(v -> finish());
@@ -420,7 +419,7 @@ public class RenewBuyActivity extends BasePayActivity {
                     }
 
                     Long stepId = (selectDiscount != null ? selectDiscount.getId() : null);
-                    String instanceIds = chooseInstants.stream().map(instants -> instants.getId() + "").collect(Collectors.joining(","));
+                    String instanceIds = chooseInstants.stream().map(instant -> instant.getId() + "").collect(Collectors.joining(","));
                     String instanceCodes = chooseInstants.stream().map(Instants.Instant::getInstanceCode).collect(Collectors.joining(","));
                     Integer instanceCnt = chooseInstants.size();
                     payOrderViewModel.createPayOrder(activationType, selectSpecItem.getId(), selectSpecMeal.getMealId(), selectSpecMeal.getId(), stepId, instanceCnt, totalPrice, instanceIds, instanceCodes);
@@ -593,9 +592,9 @@ public class RenewBuyActivity extends BasePayActivity {
             binding.tvChange.setVisibility(View.GONE);
             binding.tvAuthSelect.setText(getString(R.string.common_select_device_tip));
             binding.rlSelectDevice.setOnClickListener(v -> {
-                Intent intent1 = new Intent(this, ChooseRenewInstanceActivity.class);
-                intent1.putExtra("type", "renew-buy");
-                startActivity(intent1);
+                Intent chooseIntent = new Intent(this, ChooseRenewInstanceActivity.class);
+                chooseIntent.putExtra("type", "renew-buy");
+                startActivity(chooseIntent);
             });
         }
 
