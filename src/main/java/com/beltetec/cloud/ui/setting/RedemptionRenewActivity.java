@@ -230,18 +230,18 @@ public class RedemptionRenewActivity extends BaseActivity {
             }
         });
 
-        redeemCodeViewModel.getComOperationResult().observe(this, redeemCodeResult -> {
+        redeemCodeViewModel.getComOperationResult().observe(this, comOperationResult -> {
             if (loading != null) {
                 loading.dismiss();
             }
-            if (redeemCodeResult == null) {
+            if (comOperationResult == null) {
                 return;
             }
-            if (redeemCodeResult.getError() != null) {
-                XToastUtils.toast(redeemCodeResult.getError(), Toast.LENGTH_SHORT);
+            if (comOperationResult.getError() != null) {
+                XToastUtils.toast(comOperationResult.getError(), Toast.LENGTH_SHORT);
             }
-            if (redeemCodeResult.getSuccess() != null) {
-                XToastUtils.toast(redeemCodeResult.getSuccess().getObject().toString(), Toast.LENGTH_SHORT);
+            if (comOperationResult.getSuccess() != null) {
+                XToastUtils.toast(comOperationResult.getSuccess().getObject().toString(), Toast.LENGTH_SHORT);
                 if (dialog != null) dialog.dismiss();
             }
         });

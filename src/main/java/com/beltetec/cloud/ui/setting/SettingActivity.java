@@ -49,18 +49,18 @@ public class SettingActivity extends BaseActivity {
         loginViewModel.addContext(this);
         // Result of unregisterUser; on success the server message is shown and the user is sent
         // back to login.
-        loginViewModel.getComOperationResult().observe(this, comOperationResultResult -> {
+        loginViewModel.getComOperationResult().observe(this, comOperationResult -> {
             if (loading != null) {
                 loading.dismiss();
             }
-            if (comOperationResultResult == null) {
+            if (comOperationResult == null) {
                 return;
             }
-            if (comOperationResultResult.getError() != null) {
-                XToastUtils.toast(comOperationResultResult.getError());
+            if (comOperationResult.getError() != null) {
+                XToastUtils.toast(comOperationResult.getError());
             }
-            if (comOperationResultResult.getSuccess() != null) {
-                XToastUtils.toast(comOperationResultResult.getSuccess().getObject().toString());
+            if (comOperationResult.getSuccess() != null) {
+                XToastUtils.toast(comOperationResult.getSuccess().getObject().toString());
                 CommonUtil.toLogin(this);
             }
         });
@@ -128,12 +128,12 @@ public class SettingActivity extends BaseActivity {
         });
 
         binding.logoff.setOnClickListener(v -> {
-            UnRegisterDialogFragment protocolFragment = new UnRegisterDialogFragment();
-            protocolFragment.setDialogButtonListener(new UnRegisterDialogFragment.DialogButtonClickListener() {
+            UnRegisterDialogFragment unRegisterDialog = new UnRegisterDialogFragment();
+            unRegisterDialog.setDialogButtonListener(new UnRegisterDialogFragment.DialogButtonClickListener() {
                 @Override
                 public void rightOnClick(UnRegisterDialogFragment dialog) {
                     UnRegisterDialogFragment.DialogButtonClickListener.super.rightOnClick(dialog);
-                    protocolFragment.dismiss();
+                    unRegisterDialog.dismiss();
                     if (loading != null) {
                         loading.show();
                     }
@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity {
                     loginViewModel.unregisterUser(phone);
                 }
             });
-            protocolFragment.show(getSupportFragmentManager());
+            unRegisterDialog.show(getSupportFragmentManager());
         });
 
         initData();
