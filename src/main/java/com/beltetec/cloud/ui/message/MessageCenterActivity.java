@@ -130,11 +130,11 @@ public class MessageCenterActivity extends BaseActivity {
 				binding.stvNotifyMessage.setRightTopString("");
 				List<NotifyMessage> list = oprResult.getSuccess();
 				if (list != null && !list.isEmpty()) {
-					NotifyMessage mNotifyMessage = list.get(0);
+					NotifyMessage notifyMessage = list.get(0);
 					// createTime is read as epoch milliseconds and shown as four-digit year, month
 					// and day separated by dots.
 					SimpleDateFormat df = new SimpleDateFormat("yyyy.MM.dd");
-					binding.stvNotifyMessage.setRightTopString(DateUtils.date2String(new Date(mNotifyMessage.getCreateTime()), df));
+					binding.stvNotifyMessage.setRightTopString(DateUtils.date2String(new Date(notifyMessage.getCreateTime()), df));
 				}
 			}
 		});
@@ -151,13 +151,12 @@ public class MessageCenterActivity extends BaseActivity {
 
 					if (oprResult.getSuccess() != null) {
 						ComOperationResult<Notice> operation = oprResult.getSuccess();
-						Object noticeObject = operation.getObject();
-						Notice mNotice = (Notice) noticeObject;
+						Notice notice = (Notice) operation.getObject();
 						// Only a notice with a positive id updates the date; otherwise the
 						// previously shown text stays.
-						if (mNotice != null && mNotice.getId() > 0) {
+						if (notice != null && notice.getId() > 0) {
 							SimpleDateFormat df = new SimpleDateFormat("yyyy.MM.dd");
-							binding.stvNotice.setRightTopString(DateUtils.date2String(new Date(mNotice.getCreateTime()), df));
+							binding.stvNotice.setRightTopString(DateUtils.date2String(new Date(notice.getCreateTime()), df));
 						}
 					}
 				}

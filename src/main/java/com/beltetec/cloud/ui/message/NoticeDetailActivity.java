@@ -33,7 +33,7 @@ public class NoticeDetailActivity extends BaseActivity {
         // 接收页面参数
         mNotice = (Notice) getIntent().getSerializableExtra("notice");
         binding.tvTitle.setText(mNotice.getTitle());
-        binding.tvTime.setText("" + TimeUtil.formatNoticeTime(mNotice.getCreateTime()));
+        binding.tvTime.setText(TimeUtil.formatNoticeTime(mNotice.getCreateTime()));
 
         messageViewModel = new ViewModelProvider(this).get(MessageViewModel.class);
         messageViewModel.addContext(this);
@@ -47,12 +47,10 @@ public class NoticeDetailActivity extends BaseActivity {
             }
             if (oprResult.getSuccess() != null) {
                 ComOperationResult<Notice> operation = oprResult.getSuccess();
-                Object noticeObject = operation.getObject();
-                // This local shadows the field; it holds the fetched detail, not the notice passed
-                // in.
-                Notice mNotice = (Notice) noticeObject;
-                if (mNotice != null && mNotice.getId() > 0) {
-                    showHtmlContent(mNotice.getContent());
+                // The fetched detail, not the notice passed in.
+                Notice detail = (Notice) operation.getObject();
+                if (detail != null && detail.getId() > 0) {
+                    showHtmlContent(detail.getContent());
                 }
             }
         });
