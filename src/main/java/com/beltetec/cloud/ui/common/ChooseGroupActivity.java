@@ -1,6 +1,5 @@
 package com.beltetec.cloud.ui.common;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -151,11 +150,9 @@ public class ChooseGroupActivity extends BaseActivity {
         });
 
 
-        Intent intent = getIntent();
-
         // Must be read before any group can be tapped; the dialog and the add call both use this
         // list.
-        instanceIds = intent.getIntegerArrayListExtra("instanceIds");
+        instanceIds = getIntent().getIntegerArrayListExtra("instanceIds");
 
         initData();
     }

@@ -148,8 +148,7 @@ public class BatchOperationFragment extends BottomSheetDialogFragment {
             public void itemOnClick(BatchOption option) {
                 switch (option.getId()) {
                     case "category":
-                        Intent categoryIntent = new Intent(getContext(), GroupManagerActivity.class);
-                        startActivity(categoryIntent);
+                        startActivity(new Intent(getContext(), GroupManagerActivity.class));
                         break;
                     case "authorize":
                         Intent authorizeIntent = new Intent(getContext(), ChooseInstanceActivity.class);
@@ -214,11 +213,9 @@ public class BatchOperationFragment extends BottomSheetDialogFragment {
             dismiss();
             // The pay-channel check picks between the purchase screen and redemption-code entry.
             if (CommonUtil.isSupportPayChannel(getContext())) {
-                Intent intent = new Intent(getContext(), BuyActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getContext(), BuyActivity.class));
             } else {
-                Intent intent = new Intent(getContext(), RedemptionAddActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getContext(), RedemptionAddActivity.class));
             }
         });
         llBatchRenew.setOnClickListener(view -> {

@@ -202,9 +202,9 @@ public class MyFragment extends BaseFragment {
 
             BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getActivity());
             View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_redemption_code, null);
-            RelativeLayout llAdd = (RelativeLayout) view.findViewById(R.id.ll_batch_option_add);
-            RelativeLayout llRenew = (RelativeLayout) view.findViewById(R.id.ll_batch_option_renew);
-            ImageView ivClose = (ImageView) view.findViewById(R.id.iv_close);
+            RelativeLayout llAdd = view.findViewById(R.id.ll_batch_option_add);
+            RelativeLayout llRenew = view.findViewById(R.id.ll_batch_option_renew);
+            ImageView ivClose = view.findViewById(R.id.iv_close);
 
             llAdd.setOnClickListener(v1 -> {
                 startActivity(new Intent(getActivity(), RedemptionAddActivity.class));
