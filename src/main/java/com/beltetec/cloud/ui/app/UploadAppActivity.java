@@ -273,18 +273,18 @@ public class UploadAppActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean flag = true;
+        boolean allGranted = true;
         // Only request code 1002 is handled here. Results for 1003 and 1004 are ignored, so those
         // requests do not trigger a reload.
         if (requestCode == 1002 && permissions.length > 0) { //requestcode = 1002
 
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    flag = false;
+                    allGranted = false;
                 }
             }
 
-            if (!flag) { //没有全部授予权限
+            if (!allGranted) { //没有全部授予权限
                 permissionDialog = new CommonPermissionDialog(UploadAppActivity.this);
                 // The dialog cannot be cancelled, so the user must either open settings or close,
                 // which finishes the activity.
@@ -429,8 +429,8 @@ public class UploadAppActivity extends BaseActivity {
         }
     }
 
-    private void setKeepScreenStatus(boolean b) {
-        if (b) {
+    private void setKeepScreenStatus(boolean keepOn) {
+        if (keepOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 保持屏幕常亮
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 取消屏幕常亮
