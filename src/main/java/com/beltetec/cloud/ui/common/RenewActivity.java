@@ -71,8 +71,8 @@ public class RenewActivity extends BaseActivity {
 
             // Math.random() is below 1, so the index falls in 0..size-1; for example size 3 gives
             // 0, 1 or 2.
-            int value = (int) (Math.random() * mSelectList.size());
-            chooseCategory = mSelectList.get(value);
+            int index = (int) (Math.random() * mSelectList.size());
+            chooseCategory = mSelectList.get(index);
 
             binding.tvMobileCategory.setText(chooseCategory.getModelName());
         });
@@ -87,8 +87,8 @@ public class RenewActivity extends BaseActivity {
                     dialog.dismiss();
                     mSelectList = items;
                     // An empty list from the dialog makes get(0) throw, as no index is valid.
-                    int value = (int) (Math.random() * mSelectList.size());
-                    chooseCategory = mSelectList.get(value);
+                    int index = (int) (Math.random() * mSelectList.size());
+                    chooseCategory = mSelectList.get(index);
                     binding.tvMobileCategory.setText(chooseCategory.getModelName());
                 }
             });
@@ -119,8 +119,8 @@ public class RenewActivity extends BaseActivity {
                 if (mobileCategories != null && !mobileCategories.isEmpty()) {
                     // A default category is chosen at random as soon as the data arrives, so a
                     // confirm is possible without opening the picker.
-                    int value = (int) (Math.random() * mobileCategories.size());
-                    chooseCategory = mobileCategories.get(value);
+                    int index = (int) (Math.random() * mobileCategories.size());
+                    chooseCategory = mobileCategories.get(index);
                     mSelectList.add(chooseCategory);
                     binding.tvMobileCategory.setText(chooseCategory.getModelName());
                 }

@@ -287,9 +287,9 @@ public class MyFragment extends BaseFragment {
                 // Percentage of the total, e.g. a size of half the total gives 50.0 and shows
                 // "50.00%"; String.format uses the default locale, so the decimal separator may
                 // differ.
-                float p = ((float) size / (float) Constants.CLOUD_TOTAL_SIZE) * 100;
-                binding.hpvCloud.setProgress(p);
-                binding.tvCloudPercentage.setText(String.format("%.2f", p) + "%");
+                float percent = ((float) size / (float) Constants.CLOUD_TOTAL_SIZE) * 100;
+                binding.hpvCloud.setProgress(percent);
+                binding.tvCloudPercentage.setText(String.format("%.2f", percent) + "%");
             }
         });
 
