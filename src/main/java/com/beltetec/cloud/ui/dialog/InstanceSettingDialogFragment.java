@@ -287,7 +287,7 @@ public class InstanceSettingDialogFragment extends BottomSheetDialogFragment {
      * Sorts the given list in place by class path and returns that same list.
      */
     private List<PageInfo> sortPageInfo(List<PageInfo> pageInfoList) {
-        Collections.sort(pageInfoList, (o1, o2) -> o1.getClassPath().compareTo(o2.getClassPath()));
+        Collections.sort(pageInfoList, (left, right) -> left.getClassPath().compareTo(right.getClassPath()));
         return pageInfoList;
     }
 
