@@ -2,6 +2,7 @@ package com.beltetec.cloud.ui.app;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -52,12 +53,12 @@ public class DelCloudAppActivity extends BaseActivity {
 
     private List<CloudFileList.CloudFile> cloudFileList;
 
-    private DelCloudViewAdapter myRecycleViewAdapter;
+    private DelCloudViewAdapter delCloudViewAdapter;
 
     /**
      * Counts delete replies in the current batch and is reset to 0 before each batch is sent.
      */
-    private Integer installCnt = 0;
+    private Integer delReplyCnt = 0;
 
     /**
      * Deletes sent in the current batch, and whether any of their replies was an error.
@@ -146,7 +147,7 @@ public class DelCloudAppActivity extends BaseActivity {
                         cloudFileList.addAll(cloudFiles);
                     }
 
-                    myRecycleViewAdapter.setItems(cloudFileList);
+                    delCloudViewAdapter.setItems(cloudFileList);
 
                     binding.refreshLayout.resetNoMoreData();
                     binding.rvDeviceManager.setVisibility(View.VISIBLE);
@@ -162,7 +163,7 @@ public class DelCloudAppActivity extends BaseActivity {
                 }else{
                     if (pageNo == 1){
                         cloudFileList.clear();
-                        myRecycleViewAdapter.setItems(cloudFileList);
+                        delCloudViewAdapter.setItems(cloudFileList);
                         binding.btnOption.setEnabled(false);
                     }
                     binding.rvDeviceManager.setVisibility(View.GONE);
@@ -187,7 +188,7 @@ public class DelCloudAppActivity extends BaseActivity {
 
             if (result.getError() != null) {
                 updateProgress(true);
-                XToastUtils.toast(result.getError(), 0);
+                XToastUtils.toast(result.getError(), Toast.LENGTH_SHORT);
             }
 
             if (result.getSuccess() != null) {
@@ -202,17 +203,17 @@ public class DelCloudAppActivity extends BaseActivity {
      * deletes sent, and the toast reports a failure if any reply of the batch failed.
      */
     private void updateProgress(boolean isError){
-        installCnt += 1;
+        delReplyCnt += 1;
         if (isError) delError = true;
 
         // Compared with the batch as sent, so a reload or a new choice meanwhile does not matter.
-        if (installCnt.intValue() == delSize) {
+        if (delReplyCnt.intValue() == delSize) {
             if (loading != null) loading.dismiss();
 
             if (delError){
-                XToastUtils.toast(getString(R.string.del_cloud_app_fail), 0);
+                XToastUtils.toast(getString(R.string.del_cloud_app_fail), Toast.LENGTH_SHORT);
             }else{
-                XToastUtils.toast(getString(R.string.del_cloud_app_success), 0);
+                XToastUtils.toast(getString(R.string.del_cloud_app_success), Toast.LENGTH_SHORT);
             }
 
             // Reloads page 1 so deleted files disappear from the list.
@@ -231,11 +232,11 @@ public class DelCloudAppActivity extends BaseActivity {
 
         cloudFileList = new ArrayList<>();
 
-        myRecycleViewAdapter = new DelCloudViewAdapter(this, cloudFileList);
-        myRecycleViewAdapter.setOnItemClickListener(new DelCloudViewAdapter.OnItemClickListener() {
+        delCloudViewAdapter = new DelCloudViewAdapter(this, cloudFileList);
+        delCloudViewAdapter.setOnItemClickListener(new DelCloudViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(CloudFileList.CloudFile cloudFile) {
-                List<CloudFileList.CloudFile> filterFiles = myRecycleViewAdapter.getCloudFileList().stream()
+                List<CloudFileList.CloudFile> filterFiles = delCloudViewAdapter.getCloudFileList().stream()
                         .filter(app -> app.isSelect()).collect(Collectors.toList());
 
                 if (filterFiles.isEmpty()) {
@@ -245,11 +246,11 @@ public class DelCloudAppActivity extends BaseActivity {
                     binding.btnOption.setEnabled(true);
                     // Select-all is checked only when every loaded item is selected. Items on
                     // pages not yet loaded are not counted.
-                    binding.cbCheckAll.setChecked(filterFiles.size() == cloudFileList.size() ? true : false);
+                    binding.cbCheckAll.setChecked(filterFiles.size() == cloudFileList.size());
                 }
             }
         });
-        binding.rvDeviceManager.setAdapter(myRecycleViewAdapter);
+        binding.rvDeviceManager.setAdapter(delCloudViewAdapter);
 
         ViewUtils.setViewsFont(binding.refreshLayout);
         binding.refreshLayout.setOnRefreshListener(refreshLayout -> {
@@ -265,7 +266,7 @@ public class DelCloudAppActivity extends BaseActivity {
             refreshLayout.getLayout().postDelayed(() -> {
                 // Compares loaded items with the server total. Example: 20 items of total 20 ends
                 // paging with a no-more-data state.
-                if (myRecycleViewAdapter.getItemCount() >= total) {
+                if (delCloudViewAdapter.getItemCount() >= total) {
                     XToastUtils.toast(getString(R.string.common_data_loaded));
                     refreshLayout.finishLoadMoreWithNoMoreData();// 将不会再次触发加载更多事件
                 } else {
@@ -293,7 +294,7 @@ public class DelCloudAppActivity extends BaseActivity {
                 binding.btnOption.setEnabled(true);
             }
 
-            myRecycleViewAdapter.notifyDataSetChanged();
+            delCloudViewAdapter.notifyDataSetChanged();
 
         });
 
@@ -303,7 +304,7 @@ public class DelCloudAppActivity extends BaseActivity {
     }
 
     private void showDelCloudAppDialog() {
-        List<CloudFileList.CloudFile> fileList = myRecycleViewAdapter.getCloudFileList().stream()
+        List<CloudFileList.CloudFile> fileList = delCloudViewAdapter.getCloudFileList().stream()
                 .filter(app -> app.isSelect()).collect(Collectors.toList());
         // Guards against the button being pressed with nothing selected.
         if (fileList.isEmpty()){
@@ -325,7 +326,7 @@ public class DelCloudAppActivity extends BaseActivity {
                         if (loading != null) loading.show();
 
                         // 每批删除重新计数
-                        installCnt = 0;
+                        delReplyCnt = 0;
                         delSize = fileList.size();
                         delError = false;
 

@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
@@ -52,7 +53,7 @@ public class UploadAppActivity extends BaseActivity {
 
     private List<UploadApp> appList;
 
-    private UploadAppViewAdapter myRecycleViewAdapter;
+    private UploadAppViewAdapter uploadAppViewAdapter;
 
     private LoadingDialog loading;
 
@@ -101,13 +102,13 @@ public class UploadAppActivity extends BaseActivity {
                 // compares the count with the selection.
                 installCnt += 1;
 
-                XToastUtils.toast(result.getError(), 0);
+                XToastUtils.toast(result.getError(), Toast.LENGTH_SHORT);
             }
 
             // A reply the view model kept comes again to a screen recreated by rotation, before its
             // list is in; nothing is selected there yet.
-            if (result.getSuccess() != null && myRecycleViewAdapter != null) {
-                List<UploadApp> filterApps = myRecycleViewAdapter.getApps().stream()
+            if (result.getSuccess() != null && uploadAppViewAdapter != null) {
+                List<UploadApp> filterApps = uploadAppViewAdapter.getApps().stream()
                         .filter(app -> app.isSelect()).collect(Collectors.toList());
 
                 installCnt += 1;
@@ -118,13 +119,13 @@ public class UploadAppActivity extends BaseActivity {
                     if (loading != null) loading.dismiss();
                     installCnt = 0;
 
-                    XToastUtils.toast(result.getSuccess().getObject().toString(), 0);
+                    XToastUtils.toast(result.getSuccess().getObject().toString(), Toast.LENGTH_SHORT);
 
                     for (UploadApp item : appList){
                         item.setSelect(false);
                     }
 
-                    myRecycleViewAdapter.setItems(appList);
+                    uploadAppViewAdapter.setItems(appList);
                     showSelectItem();
                 }
             }
@@ -135,7 +136,7 @@ public class UploadAppActivity extends BaseActivity {
             @Override
             @SingleClick
             public void onClick(View v) {
-                List<UploadApp> filterApps = myRecycleViewAdapter.getApps().stream()
+                List<UploadApp> filterApps = uploadAppViewAdapter.getApps().stream()
                         .filter(UploadApp::isSelect).collect(Collectors.toList());
 
                 if (filterApps.isEmpty()) return;
@@ -184,7 +185,7 @@ public class UploadAppActivity extends BaseActivity {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     //取消事件
-                    XToastUtils.toast(getString(R.string.app_upload_app_progress_fragment_cancel_tips), 0);
+                    XToastUtils.toast(getString(R.string.app_upload_app_progress_fragment_cancel_tips), Toast.LENGTH_SHORT);
 
                     // Returning false lets the dialog handle the key itself. The toast appears on
                     // every key event, including both key down and key up.
@@ -200,7 +201,7 @@ public class UploadAppActivity extends BaseActivity {
                     setKeepScreenStatus(false);
 
                     //清空选择
-                    myRecycleViewAdapter.clearSelected();
+                    uploadAppViewAdapter.clearSelected();
 
                     //显示选择数量
                     showSelectItem();
@@ -233,7 +234,7 @@ public class UploadAppActivity extends BaseActivity {
             loading.show();
 
         // Loads the app list off the main thread, then builds a new adapter on the UI thread.
-        // Until the first load finishes, myRecycleViewAdapter stays null.
+        // Until the first load finishes, uploadAppViewAdapter stays null.
         new Thread(() -> {
             appList = InstalledApps.getInstalledApps(UploadAppActivity.this);
             runOnUiThread(() -> {
@@ -244,8 +245,8 @@ public class UploadAppActivity extends BaseActivity {
                     loading.dismiss();
 
                 if (!CollectionUtils.isEmpty(appList)) {
-                    myRecycleViewAdapter = new UploadAppViewAdapter(UploadAppActivity.this, appList);
-                    myRecycleViewAdapter.setOnItemClickListener(new UploadAppViewAdapter.OnItemClickListener() {
+                    uploadAppViewAdapter = new UploadAppViewAdapter(UploadAppActivity.this, appList);
+                    uploadAppViewAdapter.setOnItemClickListener(new UploadAppViewAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(UploadApp app) {
                             // 处理点击事件
@@ -255,7 +256,7 @@ public class UploadAppActivity extends BaseActivity {
 
                     binding.llStateful.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    recyclerView.setAdapter(myRecycleViewAdapter);
+                    recyclerView.setAdapter(uploadAppViewAdapter);
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     binding.llStateful.setVisibility(View.VISIBLE);
@@ -272,18 +273,18 @@ public class UploadAppActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean flag = true;
+        boolean allGranted = true;
         // Only request code 1002 is handled here. Results for 1003 and 1004 are ignored, so those
         // requests do not trigger a reload.
         if (requestCode == 1002 && permissions.length > 0) { //requestcode = 1002
 
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    flag = false;
+                    allGranted = false;
                 }
             }
 
-            if (!flag) { //没有全部授予权限
+            if (!allGranted) { //没有全部授予权限
                 permissionDialog = new CommonPermissionDialog(UploadAppActivity.this);
                 // The dialog cannot be cancelled, so the user must either open settings or close,
                 // which finishes the activity.
@@ -419,7 +420,7 @@ public class UploadAppActivity extends BaseActivity {
     private void showSelectItem() {
         // This is reached from clicks and completions only after an adapter exists, because it
         // dereferences the adapter directly.
-        List<UploadApp> filterApps = myRecycleViewAdapter.getApps().stream().
+        List<UploadApp> filterApps = uploadAppViewAdapter.getApps().stream().
                 filter(app -> app.isSelect()).collect(Collectors.toList());
         if (!filterApps.isEmpty()) {
             binding.btnChange.setEnabled(true);
@@ -428,8 +429,8 @@ public class UploadAppActivity extends BaseActivity {
         }
     }
 
-    private void setKeepScreenStatus(boolean b) {
-        if (b) {
+    private void setKeepScreenStatus(boolean keepOn) {
+        if (keepOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 保持屏幕常亮
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 取消屏幕常亮

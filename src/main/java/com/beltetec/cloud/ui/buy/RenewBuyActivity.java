@@ -66,7 +66,7 @@ public class RenewBuyActivity extends BasePayActivity {
     //续费、续费购买
     private ActivityRenewBuyBinding binding;
 
-    private SpecMealViewAdapter myRecycleViewAdapter;
+    private SpecMealViewAdapter specMealViewAdapter;
     private List<SpecMeal> specMeals;
     private BottomSheetDialog dialog = null;
     private MealDiscountViewAdapter discountViewAdapter;
@@ -87,8 +87,7 @@ public class RenewBuyActivity extends BasePayActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityRenewBuyBinding.inflate(getLayoutInflater());
-        View view = binding.getRoot();
-        setContentView(view);
+        setContentView(binding.getRoot());
 
         // 绑定返回事件
         binding.toolbar.setLeftClickListener(v -> finish());
@@ -120,7 +119,7 @@ public class RenewBuyActivity extends BasePayActivity {
                     selectSpecMeal = specMeals.get(0);
                     specMeals.get(0).setSelect(true);
                 }
-                myRecycleViewAdapter.setItems(specMeals);
+                specMealViewAdapter.setItems(specMeals);
             }
         });
 
@@ -420,7 +419,7 @@ public class RenewBuyActivity extends BasePayActivity {
                     }
 
                     Long stepId = (selectDiscount != null ? selectDiscount.getId() : null);
-                    String instanceIds = chooseInstants.stream().map(instants -> instants.getId() + "").collect(Collectors.joining(","));
+                    String instanceIds = chooseInstants.stream().map(instant -> instant.getId() + "").collect(Collectors.joining(","));
                     String instanceCodes = chooseInstants.stream().map(Instants.Instant::getInstanceCode).collect(Collectors.joining(","));
                     Integer instanceCnt = chooseInstants.size();
                     payOrderViewModel.createPayOrder(activationType, selectSpecItem.getId(), selectSpecMeal.getMealId(), selectSpecMeal.getId(), stepId, instanceCnt, totalPrice, instanceIds, instanceCodes);
@@ -513,9 +512,9 @@ public class RenewBuyActivity extends BasePayActivity {
         binding.rvDeviceManager.addItemDecoration(new SpacesItemDecoration(1, DensityUtils.dp2px(this, 10), DensityUtils.dp2px(this, 10)));
 
         specMeals = new ArrayList<>();
-        myRecycleViewAdapter = new SpecMealViewAdapter(this, specMeals);
-        myRecycleViewAdapter.setSingle(true);
-        myRecycleViewAdapter.setOnItemClickListener(new SpecMealViewAdapter.OnItemClickListener() {
+        specMealViewAdapter = new SpecMealViewAdapter(this, specMeals);
+        specMealViewAdapter.setSingle(true);
+        specMealViewAdapter.setOnItemClickListener(new SpecMealViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(SpecMeal specMeal) {
                 if(specMeal != null && specMeal.isSelect()) {
@@ -523,11 +522,11 @@ public class RenewBuyActivity extends BasePayActivity {
                 }
             }
         });
-        binding.rvDeviceManager.setAdapter(myRecycleViewAdapter);
+        binding.rvDeviceManager.setAdapter(specMealViewAdapter);
 
         binding.btnBuy.setOnClickListener(v -> {
             //购买指定套餐
-            List<SpecMeal> specMealList = myRecycleViewAdapter.getSpecMeals().stream().filter(SpecMeal::isSelect).collect(Collectors.toList());
+            List<SpecMeal> specMealList = specMealViewAdapter.getSpecMeals().stream().filter(SpecMeal::isSelect).collect(Collectors.toList());
             if (CollectionUtils.isEmpty(chooseInstants)) {
                 XToastUtils.toast(getString(R.string.common_select_device_tip));
             } else if (specMealList.isEmpty()) {
@@ -593,9 +592,9 @@ public class RenewBuyActivity extends BasePayActivity {
             binding.tvChange.setVisibility(View.GONE);
             binding.tvAuthSelect.setText(getString(R.string.common_select_device_tip));
             binding.rlSelectDevice.setOnClickListener(v -> {
-                Intent intent1 = new Intent(this, ChooseRenewInstanceActivity.class);
-                intent1.putExtra("type", "renew-buy");
-                startActivity(intent1);
+                Intent chooseIntent = new Intent(this, ChooseRenewInstanceActivity.class);
+                chooseIntent.putExtra("type", "renew-buy");
+                startActivity(chooseIntent);
             });
         }
 

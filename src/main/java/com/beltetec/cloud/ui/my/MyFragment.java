@@ -202,9 +202,9 @@ public class MyFragment extends BaseFragment {
 
             BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getActivity());
             View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_redemption_code, null);
-            RelativeLayout llAdd = (RelativeLayout) view.findViewById(R.id.ll_batch_option_add);
-            RelativeLayout llRenew = (RelativeLayout) view.findViewById(R.id.ll_batch_option_renew);
-            ImageView ivClose = (ImageView) view.findViewById(R.id.iv_close);
+            RelativeLayout llAdd = view.findViewById(R.id.ll_batch_option_add);
+            RelativeLayout llRenew = view.findViewById(R.id.ll_batch_option_renew);
+            ImageView ivClose = view.findViewById(R.id.iv_close);
 
             llAdd.setOnClickListener(v1 -> {
                 startActivity(new Intent(getActivity(), RedemptionAddActivity.class));
@@ -287,9 +287,9 @@ public class MyFragment extends BaseFragment {
                 // Percentage of the total, e.g. a size of half the total gives 50.0 and shows
                 // "50.00%"; String.format uses the default locale, so the decimal separator may
                 // differ.
-                float p = ((float) size / (float) Constants.CLOUD_TOTAL_SIZE) * 100;
-                binding.hpvCloud.setProgress(p);
-                binding.tvCloudPercentage.setText(String.format("%.2f", p) + "%");
+                float percent = ((float) size / (float) Constants.CLOUD_TOTAL_SIZE) * 100;
+                binding.hpvCloud.setProgress(percent);
+                binding.tvCloudPercentage.setText(String.format("%.2f", percent) + "%");
             }
         });
 
