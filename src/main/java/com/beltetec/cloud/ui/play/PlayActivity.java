@@ -170,11 +170,11 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
     private static final int TIME_INTERVAL = 2000;
     private NetworkQualityMonitor networkQualityMonitor;
     private String oldInstantCode;
+    private long lastTriggerTimestamp = 0L;
     /**
      * Set to false for the rest of this activity once the user ignores a line-switch
      * recommendation.
      */
-    private long lastTriggerTimestamp = 0L;
     private boolean shouldShowSwitchIspDialog = true; // 是否允许显示切换线路弹窗
     private NetworkChangeReceiver networkChangeReceiver;
     private SplashLoadingDialog loading;
