@@ -102,7 +102,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     public final ArrayList<StatInfoObserver> statInfoObservers = new ArrayList<>();
     public final AtomicBoolean leftRoom = new AtomicBoolean(false);
     public CStreamingListener listener;
-    public AudioRouter audioManager;
+    public AudioRouter audioRouter;
     public CStreamingStateObserver stateObserver;
     // 1: initial, 2: left, 3: joined
     public int roomState = 1;
@@ -192,11 +192,11 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         stopCall();
         Log.d(TAG, "Start call iceState:" + IceState.nameOf(iceState));
 
-        this.audioManager = new AudioRouter(context, useEarPiece);
+        this.audioRouter = new AudioRouter(context, useEarPiece);
         Log.d(TAG, "Starting the audio manager...");
 
-        // Set audio manager change listener event.
-        this.audioManager.setListener(this::onAudioDevicesChanged);
+        // Set audio router change listener event.
+        this.audioRouter.setListener(this::onAudioDevicesChanged);
 
         MediaConfig.Audio audioConfig = this.mediaConfig.getAudio();
         MediaConfig.Screen screenConfig = this.mediaConfig.getScreen();
@@ -236,10 +236,10 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             rtcSession.closeAsync();
         }
         rtcSession = null;
-        if (audioManager != null) {
-            audioManager.close();
+        if (audioRouter != null) {
+            audioRouter.close();
         }
-        audioManager = null;
+        audioRouter = null;
     }
 
     /**
