@@ -235,7 +235,7 @@ public final class SignalingChannel implements SignalingListener {
   @Override
   public void onWebSocketMessage(String message) {
     lastHeartbeatTime = System.currentTimeMillis();
-    ((CStreamingClientImpl) callback).signalingWebSocket.dispatchMessage(message);
+    ((CStreamingClientImpl) callback).signalingMessageHandler.dispatchMessage(message);
   }
 
   /**

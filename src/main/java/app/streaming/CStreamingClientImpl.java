@@ -115,7 +115,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     public boolean useEarPiece;
     public boolean signalingConnected;
 
-    public final SignalingMessageHandler signalingWebSocket;
+    public final SignalingMessageHandler signalingMessageHandler;
     public final SignalingChannel signalingClient;
     public PeerConnectionController rtcSession;
     public final MediaConfig mediaConfig = new MediaConfig();
@@ -158,7 +158,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         // Initialize the main thread handler
         this.mainHandler  = new Handler(Looper.getMainLooper());
         this.eglBase      = EglBase.create();
-        this.signalingWebSocket = new SignalingMessageHandler(this, mainHandler);
+        this.signalingMessageHandler = new SignalingMessageHandler(this, mainHandler);
         this.signalingClient = new SignalingChannel(this);
     }
 

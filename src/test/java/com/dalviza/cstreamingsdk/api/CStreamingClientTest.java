@@ -342,7 +342,7 @@ public class CStreamingClientTest {
         await(() -> !phone.isStreaming());
         // The phone's camera and mic notices find no peer connection while media is stopped.
         for (int messageID : new int[] {1035, 1037, 1039, 1041}) {
-            ((CStreamingClientImpl) client).signalingWebSocket.dispatchMessage("{\"messageID\":" + messageID + "}");
+            ((CStreamingClientImpl) client).signalingMessageHandler.dispatchMessage("{\"messageID\":" + messageID + "}");
         }
         states.clear();
         client.startMedia();
