@@ -251,7 +251,7 @@ public final class SignalingMessageHandler {
       case 1033: {
         SignalingErrorNotify notify = gson.fromJson(message, SignalingErrorNotify.class);
         CStreamingClientImpl client = (CStreamingClientImpl) target;
-        SignalingChannel channel = client.signalingClient;
+        SignalingChannel channel = client.signalingChannel;
         if (channel != null) {
           // A server error closes the whole channel before the observer hears of it.
           channel.close();

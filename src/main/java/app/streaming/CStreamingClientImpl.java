@@ -116,7 +116,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     public boolean signalingConnected;
 
     public final SignalingMessageHandler signalingMessageHandler;
-    public final SignalingChannel signalingClient;
+    public final SignalingChannel signalingChannel;
     public PeerConnectionController rtcSession;
     public final MediaConfig mediaConfig = new MediaConfig();
     public final UserConfig userConfig  = new UserConfig();
@@ -159,7 +159,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         this.mainHandler  = new Handler(Looper.getMainLooper());
         this.eglBase      = EglBase.create();
         this.signalingMessageHandler = new SignalingMessageHandler(this, mainHandler);
-        this.signalingClient = new SignalingChannel(this);
+        this.signalingChannel = new SignalingChannel(this);
     }
 
     @Override
@@ -289,8 +289,8 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         }
 
         // Close current websocket channel
-        if (this.signalingClient != null) {
-            this.signalingClient.closeWsChannel();
+        if (this.signalingChannel != null) {
+            this.signalingChannel.closeWsChannel();
         }
 
         // Tell the user we need to rejoin room.
@@ -329,7 +329,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             // After a reconnect the room info is requested instead of joining again.
             getRoomInfoRequest.fillHeader(1025, this.signalingParameters.getRoomID());
             getRoomInfoRequest.setPeerID(this.signalingParameters.getPeerID());
-            signalingClient.reportError(gson.toJson(getRoomInfoRequest));
+            signalingChannel.reportError(gson.toJson(getRoomInfoRequest));
         });
     }
 
@@ -349,7 +349,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             joinRoomRequest.setAppInfo(signalingParameters.getWantStartApp());
         }
         String msgReq = this.gson.toJson(joinRoomRequest);
-        signalingClient.reportError(msgReq);
+        signalingChannel.reportError(msgReq);
     }
 
     /**
@@ -398,8 +398,8 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             }
             // As in sendLeaveRoom, so a channel error raised by the close does not ask for a rejoin.
             leftRoom.set(true);
-            if (signalingClient != null) {
-                signalingClient.close();
+            if (signalingChannel != null) {
+                signalingChannel.close();
             }
 
             if (stateObserver != null) {
@@ -411,7 +411,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     // Send local offer SDP to the other participant.
     public final void sendOffer(final SessionDescription sdp) {
         runOnMainThread(() -> {
-            if (signalingClient == null) {
+            if (signalingChannel == null) {
                 return;
             }
 
@@ -420,7 +420,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             offerNotify.setFrom(signalingParameters.getPeerID());
             offerNotify.setTo(remotePeerId);
             offerNotify.setSdp(sdp.description);
-            signalingClient.reportError(gson.toJson(offerNotify));
+            signalingChannel.reportError(gson.toJson(offerNotify));
         });
     }
 
@@ -434,7 +434,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     // Send Ice candidate to the other participant.
     public final void sendIceCandidate(final IceCandidate candidate) {
         runOnMainThread(() -> {
-            if (signalingClient == null) {
+            if (signalingChannel == null) {
                 return;
             }
 
@@ -443,7 +443,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             candidateNotify.setFrom(signalingParameters.getPeerID());
             candidateNotify.setTo(remotePeerId);
             candidateNotify.setCandidate(Candidate.fromIceCandidate(candidate));
-            signalingClient.reportError(gson.toJson(candidateNotify));
+            signalingChannel.reportError(gson.toJson(candidateNotify));
         });
     }
 
@@ -455,7 +455,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         Log.d(TAG, "onIceCandidatesRemoved");
         runOnMainThread(() -> {
             // Send removed ICE candidates to the other participant.
-            if (signalingClient == null) {
+            if (signalingChannel == null) {
                 return;
             }
 
@@ -469,7 +469,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             candidateRemoveNotify.setCandidate(candidateList);
             candidateRemoveNotify.setFrom(signalingParameters.getPeerID());
             candidateRemoveNotify.setTo(remotePeerId);
-            signalingClient.reportError(gson.toJson(candidateRemoveNotify));
+            signalingChannel.reportError(gson.toJson(candidateRemoveNotify));
         });
     }
 
@@ -555,7 +555,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             switchLineRequest.setPeerID(this.signalingParameters.getPeerID());
             switchLineRequest.setInstanceId(instanceId);
             switchLineRequest.setLineId(lineId);
-            signalingClient.reportError(gson.toJson(switchLineRequest));
+            signalingChannel.reportError(gson.toJson(switchLineRequest));
 
             // Reset for next switch line.
             this.pendingLineId = null;
@@ -805,7 +805,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         rotateDeviceRequest.fillHeader(1517, this.signalingParameters.getRoomID());
         rotateDeviceRequest.setPeerID(this.signalingParameters.getPeerID());
         rotateDeviceRequest.setInstanceId(containerId);
-        signalingClient.reportError(gson.toJson(rotateDeviceRequest));
+        signalingChannel.reportError(gson.toJson(rotateDeviceRequest));
     }
 
     /**
@@ -880,7 +880,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         sendTransparentMsgRequest.setText(text);
         sendTransparentMsgRequest.setPackageName(packageName);
         sendTransparentMsgRequest.setInstanceIds(instanceIds);
-        signalingClient.reportError(gson.toJson(sendTransparentMsgRequest));
+        signalingChannel.reportError(gson.toJson(sendTransparentMsgRequest));
         return 0;
     }
 
@@ -896,7 +896,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             switchLineRequest.setPeerID(this.signalingParameters.getPeerID());
             switchLineRequest.setInstanceId(instanceId);
             switchLineRequest.setLineId(lineId);
-            signalingClient.reportError(gson.toJson(switchLineRequest));
+            signalingChannel.reportError(gson.toJson(switchLineRequest));
         } else {
             // Saving the line id that switch to.
             this.pendingInstanceId = instanceId;
@@ -918,7 +918,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
                 1027, this.signalingParameters.getRoomID());
         iceReconcileRequest.setFrom(this.signalingParameters.getPeerID());
         iceReconcileRequest.setTo(this.remotePeerId);
-        signalingClient.reportError(gson.toJson(iceReconcileRequest));
+        signalingChannel.reportError(gson.toJson(iceReconcileRequest));
         // 200 ms after the request, the call restarts only if nothing has moved ICE out of state 3
         // in the meantime. State 2 is set first because startCall refuses any other ICE state.
         mainHandler.postDelayed(() -> {
@@ -935,7 +935,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         flushFrame.fillHeader(1043, this.signalingParameters.getRoomID());
         flushFrame.setFrom(this.signalingParameters.getPeerID());
         flushFrame.setTo(this.remotePeerId);
-        signalingClient.reportError(gson.toJson(flushFrame));
+        signalingChannel.reportError(gson.toJson(flushFrame));
     }
 
     @Override
@@ -944,7 +944,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         recycleRequest.fillHeader(1047, this.signalingParameters.getRoomID());
         recycleRequest.setPeerID(this.signalingParameters.getPeerID());
         recycleRequest.setNoOperationTime(duration);
-        signalingClient.reportError(gson.toJson(recycleRequest));
+        signalingChannel.reportError(gson.toJson(recycleRequest));
     }
 
     @Override
@@ -960,7 +960,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         ssRequestMessage.setPeerID(this.signalingParameters.getPeerID());
         ssRequestMessage.setInstanceId(containerId);
         ssRequestMessage.setStorageType(storageType.getValue());
-        signalingClient.reportError(gson.toJson(ssRequestMessage));
+        signalingChannel.reportError(gson.toJson(ssRequestMessage));
     }
 
     @Override
@@ -1046,15 +1046,15 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         // Override the default websocket timings only with positive values.
         int heartbeatIntervalMs = initParams.getHeartbeatIntervalMs();
         if (heartbeatIntervalMs > 0) {
-            signalingClient.heartbeatInterval = heartbeatIntervalMs;
+            signalingChannel.heartbeatInterval = heartbeatIntervalMs;
         }
         int heartbeatTimeoutMs = initParams.getHeartbeatTimeoutMs();
         if (heartbeatTimeoutMs > 0) {
-            signalingClient.heartbeatTimeout = heartbeatTimeoutMs;
+            signalingChannel.heartbeatTimeout = heartbeatTimeoutMs;
         }
         int wssConnectionTimeoutMs = initParams.getWssConnectionTemoutMs();
         if (wssConnectionTimeoutMs > 0) {
-            signalingClient.connectTimeout = wssConnectionTimeoutMs;
+            signalingChannel.connectTimeout = wssConnectionTimeoutMs;
         }
         // The merged config is copied into the long-lived mediaConfig field, which is final,
         // before makeSense runs on it.
@@ -1077,7 +1077,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
 
         // The room counts as joined only from here, so a token that fails above can be retried.
         roomState = 3;
-        final int ret = this.signalingClient.connect(this.signalingParameters.getWssUrl());
+        final int ret = this.signalingChannel.connect(this.signalingParameters.getWssUrl());
         // A non-zero result from connect is passed to the observer unchanged as the error code.
         if (ret != 0) {
             roomState = 1;
@@ -1113,14 +1113,14 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             // rejoinRoom to ask for a rejoin.
             leftRoom.set(true);
 
-            if (signalingClient != null) {
+            if (signalingChannel != null) {
                 LeaveRoomRequest leaveRoomRequest = new LeaveRoomRequest();
                 leaveRoomRequest.fillHeader(1011,
                         signalingParameters.getRoomID());
                 leaveRoomRequest.setPeerID(signalingParameters.getPeerID());
                 // The leave request is sent before the channel is closed.
-                signalingClient.reportError(gson.toJson(leaveRoomRequest));
-                signalingClient.close();
+                signalingChannel.reportError(gson.toJson(leaveRoomRequest));
+                signalingChannel.close();
             }
 
             iceState = 1;
@@ -1141,7 +1141,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         listenClipboardRequest.setPeerID(this.signalingParameters.getPeerID());
         listenClipboardRequest.setListen(enable ? 1 : 0);
         String msgReq = this.gson.toJson(listenClipboardRequest);
-        signalingClient.reportError(msgReq);
+        signalingChannel.reportError(msgReq);
     }
 
     @Override
@@ -1180,7 +1180,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
                 this.signalingParameters.getRoomID());
         msgRequest.setPeerID(this.signalingParameters.getPeerID());
         msgRequest.setMediaConfig(mediaConfig);
-        signalingClient.reportError(gson.toJson(msgRequest));
+        signalingChannel.reportError(gson.toJson(msgRequest));
     }
 
     @Override
@@ -1242,7 +1242,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         requestMessage.setPeerID(this.signalingParameters.getPeerID());
         requestMessage.setInstanceId(containerId);
         requestMessage.setShakeDuration(shakeDuration);
-        signalingClient.reportError(gson.toJson(requestMessage));
+        signalingChannel.reportError(gson.toJson(requestMessage));
     }
 
     @Override
@@ -1253,7 +1253,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         msg.setPeerID(this.signalingParameters.getPeerID());
         msg.setInstanceId(containerId);
         msg.setImageQuality(level.getValue());
-        signalingClient.reportError(gson.toJson(msg));
+        signalingChannel.reportError(gson.toJson(msg));
     }
 
     @Override
@@ -1264,7 +1264,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         msg.setPeerID(this.signalingParameters.getPeerID());
         msg.setInstanceId(containerId);
         msg.setInputMethodType(type.getValue());
-        signalingClient.reportError(gson.toJson(msg));
+        signalingChannel.reportError(gson.toJson(msg));
     }
 
     @Override
