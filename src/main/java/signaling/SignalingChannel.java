@@ -222,10 +222,9 @@ public final class SignalingChannel implements SignalingListener {
   /**
    * Send a JSON-encoded message through websocket in the handler thread.
    */
-  public void reportError(String errorMessage) {
-    // Despite the name, this only sends the given string as a message, queued on the handler
-    // thread.
-    handler.post(() -> SignalingChannel.this.sendMessage(errorMessage));
+  public void sendMessageAsync(String message) {
+    // Only sends the given string as a message, queued on the handler thread.
+    handler.post(() -> SignalingChannel.this.sendMessage(message));
   }
 
   /**

@@ -329,7 +329,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             // After a reconnect the room info is requested instead of joining again.
             getRoomInfoRequest.fillHeader(1025, this.signalingParameters.getRoomID());
             getRoomInfoRequest.setPeerID(this.signalingParameters.getPeerID());
-            signalingChannel.reportError(gson.toJson(getRoomInfoRequest));
+            signalingChannel.sendMessageAsync(gson.toJson(getRoomInfoRequest));
         });
     }
 
@@ -349,7 +349,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             joinRoomRequest.setAppInfo(signalingParameters.getWantStartApp());
         }
         String msgReq = this.gson.toJson(joinRoomRequest);
-        signalingChannel.reportError(msgReq);
+        signalingChannel.sendMessageAsync(msgReq);
     }
 
     /**
@@ -420,7 +420,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             offerNotify.setFrom(signalingParameters.getPeerID());
             offerNotify.setTo(remotePeerId);
             offerNotify.setSdp(sdp.description);
-            signalingChannel.reportError(gson.toJson(offerNotify));
+            signalingChannel.sendMessageAsync(gson.toJson(offerNotify));
         });
     }
 
@@ -443,7 +443,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             candidateNotify.setFrom(signalingParameters.getPeerID());
             candidateNotify.setTo(remotePeerId);
             candidateNotify.setCandidate(Candidate.fromIceCandidate(candidate));
-            signalingChannel.reportError(gson.toJson(candidateNotify));
+            signalingChannel.sendMessageAsync(gson.toJson(candidateNotify));
         });
     }
 
@@ -469,7 +469,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             candidateRemoveNotify.setCandidate(candidateList);
             candidateRemoveNotify.setFrom(signalingParameters.getPeerID());
             candidateRemoveNotify.setTo(remotePeerId);
-            signalingChannel.reportError(gson.toJson(candidateRemoveNotify));
+            signalingChannel.sendMessageAsync(gson.toJson(candidateRemoveNotify));
         });
     }
 
@@ -555,7 +555,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             switchLineRequest.setPeerID(this.signalingParameters.getPeerID());
             switchLineRequest.setInstanceId(instanceId);
             switchLineRequest.setLineId(lineId);
-            signalingChannel.reportError(gson.toJson(switchLineRequest));
+            signalingChannel.sendMessageAsync(gson.toJson(switchLineRequest));
 
             // Reset for next switch line.
             this.pendingLineId = null;
@@ -805,7 +805,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         rotateDeviceRequest.fillHeader(1517, this.signalingParameters.getRoomID());
         rotateDeviceRequest.setPeerID(this.signalingParameters.getPeerID());
         rotateDeviceRequest.setInstanceId(containerId);
-        signalingChannel.reportError(gson.toJson(rotateDeviceRequest));
+        signalingChannel.sendMessageAsync(gson.toJson(rotateDeviceRequest));
     }
 
     /**
@@ -880,7 +880,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         sendTransparentMsgRequest.setText(text);
         sendTransparentMsgRequest.setPackageName(packageName);
         sendTransparentMsgRequest.setInstanceIds(instanceIds);
-        signalingChannel.reportError(gson.toJson(sendTransparentMsgRequest));
+        signalingChannel.sendMessageAsync(gson.toJson(sendTransparentMsgRequest));
         return 0;
     }
 
@@ -896,7 +896,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             switchLineRequest.setPeerID(this.signalingParameters.getPeerID());
             switchLineRequest.setInstanceId(instanceId);
             switchLineRequest.setLineId(lineId);
-            signalingChannel.reportError(gson.toJson(switchLineRequest));
+            signalingChannel.sendMessageAsync(gson.toJson(switchLineRequest));
         } else {
             // Saving the line id that switch to.
             this.pendingInstanceId = instanceId;
@@ -918,7 +918,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
                 1027, this.signalingParameters.getRoomID());
         iceReconcileRequest.setFrom(this.signalingParameters.getPeerID());
         iceReconcileRequest.setTo(this.remotePeerId);
-        signalingChannel.reportError(gson.toJson(iceReconcileRequest));
+        signalingChannel.sendMessageAsync(gson.toJson(iceReconcileRequest));
         // 200 ms after the request, the call restarts only if nothing has moved ICE out of state 3
         // in the meantime. State 2 is set first because startCall refuses any other ICE state.
         mainHandler.postDelayed(() -> {
@@ -935,7 +935,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         flushFrame.fillHeader(1043, this.signalingParameters.getRoomID());
         flushFrame.setFrom(this.signalingParameters.getPeerID());
         flushFrame.setTo(this.remotePeerId);
-        signalingChannel.reportError(gson.toJson(flushFrame));
+        signalingChannel.sendMessageAsync(gson.toJson(flushFrame));
     }
 
     @Override
@@ -944,7 +944,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         recycleRequest.fillHeader(1047, this.signalingParameters.getRoomID());
         recycleRequest.setPeerID(this.signalingParameters.getPeerID());
         recycleRequest.setNoOperationTime(duration);
-        signalingChannel.reportError(gson.toJson(recycleRequest));
+        signalingChannel.sendMessageAsync(gson.toJson(recycleRequest));
     }
 
     @Override
@@ -960,7 +960,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         ssRequestMessage.setPeerID(this.signalingParameters.getPeerID());
         ssRequestMessage.setInstanceId(containerId);
         ssRequestMessage.setStorageType(storageType.getValue());
-        signalingChannel.reportError(gson.toJson(ssRequestMessage));
+        signalingChannel.sendMessageAsync(gson.toJson(ssRequestMessage));
     }
 
     @Override
@@ -1119,7 +1119,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
                         signalingParameters.getRoomID());
                 leaveRoomRequest.setPeerID(signalingParameters.getPeerID());
                 // The leave request is sent before the channel is closed.
-                signalingChannel.reportError(gson.toJson(leaveRoomRequest));
+                signalingChannel.sendMessageAsync(gson.toJson(leaveRoomRequest));
                 signalingChannel.close();
             }
 
@@ -1141,7 +1141,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         listenClipboardRequest.setPeerID(this.signalingParameters.getPeerID());
         listenClipboardRequest.setListen(enable ? 1 : 0);
         String msgReq = this.gson.toJson(listenClipboardRequest);
-        signalingChannel.reportError(msgReq);
+        signalingChannel.sendMessageAsync(msgReq);
     }
 
     @Override
@@ -1180,7 +1180,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
                 this.signalingParameters.getRoomID());
         msgRequest.setPeerID(this.signalingParameters.getPeerID());
         msgRequest.setMediaConfig(mediaConfig);
-        signalingChannel.reportError(gson.toJson(msgRequest));
+        signalingChannel.sendMessageAsync(gson.toJson(msgRequest));
     }
 
     @Override
@@ -1242,7 +1242,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         requestMessage.setPeerID(this.signalingParameters.getPeerID());
         requestMessage.setInstanceId(containerId);
         requestMessage.setShakeDuration(shakeDuration);
-        signalingChannel.reportError(gson.toJson(requestMessage));
+        signalingChannel.sendMessageAsync(gson.toJson(requestMessage));
     }
 
     @Override
@@ -1253,7 +1253,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         msg.setPeerID(this.signalingParameters.getPeerID());
         msg.setInstanceId(containerId);
         msg.setImageQuality(level.getValue());
-        signalingChannel.reportError(gson.toJson(msg));
+        signalingChannel.sendMessageAsync(gson.toJson(msg));
     }
 
     @Override
@@ -1264,7 +1264,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         msg.setPeerID(this.signalingParameters.getPeerID());
         msg.setInstanceId(containerId);
         msg.setInputMethodType(type.getValue());
-        signalingChannel.reportError(gson.toJson(msg));
+        signalingChannel.sendMessageAsync(gson.toJson(msg));
     }
 
     @Override
