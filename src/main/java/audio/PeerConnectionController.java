@@ -53,7 +53,7 @@ public final class PeerConnectionController {
 
     public final Context context;
     public final EglBase eglBase;
-    public final TrackEntry config;
+    public final PeerConnectionParameters config;
     public final boolean dataChannelEnabled;
     public final PeerConnectionEvents eventSink;
 
@@ -89,7 +89,7 @@ public final class PeerConnectionController {
     public PeerConnectionController(
             Context context,
             EglBase eglBase,
-            TrackEntry config,
+            PeerConnectionParameters config,
             PeerConnectionEvents eventSink) {
         this.callbackRegistry = new CallbackRegistry();
         this.eglBase = eglBase;
@@ -97,10 +97,10 @@ public final class PeerConnectionController {
         this.eventSink = eventSink;
 
         this.config = config;
-        // The data channel is created only when config.target is set.
-        this.dataChannelEnabled = config.target != null;
+        // The data channel is created only when config.dataChannelParameters is set.
+        this.dataChannelEnabled = config.dataChannelParameters != null;
 
-        Log.d(TAG, "Preferred video codec: " + config.trackId);
+        Log.d(TAG, "Preferred video codec: " + config.videoCodec);
         final String fieldTrials = buildFieldTrials(config);
         // Field trials are built on the caller thread; only the initialization itself is queued.
         executor.execute(() -> initializeWebRtc(fieldTrials, context));
@@ -113,7 +113,7 @@ public final class PeerConnectionController {
                 .setFieldTrials(fieldTrials).setEnableInternalTracer(true).createInitializationOptions());
     }
 
-    public static String buildFieldTrials(TrackEntry config) {
+    public static String buildFieldTrials(PeerConnectionParameters config) {
         String fieldTrials = "";
         // Throws NullPointerException when config is null.
         config.getClass();
@@ -213,7 +213,7 @@ public final class PeerConnectionController {
         rtcConfig.keyType = PeerConnection.KeyType.ECDSA;
         rtcConfig.sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN;
         // The public RTCConfiguration has no UDP port range, so the range is only logged.
-        Log.i(TAG, "The webrtc udp port range:" + this.config.width  + "-" + this.config.height);
+        Log.i(TAG, "The webrtc udp port range:" + this.config.minPort  + "-" + this.config.maxPort);
         PeerConnection pc = factory.createPeerConnection(rtcConfig, observer);
         this.peerConnection = pc;
         if (this.peerConnection == null) {
@@ -222,7 +222,7 @@ public final class PeerConnectionController {
         }
         if(dataChannelEnabled) {
             DataChannel.Init init = new DataChannel.Init();
-            this.config.target.getClass();
+            this.config.dataChannelParameters.getClass();
             init.ordered = true;
             init.negotiated = false;
             init.maxRetransmits = -1;
@@ -373,14 +373,14 @@ public final class PeerConnectionController {
     }
 
     /**
-     * Puts the payload types whose rtpmap name equals config.trackId first on the first m=video
+     * Puts the payload types whose rtpmap name equals config.videoCodec first on the first m=video
      * line. With "a=rtpmap:98 VP9/90000", "m=video 9 UDP/TLS/RTP/SAVPF 96 97 98 99" becomes
      * "m=video 9 UDP/TLS/RTP/SAVPF 98 96 97 99". The SDP is left unchanged when there is no video
      * line, no matching rtpmap, or too few tokens.
      */
     public final void setLocalDescriptionWithPreferredCodec(SessionDescription sdp) {
         String sdpString = sdp.description;
-        final String codec = config.trackId;
+        final String codec = config.videoCodec;
         // Move the payload types of the preferred codec to the front of the m=video line
         String[] lines = sdpString.split("\r\n");
         int mLineIndex = -1;

@@ -16,7 +16,7 @@ import audio.ControlResponseCallback;
 import audio.MediaOptions;
 import audio.PeerConnectionController;
 import audio.PeerConnectionEvents;
-import audio.TrackEntry;
+import audio.PeerConnectionParameters;
 
 import signaling.SignalingCallback;
 import signaling.SignalingChannel;
@@ -120,7 +120,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     public PeerConnectionController rtcSession;
     public final MediaConfig mediaConfig = new MediaConfig();
     public final UserConfig userConfig  = new UserConfig();
-    public TrackEntry mediaContext;
+    public PeerConnectionParameters peerConnectionParameters;
     public boolean cameraCapture = true;
     public boolean micCapture = true;
     public boolean speakerMuted;
@@ -209,8 +209,8 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         screenConfig.getStartBitrate();
         String videoCodec = screenConfig.getCodecName();
         audioConfig.getCodecName();
-        this.mediaContext = new TrackEntry(videoCodec, mediaOptions, this.minPort, this.maxPort);
-        rtcSession = new PeerConnectionController(context, this.eglBase, this.mediaContext,
+        this.peerConnectionParameters = new PeerConnectionParameters(videoCodec, mediaOptions, this.minPort, this.maxPort);
+        rtcSession = new PeerConnectionController(context, this.eglBase, this.peerConnectionParameters,
                 this);
         PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
         options.networkIgnoreMask = PeerConnectionFactory.Options.ADAPTER_TYPE_LOOPBACK;
