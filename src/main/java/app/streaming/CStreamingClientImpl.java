@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import audio.AudioDevice;
 import audio.AudioRouter;
 import audio.ControlResponseCallback;
-import audio.MediaOptions;
+import audio.DataChannelParameters;
 import audio.PeerConnectionController;
 import audio.PeerConnectionEvents;
 import audio.PeerConnectionParameters;
@@ -200,7 +200,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
 
         MediaConfig.Audio audioConfig = this.mediaConfig.getAudio();
         MediaConfig.Screen screenConfig = this.mediaConfig.getScreen();
-        MediaOptions mediaOptions = new MediaOptions();
+        DataChannelParameters dataChannelParameters = new DataChannelParameters();
         screenConfig.getWidth();
         screenConfig.getHeight();
         screenConfig.getFrameRate();
@@ -209,7 +209,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         screenConfig.getStartBitrate();
         String videoCodec = screenConfig.getCodecName();
         audioConfig.getCodecName();
-        this.peerConnectionParameters = new PeerConnectionParameters(videoCodec, mediaOptions, this.minPort, this.maxPort);
+        this.peerConnectionParameters = new PeerConnectionParameters(videoCodec, dataChannelParameters, this.minPort, this.maxPort);
         rtcSession = new PeerConnectionController(context, this.eglBase, this.peerConnectionParameters,
                 this);
         PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();

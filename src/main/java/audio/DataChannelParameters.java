@@ -3,5 +3,5 @@ package audio;
 /**
  * Options of the control data channel; a PeerConnectionController given none creates no channel.
  */
-public final class MediaOptions {
+public final class DataChannelParameters {
 }
