@@ -7,7 +7,7 @@ import com.dalviza.cstreamingsdk.control.ControlMessage;
 import com.dalviza.cstreamingsdk.control.GetClipboardControlMessage;
 
 import app.streaming.CStreamingClientImpl;
-import app.streaming.CameraEventsLogger;
+import app.streaming.CameraEventsObserver;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -463,8 +463,8 @@ public final class PeerConnectionController {
         );
     }
 
-    public final void startCaptureAsync(int width, int height, int fps, CameraEventsLogger cameraEventsLogger, int cameraFacing) {
-        executor.execute(() -> startCapture(width, height, fps, cameraEventsLogger, cameraFacing));
+    public final void startCaptureAsync(int width, int height, int fps, CameraEventsObserver cameraEventsObserver, int cameraFacing) {
+        executor.execute(() -> startCapture(width, height, fps, cameraEventsObserver, cameraFacing));
     }
 
     /**

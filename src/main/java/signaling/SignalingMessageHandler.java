@@ -44,7 +44,7 @@ import com.dalviza.cstreamingsdk.signaling.message.UserInteractionCheck;
 import com.google.gson.Gson;
 
 import app.streaming.CStreamingClientImpl;
-import app.streaming.CameraEventsLogger;
+import app.streaming.CameraEventsObserver;
 import app.streaming.IceState;
 import app.streaming.RoomState;
 
@@ -271,7 +271,7 @@ public final class SignalingMessageHandler {
           Log.w("CStreamingClient", "The user has not granted permission to access the camera.");
           break;
         }
-        CameraEventsLogger cameraEvents = new CameraEventsLogger(client);
+        CameraEventsObserver cameraEvents = new CameraEventsObserver(client);
         // Like the answer and candidate cases, the notice is dropped while there is no peer
         // connection.
         if (client.rtcSession != null) {

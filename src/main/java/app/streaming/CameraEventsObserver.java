@@ -8,11 +8,11 @@ import org.webrtc.CameraVideoCapturer;
  * Forwards camera lifecycle callbacks to the log; only the first-frame event reaches the client's
  * session.
  */
-public final class CameraEventsLogger implements CameraVideoCapturer.CameraEventsHandler
+public final class CameraEventsObserver implements CameraVideoCapturer.CameraEventsHandler
 {
     public final CStreamingClientImpl mClient;
 
-    public CameraEventsLogger(CStreamingClientImpl client) {
+    public CameraEventsObserver(CStreamingClientImpl client) {
         mClient = client;
     }
 
