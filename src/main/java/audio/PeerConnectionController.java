@@ -84,7 +84,7 @@ public final class PeerConnectionController {
     public boolean closed;
     public VideoTrack videoTrackAlt;
     public RtpTransceiver videoSender, audioSender;
-    public List<VideoSink> urls;
+    public List<VideoSink> remoteSinks;
 
     public PeerConnectionController(
             Context context,
@@ -174,9 +174,9 @@ public final class PeerConnectionController {
 
     public final void createPeerConnectionAsync(
             List<PeerConnection.IceServer> iceServers,
-            final List<VideoSink> urls) {
+            final List<VideoSink> remoteSinks) {
         this.iceServers = iceServers;
-        this.urls = urls;
+        this.remoteSinks = remoteSinks;
         // Offer constraints are built before the peer connection so they exist when createOffer
         // runs.
         executor.execute(

@@ -53,10 +53,10 @@ import org.webrtc.VideoTrack;
                             Log.d("CPC","onAddTrack kind:"+ receiver.track().kind());
                             if(receiver.track().kind().equals("video")) {
                                 // A later video track replaces videoTrackAlt, and every sink in
-                                // urls is attached to the newest track.
+                                // remoteSinks is attached to the newest track.
                                 client.videoTrackAlt = (VideoTrack) receiver.track();
                                 client.videoTrackAlt.setEnabled(true);
-                                for (VideoSink p:client.urls) {
+                                for (VideoSink p:client.remoteSinks) {
                                     Log.d("CPC","add render");
                                     client.videoTrackAlt.addSink(p);
                                 }
