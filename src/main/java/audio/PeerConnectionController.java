@@ -82,7 +82,7 @@ public final class PeerConnectionController {
     public final PeerConnectionObserver observer = new PeerConnectionObserver(this);
 
     public boolean closed;
-    public VideoTrack videoTrackAlt;
+    public VideoTrack remoteVideoTrack;
     public RtpTransceiver videoSender, audioSender;
     public List<VideoSink> remoteSinks;
 

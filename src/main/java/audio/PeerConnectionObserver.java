@@ -52,13 +52,13 @@ import org.webrtc.VideoTrack;
                         try {
                             Log.d("CPC","onAddTrack kind:"+ receiver.track().kind());
                             if(receiver.track().kind().equals("video")) {
-                                // A later video track replaces videoTrackAlt, and every sink in
+                                // A later video track replaces remoteVideoTrack, and every sink in
                                 // remoteSinks is attached to the newest track.
-                                client.videoTrackAlt = (VideoTrack) receiver.track();
-                                client.videoTrackAlt.setEnabled(true);
+                                client.remoteVideoTrack = (VideoTrack) receiver.track();
+                                client.remoteVideoTrack.setEnabled(true);
                                 for (VideoSink p:client.remoteSinks) {
                                     Log.d("CPC","add render");
-                                    client.videoTrackAlt.addSink(p);
+                                    client.remoteVideoTrack.addSink(p);
                                 }
                             }
                         }catch(Exception e) {
