@@ -202,7 +202,7 @@ public final class PeerConnectionController {
         }
         Log.d(TAG, "Create peer connection.");
 
-        // Starts buffering: addIceCandidate stores candidates here until addRemoteIceCandidates
+        // Starts buffering: addIceCandidate stores candidates here until removeRemoteIceCandidates
         // flushes them.
         this.pendingCandidates  = new ArrayList<IceCandidate>();
         PeerConnection.RTCConfiguration rtcConfig = new PeerConnection.RTCConfiguration(this.iceServers);
@@ -336,11 +336,11 @@ public final class PeerConnectionController {
         });
     }
 
-    public final void removeRemoteIceCandidates(final IceCandidate[] candidates) {
-        executor.execute(() -> addRemoteIceCandidates(candidates));
+    public final void removeRemoteIceCandidatesAsync(final IceCandidate[] candidates) {
+        executor.execute(() -> removeRemoteIceCandidates(candidates));
     }
 
-    public final void addRemoteIceCandidates(
+    public final void removeRemoteIceCandidates(
             final IceCandidate[] candidates) {
         if(this.peerConnection == null || this.closed) {
             return;
@@ -362,7 +362,7 @@ public final class PeerConnectionController {
             if(this.peerConnection == null || this.closed) {
                 return;
             }
-            // Until the first addRemoteIceCandidates call, candidates are held back instead of
+            // Until the first removeRemoteIceCandidates call, candidates are held back instead of
             // added.
             if(this.pendingCandidates != null) {
                 this.pendingCandidates.add(candidate);

@@ -168,7 +168,7 @@ public final class SignalingMessageHandler {
             iceCandidates[index] = candidate.toIceCandidate();
             index++;
           }
-          client.rtcSession.removeRemoteIceCandidates(iceCandidates);
+          client.rtcSession.removeRemoteIceCandidatesAsync(iceCandidates);
         }
         break;
       }
