@@ -581,7 +581,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     public final void sendTouchEvent(int type, int sequence, int action, List touches)
     {
         if (rtcSession != null) {
-            TouchControlMessage msg = new TouchControlMessage(1, action, this.messageSequence++, type, sequence, touches);
+            TouchControlMessage msg = new TouchControlMessage(ControlMessage.CCS_CONTROL_TYPE_TOUCH, action, this.messageSequence++, type, sequence, touches);
             rtcSession.sendControlMessageAsync(msg);
         }
         // While listening is enabled, each touch pushes the local clipboard to the remote side.
@@ -646,7 +646,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             return false;
         }
 
-        GetClipboardControlMessage msg = new GetClipboardControlMessage(8, this.messageSequence++);
+        GetClipboardControlMessage msg = new GetClipboardControlMessage(ControlMessage.CCS_CONTROL_TYPE_GET_CLIPBOARD, this.messageSequence++);
         msg.setCopyKey(copyKey);
         rtcSession.sendRequestAsync(
                 text -> {
@@ -667,7 +667,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             String audioFormat, int samplesPerSecond, int channelCount, float[] data)
     {
         if (rtcSession != null) {
-            SetAudioDataMessage audioDataMessage = new SetAudioDataMessage(12, this.messageSequence++);
+            SetAudioDataMessage audioDataMessage = new SetAudioDataMessage(ControlMessage.CCS_CONTROL_TYPE_SET_AUDIO_DATA, this.messageSequence++);
             audioDataMessage.setBytes(data);
             audioDataMessage.setChannels(channelCount);
             audioDataMessage.setCodecName(audioFormat);
@@ -686,7 +686,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         }
 
         KeyControlMessage msg = new KeyControlMessage(
-                2, 0, this.messageSequence++, key);
+                ControlMessage.CCS_CONTROL_TYPE_KEY, 0, this.messageSequence++, key);
         rtcSession.sendControlMessageAsync(msg);
         return true;
     }
@@ -696,7 +696,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     {
         if (rtcSession != null) {
             TextControlRequestMessage msg = new TextControlRequestMessage(
-                    6, this.messageSequence++);
+                    ControlMessage.CCS_CONTROL_TYPE_TEXT, this.messageSequence++);
             msg.setText(text);
             rtcSession.sendControlMessageAsync(msg);
         }
@@ -707,7 +707,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     {
         if (rtcSession != null) {
             SetClipboardControlMessage msg = new SetClipboardControlMessage(
-                    7, this.messageSequence++);
+                    ControlMessage.CCS_CONTROL_TYPE_SET_CLIPBOARD, this.messageSequence++);
             msg.setPaste(paste);
             msg.setSequence(1L);
             msg.setText(text);
@@ -735,7 +735,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         if (rtcSession != null) {
             SetLocationDataMessage locationDataMessage =
                     new SetLocationDataMessage(
-                            11, this.messageSequence++);
+                            ControlMessage.CCS_CONTROL_TYPE_SET_LOCATION_DATA, this.messageSequence++);
             locationDataMessage.setLongitude(longitude);
             locationDataMessage.setLatitude(latitude);
             locationDataMessage.setAltitude(altitude);
@@ -765,7 +765,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
 
         if (rtcSession != null) {
             SetSensorDataMessage msg = new SetSensorDataMessage(
-                    10, this.messageSequence++);
+                    ControlMessage.CCS_CONTROL_TYPE_SET_SENSOR_DATA, this.messageSequence++);
             msg.setSubType(type);
             msg.setX(values[0]);
             msg.setY(values[1]);
@@ -786,7 +786,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     {
         if (rtcSession != null) {
             SetVideoDataMessage videoDatam = new SetVideoDataMessage(
-                    13, this.messageSequence++);
+                    ControlMessage.CCS_CONTROL_TYPE_SET_VIDEO_DATA, this.messageSequence++);
             videoDatam.setBytes(data);
             videoDatam.setCodecName(videoFormat);
             videoDatam.setFps(frameRate);
@@ -817,7 +817,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     {
         if (rtcSession != null) {
             JoystickControlMessage msg = new JoystickControlMessage(
-                    3, event.getAction(), this.messageSequence++);
+                    ControlMessage.CCS_CONTROL_TYPE_JOYSTICK, event.getAction(), this.messageSequence++);
 
             msg.setX(event.getX());
             msg.setY(event.getY());
@@ -841,14 +841,14 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             if (event.getSource() == 1281
                     || event.getSource() == 16777232) {
                 JoystickControlMessage joystickControlMessage = new JoystickControlMessage(
-                        3, event.getAction(), this.messageSequence++);
+                        ControlMessage.CCS_CONTROL_TYPE_JOYSTICK, event.getAction(), this.messageSequence++);
                 joystickControlMessage.setSubType(2);
                 joystickControlMessage.setSource(event.getSource());
                 joystickControlMessage.setRepeatCount(event.getRepeatCount());
                 joystickControlMessage.setKeycode(event.getKeyCode());
                 msg = joystickControlMessage;
             } else {
-                msg = new PadKeyControlMessage(4, event.getAction(),
+                msg = new PadKeyControlMessage(ControlMessage.CCS_CONTROL_TYPE_TV_BOX_KEY, event.getAction(),
                         this.messageSequence++, event.getKeyCode(), event.getRepeatCount(),
                         event.getSource());
             }
