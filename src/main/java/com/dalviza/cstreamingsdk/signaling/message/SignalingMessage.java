@@ -17,7 +17,7 @@ public class SignalingMessage {
      * changes the timestamp.
      */
     public void fillHeader(int messageId, String roomId) {
-        setVersion(1);
+        setVersion(SIGNALING_VERSION);
         setMessageID(messageId);
         setTimestamp(System.currentTimeMillis());
         setRoomID(roomId);
