@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -838,8 +839,8 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             ControlMessage msg = null;
             // Events from these two source values go out as joystick subtype 2; every other source
             // is sent as a pad key message.
-            if (event.getSource() == 1281
-                    || event.getSource() == 16777232) {
+            if (event.getSource() == (InputDevice.SOURCE_KEYBOARD | InputDevice.SOURCE_GAMEPAD)
+                    || event.getSource() == InputDevice.SOURCE_JOYSTICK) {
                 JoystickControlMessage joystickControlMessage = new JoystickControlMessage(
                         ControlMessage.CCS_CONTROL_TYPE_JOYSTICK, event.getAction(), this.messageSequence++);
                 joystickControlMessage.setSubType(2);
