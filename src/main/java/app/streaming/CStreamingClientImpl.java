@@ -579,10 +579,10 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     }
 
     // data transfer interface
-    public final void sendTouchEvent(int type, int sequence, int action, List touches)
+    public final void sendTouchEvent(int width, int height, int action, List touches)
     {
         if (rtcSession != null) {
-            TouchControlMessage msg = new TouchControlMessage(ControlMessage.CCS_CONTROL_TYPE_TOUCH, action, this.messageSequence++, type, sequence, touches);
+            TouchControlMessage msg = new TouchControlMessage(ControlMessage.CCS_CONTROL_TYPE_TOUCH, action, this.messageSequence++, width, height, touches);
             rtcSession.sendControlMessageAsync(msg);
         }
         // While listening is enabled, each touch pushes the local clipboard to the remote side.

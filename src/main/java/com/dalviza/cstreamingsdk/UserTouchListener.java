@@ -14,7 +14,8 @@ public interface UserTouchListener {
     int CANCEL = 3;
 
     /**
-     * count and index describe the touch points, and posList holds their positions.
+     * width and height give the size of the view the positions refer to, and positions holds the
+     * touch points.
      */
-    void onUserTouch(int action, int count, int index, List<Position> posList);
+    void onUserTouch(int width, int height, int action, List<Position> positions);
 }
