@@ -58,20 +58,20 @@ public interface CStreamingClient {
 
     boolean isSpeakerMute();
 
-    void rotateDevice(String orientation);
+    void rotateDevice(String containerId);
 
     /**
-     * clear is passed through together with the text; the return tells whether the request was
+     * paste is passed through together with the text; the return tells whether the request was
      * accepted.
      */
-    boolean setClipboard(String text, boolean clear);
+    boolean setClipboard(String text, boolean paste);
 
     void injectText(String text);
 
     /**
      * The result arrives through the callback, not through the return value.
      */
-    boolean getClipboard(int res, GetClipboardCallback callback);
+    boolean getClipboard(int copyKey, GetClipboardCallback callback);
 
     /**
      * Duration unit is not fixed by this interface.
@@ -80,22 +80,22 @@ public interface CStreamingClient {
 
     boolean injectKey(int keycode);
 
-    void switchImageQuality(String currentPeerId, ImageQualityLevel imageQualityLevel);
+    void switchImageQuality(String containerId, ImageQualityLevel imageQualityLevel);
 
-    boolean injectVideoData(String srcId, int width, int height, int forat, float[] data);
+    boolean injectVideoData(String videoFormat, int width, int height, int frameRate, float[] data);
 
-    boolean injectAudioData(String srcId, int sampleRate, int channels, float[] data);
+    boolean injectAudioData(String audioFormat, int sampleRate, int channels, float[] data);
 
     String getInstanceId();
 
     /**
      * 请求透传消息
-     * @param msgId : 消息id
-     * @param msgStr : 消息内容
-     * @param receiverIds : 接收者的peerID
+     * @param text : 消息内容
+     * @param packageName : 接收消息的应用包名
+     * @param instanceIds : 接收者的实例id
      * @return : 错误码 0：操作成功
      */
-    int sendTransparentMsgReq(String msgId, String msgStr,List<String> receiverIds);
+    int sendTransparentMsgReq(String text, String packageName,List<String> instanceIds);
 
 
     void updateMediaConfig(MediaConfig config);
@@ -103,9 +103,9 @@ public interface CStreamingClient {
     /**
      * 切换线路
      * @param lineId 需要链接的lineID
-     * @param roomID 需要链接的roomID
+     * @param containerId 需要链接的实例id
      */
-    void switchLine(String lineId, String roomID);
+    void switchLine(String lineId, String containerId);
 
     void setKeyboardInputMode(KeyboardInputMode inputMode);
 
@@ -117,7 +117,7 @@ public interface CStreamingClient {
 
     void listenClipboard(boolean on) ;
 
-    void switchInputMethod(String peerId, CSInputMethodType type);
+    void switchInputMethod(String containerId, CSInputMethodType type);
     /**
      * time is a long, apart from the float fields of the fix.
      */
@@ -128,10 +128,10 @@ public interface CStreamingClient {
      * type selects the sensor and value holds its readings.
      */
     boolean setSensorData(int type, float[] value);
-    void shake(String peerId, long duration);
-    void screenShot(String path);
+    void shake(String containerId, long duration);
+    void screenShot(String containerId);
     /**
      * The one-argument form leaves the storage type to the implementation.
      */
-    void screenShot(String path, ScreenShotStorageType storageType);
+    void screenShot(String containerId, ScreenShotStorageType storageType);
 }
