@@ -199,17 +199,9 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         // Set audio router change listener event.
         this.audioRouter.setListener(this::onAudioDevicesChanged);
 
-        MediaConfig.Audio audioConfig = this.mediaConfig.getAudio();
         MediaConfig.Screen screenConfig = this.mediaConfig.getScreen();
         DataChannelParameters dataChannelParameters = new DataChannelParameters();
-        screenConfig.getWidth();
-        screenConfig.getHeight();
-        screenConfig.getFrameRate();
-        screenConfig.getMaxBitrate();
-        screenConfig.getMinBitrate();
-        screenConfig.getStartBitrate();
         String videoCodec = screenConfig.getCodecName();
-        audioConfig.getCodecName();
         this.peerConnectionParameters = new PeerConnectionParameters(videoCodec, dataChannelParameters, this.minPort, this.maxPort);
         rtcSession = new PeerConnectionController(context, this.eglBase, this.peerConnectionParameters,
                 this);
