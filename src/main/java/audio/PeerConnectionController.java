@@ -140,16 +140,12 @@ public final class PeerConnectionController {
      */
     public final void createFactory(final PeerConnectionFactory.Options options) {
         this.closed = false;
-        this.config.getClass();
-        this.config.getClass();
         Log.w(TAG, "External OpenSLES ADM not implemented yet.");
         AudioRecordErrorForwarder recordErrorCallback = new AudioRecordErrorForwarder(this);
         AudioTrackErrorForwarder trackErrorCallback = new AudioTrackErrorForwarder(this);
         JavaAudioDeviceModule.Builder audioDeviceModuleBuilder =
                 JavaAudioDeviceModule.builder(this.context);
-        this.config.getClass();
         audioDeviceModuleBuilder = audioDeviceModuleBuilder.setUseHardwareAcousticEchoCanceler(false);
-        this.config.getClass();
         audioDeviceModuleBuilder = audioDeviceModuleBuilder.setUseHardwareNoiseSuppressor(false);
         audioDeviceModuleBuilder.setAudioRecordErrorCallback(recordErrorCallback);
         audioDeviceModuleBuilder.setAudioTrackErrorCallback(trackErrorCallback);
@@ -222,7 +218,6 @@ public final class PeerConnectionController {
         }
         if(dataChannelEnabled) {
             DataChannel.Init init = new DataChannel.Init();
-            this.config.dataChannelParameters.getClass();
             init.ordered = true;
             init.negotiated = false;
             init.maxRetransmits = -1;
@@ -579,7 +574,6 @@ public final class PeerConnectionController {
         // Every goog audio processing option is turned off for the local source.
         localAudioConstraints = new MediaConstraints();
 
-        this.config.getClass();
         Log.d(TAG, "Disabling audio processing");
         localAudioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googEchoCancellation", "false"));
         localAudioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googAutoGainControl", "false"));
