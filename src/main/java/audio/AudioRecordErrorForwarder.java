@@ -6,10 +6,10 @@ import org.webrtc.audio.JavaAudioDeviceModule;
 
 // 音訊錄製錯誤回呼轉發
     public final class AudioRecordErrorForwarder implements JavaAudioDeviceModule.AudioRecordErrorCallback {
-        public final PeerConnectionController client;
+        public final PeerConnectionController controller;
 
-        public AudioRecordErrorForwarder(PeerConnectionController client) {
-            this.client = client;
+        public AudioRecordErrorForwarder(PeerConnectionController controller) {
+            this.controller = controller;
         }
 
         @Override
@@ -17,13 +17,13 @@ import org.webrtc.audio.JavaAudioDeviceModule;
             // Every recording failure is both logged and passed to the controller, so one
             // reportError path handles them all.
             Log.e("CPC", "onWebRtcAudioRecordInitError: " + s);
-            client.reportError(s);
+            controller.reportError(s);
         }
 
         @Override
         public void onWebRtcAudioRecordError(String s) {
             Log.e("CPC", "onWebRtcAudioRecordError: " + s);
-            client.reportError(s);
+            controller.reportError(s);
         }
 
         @Override
@@ -31,6 +31,6 @@ import org.webrtc.audio.JavaAudioDeviceModule;
             // The start error code goes only to the log; reportError receives just the message
             // text.
             Log.e("CPC", "onWebRtcAudioRecordStartError: " + audioRecordStartErrorCode + ". " + s);
-            client.reportError(s);
+            controller.reportError(s);
         }
     }

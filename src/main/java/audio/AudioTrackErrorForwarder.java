@@ -10,28 +10,28 @@ import org.webrtc.audio.JavaAudioDeviceModule;
          * Playback failures are forwarded the same way as recording failures, through the
          * controller's reportError.
          */
-        public final PeerConnectionController client;
+        public final PeerConnectionController controller;
 
-        public AudioTrackErrorForwarder(PeerConnectionController client) {
-            this.client = client;
+        public AudioTrackErrorForwarder(PeerConnectionController controller) {
+            this.controller = controller;
         }
 
         @Override
         public void onWebRtcAudioTrackError(String s) {
             Log.e("CPC", "onWebRtcAudioTrackError: " + s);
-            client.reportError(s);
+            controller.reportError(s);
         }
 
         @Override
         public void onWebRtcAudioTrackInitError(String s) {
             Log.e("CPC", "onWebRtcAudioTrackInitError: " + s);
-            client.reportError(s);
+            controller.reportError(s);
         }
 
         @Override
         public void onWebRtcAudioTrackStartError(JavaAudioDeviceModule.AudioTrackStartErrorCode audioTrackStartErrorCode, String s) {
             // Only the message reaches reportError; the start error code is kept in the log alone.
             Log.e("CPC", "onWebRtcAudioTrackStartError: " + audioTrackStartErrorCode + ". " + s);
-            client.reportError(s);
+            controller.reportError(s);
         }
     }

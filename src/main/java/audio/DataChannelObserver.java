@@ -13,10 +13,10 @@ import org.webrtc.DataChannel;
 
 // DataChannel 事件處理
     public final class DataChannelObserver implements DataChannel.Observer {
-        public final PeerConnectionController client;
+        public final PeerConnectionController controller;
 
-        public DataChannelObserver(PeerConnectionController client) {
-            this.client = client;
+        public DataChannelObserver(PeerConnectionController controller) {
+            this.controller = controller;
         }
 
         @Override
@@ -29,7 +29,7 @@ import org.webrtc.DataChannel;
 
         @Override
         public void onStateChange() {
-            Log.d("CPC", "dataChannel onStateChange:" + client.dataChannel.state());
+            Log.d("CPC", "dataChannel onStateChange:" + controller.dataChannel.state());
         }
 
         @Override
@@ -53,7 +53,7 @@ import org.webrtc.DataChannel;
                 // A type with no registered callback is dropped without notice. Only
                 // JsonSyntaxException is caught here, so any other exception, such as a failed
                 // cast, propagates out of onMessage.
-                ControlResponseCallback cb = (ControlResponseCallback) client.callbackRegistry.handlers.get(resp.getType());
+                ControlResponseCallback cb = (ControlResponseCallback) controller.callbackRegistry.handlers.get(resp.getType());
                 if (cb != null) {
                     cb.onResponse(resp.getText());
                 }

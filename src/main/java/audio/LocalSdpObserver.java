@@ -5,10 +5,10 @@ import android.util.Log;
 import app.streaming.CStreamingClientImpl;
 
 public final class LocalSdpObserver extends NoOpSdpObserver {
-    public final PeerConnectionController client;
+    public final PeerConnectionController controller;
 
     public LocalSdpObserver(PeerConnectionController peerConnectionController) {
-        this.client = peerConnectionController;
+        this.controller = peerConnectionController;
     }
 
     @Override
@@ -16,9 +16,9 @@ public final class LocalSdpObserver extends NoOpSdpObserver {
         // The offer is sent only after the local description has been applied, so a description
         // that failed locally is never sent.
         Log.d("CPC", "Local SDP set succesfully");
-        ((CStreamingClientImpl) client.eventSink).sendOffer(client.localDescription);
+        ((CStreamingClientImpl) controller.eventSink).sendOffer(controller.localDescription);
     }
 
-    @Override public void onSetFailure(String error){ client.reportError("set Local SDP error: " + error); }
+    @Override public void onSetFailure(String error){ controller.reportError("set Local SDP error: " + error); }
 
 }

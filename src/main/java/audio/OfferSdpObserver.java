@@ -4,19 +4,19 @@ import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
 
 public final class OfferSdpObserver implements SdpObserver {
-    public final PeerConnectionController client;
+    public final PeerConnectionController controller;
 
     public OfferSdpObserver(PeerConnectionController peerConnectionController) {
-        this.client = peerConnectionController;
+        this.controller = peerConnectionController;
     }
 
     @Override
     public void onCreateSuccess(SessionDescription sessionDescription){
         // A created offer is not applied as it is; it first goes through
         // setLocalDescriptionWithPreferredCodec.
-        client.setLocalDescriptionWithPreferredCodec(sessionDescription);
+        controller.setLocalDescriptionWithPreferredCodec(sessionDescription);
     }
-    @Override public void onCreateFailure(String error){ client.reportError("create Offer SDP error: " + error); }
+    @Override public void onCreateFailure(String error){ controller.reportError("create Offer SDP error: " + error); }
     @Override public void onSetSuccess() {}
     /**
      * This observer reports only creation failures; its set callbacks do nothing.

@@ -19,9 +19,9 @@ import org.webrtc.VideoTrack;
          * rather than the thread WebRTC uses for observer calls. Callbacks that only log run
          * inline.
          */
-        public final PeerConnectionController client;
+        public final PeerConnectionController controller;
         public PeerConnectionObserver(PeerConnectionController peerConnectionController){
-            this.client = peerConnectionController;
+            this.controller = peerConnectionController;
         }
         @Override
         public void onSignalingChange(PeerConnection.SignalingState signalingState) {
@@ -35,11 +35,11 @@ import org.webrtc.VideoTrack;
             PeerConnectionController.executor.execute(() -> {
                 Log.d("CPC", "IceConnectionState: " + iceConnectionState);
                 if (iceConnectionState == PeerConnection.IceConnectionState.CONNECTED) {
-                    ((CStreamingClientImpl) client.eventSink).onIceConnected();
+                    ((CStreamingClientImpl) controller.eventSink).onIceConnected();
                 } else if (iceConnectionState == PeerConnection.IceConnectionState.DISCONNECTED) {
-                    ((CStreamingClientImpl) client.eventSink).onIceDisconnectedState();
+                    ((CStreamingClientImpl) controller.eventSink).onIceDisconnectedState();
                 } else if (iceConnectionState == PeerConnection.IceConnectionState.FAILED) {
-                    client.reportError("ICE connection failed.");
+                    controller.reportError("ICE connection failed.");
                 }
             });
         }
@@ -54,11 +54,11 @@ import org.webrtc.VideoTrack;
                             if(receiver.track().kind().equals("video")) {
                                 // A later video track replaces remoteVideoTrack, and every sink in
                                 // remoteSinks is attached to the newest track.
-                                client.remoteVideoTrack = (VideoTrack) receiver.track();
-                                client.remoteVideoTrack.setEnabled(true);
-                                for (VideoSink p:client.remoteSinks) {
+                                controller.remoteVideoTrack = (VideoTrack) receiver.track();
+                                controller.remoteVideoTrack.setEnabled(true);
+                                for (VideoSink p:controller.remoteSinks) {
                                     Log.d("CPC","add render");
-                                    client.remoteVideoTrack.addSink(p);
+                                    controller.remoteVideoTrack.addSink(p);
                                 }
                             }
                         }catch(Exception e) {
@@ -83,11 +83,11 @@ import org.webrtc.VideoTrack;
             // A DTLS failure and an ICE failure both go to reportError, with different messages
             // that tell them apart.
             if (newState == PeerConnection.PeerConnectionState.CONNECTED) {
-                ((CStreamingClientImpl) client.eventSink).onConnected();
+                ((CStreamingClientImpl) controller.eventSink).onConnected();
             } else if (newState == PeerConnection.PeerConnectionState.DISCONNECTED) {
-                ((CStreamingClientImpl) client.eventSink).onDisconnected();
+                ((CStreamingClientImpl) controller.eventSink).onDisconnected();
             } else if (newState == PeerConnection.PeerConnectionState.FAILED) {
-                client.reportError("DTLS connection failed.");
+                controller.reportError("DTLS connection failed.");
             }
         }
 
@@ -100,14 +100,14 @@ import org.webrtc.VideoTrack;
         public void onIceCandidate(final IceCandidate iceCandidate) {
             // Each candidate is forwarded as soon as it is gathered, not collected into a batch.
             PeerConnectionController.executor.execute(() -> {
-                ((CStreamingClientImpl) client.eventSink).sendIceCandidate(iceCandidate);
+                ((CStreamingClientImpl) controller.eventSink).sendIceCandidate(iceCandidate);
             });
         }
 
         @Override
         public void onIceCandidatesRemoved(IceCandidate[] iceCandidates) {
             PeerConnectionController.executor.execute(() -> {
-                ((CStreamingClientImpl) client.eventSink).sendIceCandidatesRemoved(iceCandidates);
+                ((CStreamingClientImpl) controller.eventSink).sendIceCandidatesRemoved(iceCandidates);
             });
         }
 

@@ -5,10 +5,10 @@ import android.util.Log;
 import org.webrtc.IceCandidate;
 
 public final class RemoteSdpObserver extends NoOpSdpObserver {
-    public final PeerConnectionController client;
+    public final PeerConnectionController controller;
 
     public RemoteSdpObserver(PeerConnectionController peerConnectionController) {
-        this.client = peerConnectionController;
+        this.controller = peerConnectionController;
     }
 
     @Override
@@ -16,15 +16,15 @@ public final class RemoteSdpObserver extends NoOpSdpObserver {
         Log.d("CPC", "Remote SDP set succesfully");
         // Candidates that arrived before the remote description are buffered and applied once it
         // is set. Clearing the list stops a second success from applying them again.
-        if (client.pendingCandidates != null) {
-            Log.d("CPC", "Add " + client.pendingCandidates.size() + " remote candidates");
-            for (IceCandidate c : client.pendingCandidates) {
-                client.peerConnection.addIceCandidate(c);
+        if (controller.pendingCandidates != null) {
+            Log.d("CPC", "Add " + controller.pendingCandidates.size() + " remote candidates");
+            for (IceCandidate c : controller.pendingCandidates) {
+                controller.peerConnection.addIceCandidate(c);
             }
-            client.pendingCandidates = null;
+            controller.pendingCandidates = null;
         }
 
     }
 
-    @Override public void onSetFailure(String error){ client.reportError("set Remote SDP error: " + error); }
+    @Override public void onSetFailure(String error){ controller.reportError("set Remote SDP error: " + error); }
 }
