@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.util.Log;
 
 public final class WiredHeadsetReceiver extends BroadcastReceiver {
-    public final AudioRouter manager;
+    public final AudioRouter audioRouter;
 
-    public WiredHeadsetReceiver(AudioRouter manager) {
-        this.manager = manager;
+    public WiredHeadsetReceiver(AudioRouter audioRouter) {
+        this.audioRouter = audioRouter;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class WiredHeadsetReceiver extends BroadcastReceiver {
         Log.d("CStreamingAudioManager", l_sbLog.toString());
         // Only state 1 counts as plugged; any other value clears the flag before the route is
         // recomputed.
-        this.manager.wiredHeadsetPlugged = (state == 1);
-        this.manager.updateAudioDevice();
+        this.audioRouter.wiredHeadsetPlugged = (state == 1);
+        this.audioRouter.updateAudioDevice();
     }
 }
