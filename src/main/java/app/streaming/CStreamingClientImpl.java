@@ -817,7 +817,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             msg.setZ(event.getAxisValue(MotionEvent.AXIS_Z));
             msg.setRz(event.getAxisValue(MotionEvent.AXIS_RZ));
             msg.setSource(event.getSource());
-            msg.setSubType(1);
+            msg.setSubType(JoystickControlMessage.JOYSTICK_CONTROL_SUB_TYPE_TOUCH);
             rtcSession.sendControlMessageAsync(msg);
         }
 
@@ -835,7 +835,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
                     || event.getSource() == InputDevice.SOURCE_JOYSTICK) {
                 JoystickControlMessage joystickControlMessage = new JoystickControlMessage(
                         ControlMessage.CCS_CONTROL_TYPE_JOYSTICK, event.getAction(), this.messageSequence++);
-                joystickControlMessage.setSubType(2);
+                joystickControlMessage.setSubType(JoystickControlMessage.JOYSTICK_CONTROL_SUB_TYPE_KEY);
                 joystickControlMessage.setSource(event.getSource());
                 joystickControlMessage.setRepeatCount(event.getRepeatCount());
                 joystickControlMessage.setKeycode(event.getKeyCode());
