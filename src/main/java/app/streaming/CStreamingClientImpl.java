@@ -778,14 +778,14 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             String videoFormat, int width, int height, int frameRate, float[] data)
     {
         if (rtcSession != null) {
-            SetVideoDataMessage videoDatam = new SetVideoDataMessage(
+            SetVideoDataMessage videoDataMessage = new SetVideoDataMessage(
                     ControlMessage.CCS_CONTROL_TYPE_SET_VIDEO_DATA, this.messageSequence++);
-            videoDatam.setBytes(data);
-            videoDatam.setCodecName(videoFormat);
-            videoDatam.setFps(frameRate);
-            videoDatam.setHeight(height);
-            videoDatam.setWidth(width);
-            rtcSession.sendControlMessageAsync(videoDatam);
+            videoDataMessage.setBytes(data);
+            videoDataMessage.setCodecName(videoFormat);
+            videoDataMessage.setFps(frameRate);
+            videoDataMessage.setHeight(height);
+            videoDataMessage.setWidth(width);
+            rtcSession.sendControlMessageAsync(videoDataMessage);
         }
 
         return false;
