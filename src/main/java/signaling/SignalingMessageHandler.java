@@ -144,9 +144,9 @@ public final class SignalingMessageHandler {
         CStreamingClientImpl client = (CStreamingClientImpl) target;
         // The candidate is converted even when there is no peer connection and is then dropped.
         IceCandidate candidate = notify.getCandidate().toIceCandidate();
-        PeerConnectionController peerConnection = client.rtcSession;
-        if (peerConnection != null) {
-          peerConnection.addIceCandidate(candidate);
+        PeerConnectionController controller = client.rtcSession;
+        if (controller != null) {
+          controller.addIceCandidate(candidate);
         }
         break;
       }
@@ -282,9 +282,9 @@ public final class SignalingMessageHandler {
       }
       case 1037: {
         gson.fromJson(message, TermCameraCloseNotify.class);
-        PeerConnectionController peerConnection = ((CStreamingClientImpl) target).rtcSession;
-        if (peerConnection != null) {
-          peerConnection.removeVideoTrackAsync();
+        PeerConnectionController controller = ((CStreamingClientImpl) target).rtcSession;
+        if (controller != null) {
+          controller.removeVideoTrackAsync();
         }
         break;
       }
@@ -299,9 +299,9 @@ public final class SignalingMessageHandler {
       }
       case 1041: {
         gson.fromJson(message, TermMicCloseNotify.class);
-        PeerConnectionController peerConnection = ((CStreamingClientImpl) target).rtcSession;
-        if (peerConnection != null) {
-          peerConnection.removeAudioTrackAsync();
+        PeerConnectionController controller = ((CStreamingClientImpl) target).rtcSession;
+        if (controller != null) {
+          controller.removeAudioTrackAsync();
         }
         break;
       }
