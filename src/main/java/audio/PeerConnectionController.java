@@ -7,7 +7,7 @@ import com.dalviza.cstreamingsdk.control.ControlMessage;
 import com.dalviza.cstreamingsdk.control.GetClipboardControlMessage;
 
 import app.streaming.CStreamingClientImpl;
-import app.streaming.CameraEventsLogger;
+import app.streaming.CameraEventsObserver;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public final class PeerConnectionController {
 
     public final Context context;
     public final EglBase eglBase;
-    public final TrackEntry config;
+    public final PeerConnectionParameters config;
     public final boolean dataChannelEnabled;
     public final PeerConnectionEvents eventSink;
 
@@ -82,14 +82,14 @@ public final class PeerConnectionController {
     public final PeerConnectionObserver observer = new PeerConnectionObserver(this);
 
     public boolean closed;
-    public VideoTrack videoTrackAlt;
+    public VideoTrack remoteVideoTrack;
     public RtpTransceiver videoSender, audioSender;
-    public List<VideoSink> urls;
+    public List<VideoSink> remoteSinks;
 
     public PeerConnectionController(
             Context context,
             EglBase eglBase,
-            TrackEntry config,
+            PeerConnectionParameters config,
             PeerConnectionEvents eventSink) {
         this.callbackRegistry = new CallbackRegistry();
         this.eglBase = eglBase;
@@ -97,10 +97,10 @@ public final class PeerConnectionController {
         this.eventSink = eventSink;
 
         this.config = config;
-        // The data channel is created only when config.target is set.
-        this.dataChannelEnabled = config.target != null;
+        // The data channel is created only when config.dataChannelParameters is set.
+        this.dataChannelEnabled = config.dataChannelParameters != null;
 
-        Log.d(TAG, "Preferred video codec: " + config.trackId);
+        Log.d(TAG, "Preferred video codec: " + config.videoCodec);
         final String fieldTrials = buildFieldTrials(config);
         // Field trials are built on the caller thread; only the initialization itself is queued.
         executor.execute(() -> initializeWebRtc(fieldTrials, context));
@@ -113,7 +113,7 @@ public final class PeerConnectionController {
                 .setFieldTrials(fieldTrials).setEnableInternalTracer(true).createInitializationOptions());
     }
 
-    public static String buildFieldTrials(TrackEntry config) {
+    public static String buildFieldTrials(PeerConnectionParameters config) {
         String fieldTrials = "";
         // Throws NullPointerException when config is null.
         config.getClass();
@@ -140,16 +140,12 @@ public final class PeerConnectionController {
      */
     public final void createFactory(final PeerConnectionFactory.Options options) {
         this.closed = false;
-        this.config.getClass();
-        this.config.getClass();
         Log.w(TAG, "External OpenSLES ADM not implemented yet.");
         AudioRecordErrorForwarder recordErrorCallback = new AudioRecordErrorForwarder(this);
         AudioTrackErrorForwarder trackErrorCallback = new AudioTrackErrorForwarder(this);
         JavaAudioDeviceModule.Builder audioDeviceModuleBuilder =
                 JavaAudioDeviceModule.builder(this.context);
-        this.config.getClass();
         audioDeviceModuleBuilder = audioDeviceModuleBuilder.setUseHardwareAcousticEchoCanceler(false);
-        this.config.getClass();
         audioDeviceModuleBuilder = audioDeviceModuleBuilder.setUseHardwareNoiseSuppressor(false);
         audioDeviceModuleBuilder.setAudioRecordErrorCallback(recordErrorCallback);
         audioDeviceModuleBuilder.setAudioTrackErrorCallback(trackErrorCallback);
@@ -174,9 +170,9 @@ public final class PeerConnectionController {
 
     public final void createPeerConnectionAsync(
             List<PeerConnection.IceServer> iceServers,
-            final List<VideoSink> urls) {
+            final List<VideoSink> remoteSinks) {
         this.iceServers = iceServers;
-        this.urls = urls;
+        this.remoteSinks = remoteSinks;
         // Offer constraints are built before the peer connection so they exist when createOffer
         // runs.
         executor.execute(
@@ -202,7 +198,7 @@ public final class PeerConnectionController {
         }
         Log.d(TAG, "Create peer connection.");
 
-        // Starts buffering: addIceCandidate stores candidates here until addRemoteIceCandidates
+        // Starts buffering: addIceCandidate stores candidates here until removeRemoteIceCandidates
         // flushes them.
         this.pendingCandidates  = new ArrayList<IceCandidate>();
         PeerConnection.RTCConfiguration rtcConfig = new PeerConnection.RTCConfiguration(this.iceServers);
@@ -213,7 +209,7 @@ public final class PeerConnectionController {
         rtcConfig.keyType = PeerConnection.KeyType.ECDSA;
         rtcConfig.sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN;
         // The public RTCConfiguration has no UDP port range, so the range is only logged.
-        Log.i(TAG, "The webrtc udp port range:" + this.config.width  + "-" + this.config.height);
+        Log.i(TAG, "The webrtc udp port range:" + this.config.minPort  + "-" + this.config.maxPort);
         PeerConnection pc = factory.createPeerConnection(rtcConfig, observer);
         this.peerConnection = pc;
         if (this.peerConnection == null) {
@@ -222,7 +218,6 @@ public final class PeerConnectionController {
         }
         if(dataChannelEnabled) {
             DataChannel.Init init = new DataChannel.Init();
-            this.config.target.getClass();
             init.ordered = true;
             init.negotiated = false;
             init.maxRetransmits = -1;
@@ -336,11 +331,11 @@ public final class PeerConnectionController {
         });
     }
 
-    public final void removeRemoteIceCandidates(final IceCandidate[] candidates) {
-        executor.execute(() -> addRemoteIceCandidates(candidates));
+    public final void removeRemoteIceCandidatesAsync(final IceCandidate[] candidates) {
+        executor.execute(() -> removeRemoteIceCandidates(candidates));
     }
 
-    public final void addRemoteIceCandidates(
+    public final void removeRemoteIceCandidates(
             final IceCandidate[] candidates) {
         if(this.peerConnection == null || this.closed) {
             return;
@@ -362,7 +357,7 @@ public final class PeerConnectionController {
             if(this.peerConnection == null || this.closed) {
                 return;
             }
-            // Until the first addRemoteIceCandidates call, candidates are held back instead of
+            // Until the first removeRemoteIceCandidates call, candidates are held back instead of
             // added.
             if(this.pendingCandidates != null) {
                 this.pendingCandidates.add(candidate);
@@ -373,14 +368,14 @@ public final class PeerConnectionController {
     }
 
     /**
-     * Puts the payload types whose rtpmap name equals config.trackId first on the first m=video
+     * Puts the payload types whose rtpmap name equals config.videoCodec first on the first m=video
      * line. With "a=rtpmap:98 VP9/90000", "m=video 9 UDP/TLS/RTP/SAVPF 96 97 98 99" becomes
      * "m=video 9 UDP/TLS/RTP/SAVPF 98 96 97 99". The SDP is left unchanged when there is no video
      * line, no matching rtpmap, or too few tokens.
      */
     public final void setLocalDescriptionWithPreferredCodec(SessionDescription sdp) {
         String sdpString = sdp.description;
-        final String codec = config.trackId;
+        final String codec = config.videoCodec;
         // Move the payload types of the preferred codec to the front of the m=video line
         String[] lines = sdpString.split("\r\n");
         int mLineIndex = -1;
@@ -463,8 +458,8 @@ public final class PeerConnectionController {
         );
     }
 
-    public final void startCaptureAsync(int width, int height, int fps, CameraEventsLogger cameraEventsLogger, int cameraFacing) {
-        executor.execute(() -> startCapture(width, height, fps, cameraEventsLogger, cameraFacing));
+    public final void startCaptureAsync(int width, int height, int fps, CameraEventsObserver cameraEventsObserver, int cameraFacing) {
+        executor.execute(() -> startCapture(width, height, fps, cameraEventsObserver, cameraFacing));
     }
 
     /**
@@ -579,7 +574,6 @@ public final class PeerConnectionController {
         // Every goog audio processing option is turned off for the local source.
         localAudioConstraints = new MediaConstraints();
 
-        this.config.getClass();
         Log.d(TAG, "Disabling audio processing");
         localAudioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googEchoCancellation", "false"));
         localAudioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googAutoGainControl", "false"));

@@ -44,7 +44,7 @@ import com.dalviza.cstreamingsdk.signaling.message.UserInteractionCheck;
 import com.google.gson.Gson;
 
 import app.streaming.CStreamingClientImpl;
-import app.streaming.CameraEventsLogger;
+import app.streaming.CameraEventsObserver;
 import app.streaming.IceState;
 import app.streaming.RoomState;
 
@@ -144,9 +144,9 @@ public final class SignalingMessageHandler {
         CStreamingClientImpl client = (CStreamingClientImpl) target;
         // The candidate is converted even when there is no peer connection and is then dropped.
         IceCandidate candidate = notify.getCandidate().toIceCandidate();
-        PeerConnectionController peerConnection = client.rtcSession;
-        if (peerConnection != null) {
-          peerConnection.addIceCandidate(candidate);
+        PeerConnectionController controller = client.rtcSession;
+        if (controller != null) {
+          controller.addIceCandidate(candidate);
         }
         break;
       }
@@ -168,7 +168,7 @@ public final class SignalingMessageHandler {
             iceCandidates[index] = candidate.toIceCandidate();
             index++;
           }
-          client.rtcSession.removeRemoteIceCandidates(iceCandidates);
+          client.rtcSession.removeRemoteIceCandidatesAsync(iceCandidates);
         }
         break;
       }
@@ -251,7 +251,7 @@ public final class SignalingMessageHandler {
       case 1033: {
         SignalingErrorNotify notify = gson.fromJson(message, SignalingErrorNotify.class);
         CStreamingClientImpl client = (CStreamingClientImpl) target;
-        SignalingChannel channel = client.signalingClient;
+        SignalingChannel channel = client.signalingChannel;
         if (channel != null) {
           // A server error closes the whole channel before the observer hears of it.
           channel.close();
@@ -271,7 +271,7 @@ public final class SignalingMessageHandler {
           Log.w("CStreamingClient", "The user has not granted permission to access the camera.");
           break;
         }
-        CameraEventsLogger cameraEvents = new CameraEventsLogger(client);
+        CameraEventsObserver cameraEvents = new CameraEventsObserver(client);
         // Like the answer and candidate cases, the notice is dropped while there is no peer
         // connection.
         if (client.rtcSession != null) {
@@ -282,9 +282,9 @@ public final class SignalingMessageHandler {
       }
       case 1037: {
         gson.fromJson(message, TermCameraCloseNotify.class);
-        PeerConnectionController peerConnection = ((CStreamingClientImpl) target).rtcSession;
-        if (peerConnection != null) {
-          peerConnection.removeVideoTrackAsync();
+        PeerConnectionController controller = ((CStreamingClientImpl) target).rtcSession;
+        if (controller != null) {
+          controller.removeVideoTrackAsync();
         }
         break;
       }
@@ -299,9 +299,9 @@ public final class SignalingMessageHandler {
       }
       case 1041: {
         gson.fromJson(message, TermMicCloseNotify.class);
-        PeerConnectionController peerConnection = ((CStreamingClientImpl) target).rtcSession;
-        if (peerConnection != null) {
-          peerConnection.removeAudioTrackAsync();
+        PeerConnectionController controller = ((CStreamingClientImpl) target).rtcSession;
+        if (controller != null) {
+          controller.removeAudioTrackAsync();
         }
         break;
       }

@@ -7,16 +7,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import audio.AudioDevice;
 import audio.AudioRouter;
 import audio.ControlResponseCallback;
-import audio.MediaOptions;
+import audio.DataChannelParameters;
 import audio.PeerConnectionController;
 import audio.PeerConnectionEvents;
-import audio.TrackEntry;
+import audio.PeerConnectionParameters;
 
 import signaling.SignalingCallback;
 import signaling.SignalingChannel;
@@ -102,7 +103,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     public final ArrayList<StatInfoObserver> statInfoObservers = new ArrayList<>();
     public final AtomicBoolean leftRoom = new AtomicBoolean(false);
     public CStreamingListener listener;
-    public AudioRouter audioManager;
+    public AudioRouter audioRouter;
     public CStreamingStateObserver stateObserver;
     // 1: initial, 2: left, 3: joined
     public int roomState = 1;
@@ -115,12 +116,12 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     public boolean useEarPiece;
     public boolean signalingConnected;
 
-    public final SignalingMessageHandler signalingWebSocket;
-    public final SignalingChannel signalingClient;
+    public final SignalingMessageHandler signalingMessageHandler;
+    public final SignalingChannel signalingChannel;
     public PeerConnectionController rtcSession;
     public final MediaConfig mediaConfig = new MediaConfig();
     public final UserConfig userConfig  = new UserConfig();
-    public TrackEntry mediaContext;
+    public PeerConnectionParameters peerConnectionParameters;
     public boolean cameraCapture = true;
     public boolean micCapture = true;
     public boolean speakerMuted;
@@ -158,8 +159,8 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         // Initialize the main thread handler
         this.mainHandler  = new Handler(Looper.getMainLooper());
         this.eglBase      = EglBase.create();
-        this.signalingWebSocket = new SignalingMessageHandler(this, mainHandler);
-        this.signalingClient = new SignalingChannel(this);
+        this.signalingMessageHandler = new SignalingMessageHandler(this, mainHandler);
+        this.signalingChannel = new SignalingChannel(this);
     }
 
     @Override
@@ -192,25 +193,17 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         stopCall();
         Log.d(TAG, "Start call iceState:" + IceState.nameOf(iceState));
 
-        this.audioManager = new AudioRouter(context, useEarPiece);
+        this.audioRouter = new AudioRouter(context, useEarPiece);
         Log.d(TAG, "Starting the audio manager...");
 
-        // Set audio manager change listener event.
-        this.audioManager.setListener(this::onAudioDevicesChanged);
+        // Set audio router change listener event.
+        this.audioRouter.setListener(this::onAudioDevicesChanged);
 
-        MediaConfig.Audio audioConfig = this.mediaConfig.getAudio();
         MediaConfig.Screen screenConfig = this.mediaConfig.getScreen();
-        MediaOptions mediaOptions = new MediaOptions();
-        screenConfig.getWidth();
-        screenConfig.getHeight();
-        screenConfig.getFrameRate();
-        screenConfig.getMaxBitrate();
-        screenConfig.getMinBitrate();
-        screenConfig.getStartBitrate();
+        DataChannelParameters dataChannelParameters = new DataChannelParameters();
         String videoCodec = screenConfig.getCodecName();
-        audioConfig.getCodecName();
-        this.mediaContext = new TrackEntry(videoCodec, mediaOptions, this.minPort, this.maxPort);
-        rtcSession = new PeerConnectionController(context, this.eglBase, this.mediaContext,
+        this.peerConnectionParameters = new PeerConnectionParameters(videoCodec, dataChannelParameters, this.minPort, this.maxPort);
+        rtcSession = new PeerConnectionController(context, this.eglBase, this.peerConnectionParameters,
                 this);
         PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
         options.networkIgnoreMask = PeerConnectionFactory.Options.ADAPTER_TYPE_LOOPBACK;
@@ -236,10 +229,10 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             rtcSession.closeAsync();
         }
         rtcSession = null;
-        if (audioManager != null) {
-            audioManager.close();
+        if (audioRouter != null) {
+            audioRouter.close();
         }
-        audioManager = null;
+        audioRouter = null;
     }
 
     /**
@@ -289,8 +282,8 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         }
 
         // Close current websocket channel
-        if (this.signalingClient != null) {
-            this.signalingClient.closeWsChannel();
+        if (this.signalingChannel != null) {
+            this.signalingChannel.closeWsChannel();
         }
 
         // Tell the user we need to rejoin room.
@@ -329,7 +322,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             // After a reconnect the room info is requested instead of joining again.
             getRoomInfoRequest.fillHeader(1025, this.signalingParameters.getRoomID());
             getRoomInfoRequest.setPeerID(this.signalingParameters.getPeerID());
-            signalingClient.reportError(gson.toJson(getRoomInfoRequest));
+            signalingChannel.sendMessageAsync(gson.toJson(getRoomInfoRequest));
         });
     }
 
@@ -349,7 +342,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             joinRoomRequest.setAppInfo(signalingParameters.getWantStartApp());
         }
         String msgReq = this.gson.toJson(joinRoomRequest);
-        signalingClient.reportError(msgReq);
+        signalingChannel.sendMessageAsync(msgReq);
     }
 
     /**
@@ -398,8 +391,8 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             }
             // As in sendLeaveRoom, so a channel error raised by the close does not ask for a rejoin.
             leftRoom.set(true);
-            if (signalingClient != null) {
-                signalingClient.close();
+            if (signalingChannel != null) {
+                signalingChannel.close();
             }
 
             if (stateObserver != null) {
@@ -411,7 +404,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     // Send local offer SDP to the other participant.
     public final void sendOffer(final SessionDescription sdp) {
         runOnMainThread(() -> {
-            if (signalingClient == null) {
+            if (signalingChannel == null) {
                 return;
             }
 
@@ -420,7 +413,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             offerNotify.setFrom(signalingParameters.getPeerID());
             offerNotify.setTo(remotePeerId);
             offerNotify.setSdp(sdp.description);
-            signalingClient.reportError(gson.toJson(offerNotify));
+            signalingChannel.sendMessageAsync(gson.toJson(offerNotify));
         });
     }
 
@@ -434,7 +427,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     // Send Ice candidate to the other participant.
     public final void sendIceCandidate(final IceCandidate candidate) {
         runOnMainThread(() -> {
-            if (signalingClient == null) {
+            if (signalingChannel == null) {
                 return;
             }
 
@@ -443,7 +436,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             candidateNotify.setFrom(signalingParameters.getPeerID());
             candidateNotify.setTo(remotePeerId);
             candidateNotify.setCandidate(Candidate.fromIceCandidate(candidate));
-            signalingClient.reportError(gson.toJson(candidateNotify));
+            signalingChannel.sendMessageAsync(gson.toJson(candidateNotify));
         });
     }
 
@@ -455,7 +448,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         Log.d(TAG, "onIceCandidatesRemoved");
         runOnMainThread(() -> {
             // Send removed ICE candidates to the other participant.
-            if (signalingClient == null) {
+            if (signalingChannel == null) {
                 return;
             }
 
@@ -469,7 +462,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             candidateRemoveNotify.setCandidate(candidateList);
             candidateRemoveNotify.setFrom(signalingParameters.getPeerID());
             candidateRemoveNotify.setTo(remotePeerId);
-            signalingClient.reportError(gson.toJson(candidateRemoveNotify));
+            signalingChannel.sendMessageAsync(gson.toJson(candidateRemoveNotify));
         });
     }
 
@@ -555,7 +548,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             switchLineRequest.setPeerID(this.signalingParameters.getPeerID());
             switchLineRequest.setInstanceId(instanceId);
             switchLineRequest.setLineId(lineId);
-            signalingClient.reportError(gson.toJson(switchLineRequest));
+            signalingChannel.sendMessageAsync(gson.toJson(switchLineRequest));
 
             // Reset for next switch line.
             this.pendingLineId = null;
@@ -578,10 +571,10 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     }
 
     // data transfer interface
-    public final void sendTouchEvent(int type, int sequence, int action, List touches)
+    public final void sendTouchEvent(int width, int height, int action, List touches)
     {
         if (rtcSession != null) {
-            TouchControlMessage msg = new TouchControlMessage(1, action, this.messageSequence++, type, sequence, touches);
+            TouchControlMessage msg = new TouchControlMessage(ControlMessage.CCS_CONTROL_TYPE_TOUCH, action, this.messageSequence++, width, height, touches);
             rtcSession.sendControlMessageAsync(msg);
         }
         // While listening is enabled, each touch pushes the local clipboard to the remote side.
@@ -646,7 +639,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             return false;
         }
 
-        GetClipboardControlMessage msg = new GetClipboardControlMessage(8, this.messageSequence++);
+        GetClipboardControlMessage msg = new GetClipboardControlMessage(ControlMessage.CCS_CONTROL_TYPE_GET_CLIPBOARD, this.messageSequence++);
         msg.setCopyKey(copyKey);
         rtcSession.sendRequestAsync(
                 text -> {
@@ -667,7 +660,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             String audioFormat, int samplesPerSecond, int channelCount, float[] data)
     {
         if (rtcSession != null) {
-            SetAudioDataMessage audioDataMessage = new SetAudioDataMessage(12, this.messageSequence++);
+            SetAudioDataMessage audioDataMessage = new SetAudioDataMessage(ControlMessage.CCS_CONTROL_TYPE_SET_AUDIO_DATA, this.messageSequence++);
             audioDataMessage.setBytes(data);
             audioDataMessage.setChannels(channelCount);
             audioDataMessage.setCodecName(audioFormat);
@@ -686,7 +679,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         }
 
         KeyControlMessage msg = new KeyControlMessage(
-                2, 0, this.messageSequence++, key);
+                ControlMessage.CCS_CONTROL_TYPE_KEY, 0, this.messageSequence++, key);
         rtcSession.sendControlMessageAsync(msg);
         return true;
     }
@@ -696,7 +689,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     {
         if (rtcSession != null) {
             TextControlRequestMessage msg = new TextControlRequestMessage(
-                    6, this.messageSequence++);
+                    ControlMessage.CCS_CONTROL_TYPE_TEXT, this.messageSequence++);
             msg.setText(text);
             rtcSession.sendControlMessageAsync(msg);
         }
@@ -707,7 +700,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     {
         if (rtcSession != null) {
             SetClipboardControlMessage msg = new SetClipboardControlMessage(
-                    7, this.messageSequence++);
+                    ControlMessage.CCS_CONTROL_TYPE_SET_CLIPBOARD, this.messageSequence++);
             msg.setPaste(paste);
             msg.setSequence(1L);
             msg.setText(text);
@@ -735,7 +728,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         if (rtcSession != null) {
             SetLocationDataMessage locationDataMessage =
                     new SetLocationDataMessage(
-                            11, this.messageSequence++);
+                            ControlMessage.CCS_CONTROL_TYPE_SET_LOCATION_DATA, this.messageSequence++);
             locationDataMessage.setLongitude(longitude);
             locationDataMessage.setLatitude(latitude);
             locationDataMessage.setAltitude(altitude);
@@ -765,7 +758,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
 
         if (rtcSession != null) {
             SetSensorDataMessage msg = new SetSensorDataMessage(
-                    10, this.messageSequence++);
+                    ControlMessage.CCS_CONTROL_TYPE_SET_SENSOR_DATA, this.messageSequence++);
             msg.setSubType(type);
             msg.setX(values[0]);
             msg.setY(values[1]);
@@ -785,14 +778,14 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             String videoFormat, int width, int height, int frameRate, float[] data)
     {
         if (rtcSession != null) {
-            SetVideoDataMessage videoDatam = new SetVideoDataMessage(
-                    13, this.messageSequence++);
-            videoDatam.setBytes(data);
-            videoDatam.setCodecName(videoFormat);
-            videoDatam.setFps(frameRate);
-            videoDatam.setHeight(height);
-            videoDatam.setWidth(width);
-            rtcSession.sendControlMessageAsync(videoDatam);
+            SetVideoDataMessage videoDataMessage = new SetVideoDataMessage(
+                    ControlMessage.CCS_CONTROL_TYPE_SET_VIDEO_DATA, this.messageSequence++);
+            videoDataMessage.setBytes(data);
+            videoDataMessage.setCodecName(videoFormat);
+            videoDataMessage.setFps(frameRate);
+            videoDataMessage.setHeight(height);
+            videoDataMessage.setWidth(width);
+            rtcSession.sendControlMessageAsync(videoDataMessage);
         }
 
         return false;
@@ -805,7 +798,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         rotateDeviceRequest.fillHeader(1517, this.signalingParameters.getRoomID());
         rotateDeviceRequest.setPeerID(this.signalingParameters.getPeerID());
         rotateDeviceRequest.setInstanceId(containerId);
-        signalingClient.reportError(gson.toJson(rotateDeviceRequest));
+        signalingChannel.sendMessageAsync(gson.toJson(rotateDeviceRequest));
     }
 
     /**
@@ -817,14 +810,14 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     {
         if (rtcSession != null) {
             JoystickControlMessage msg = new JoystickControlMessage(
-                    3, event.getAction(), this.messageSequence++);
+                    ControlMessage.CCS_CONTROL_TYPE_JOYSTICK, event.getAction(), this.messageSequence++);
 
             msg.setX(event.getX());
             msg.setY(event.getY());
             msg.setZ(event.getAxisValue(MotionEvent.AXIS_Z));
             msg.setRz(event.getAxisValue(MotionEvent.AXIS_RZ));
             msg.setSource(event.getSource());
-            msg.setSubType(1);
+            msg.setSubType(JoystickControlMessage.JOYSTICK_CONTROL_SUB_TYPE_TOUCH);
             rtcSession.sendControlMessageAsync(msg);
         }
 
@@ -838,17 +831,17 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             ControlMessage msg = null;
             // Events from these two source values go out as joystick subtype 2; every other source
             // is sent as a pad key message.
-            if (event.getSource() == 1281
-                    || event.getSource() == 16777232) {
+            if (event.getSource() == (InputDevice.SOURCE_KEYBOARD | InputDevice.SOURCE_GAMEPAD)
+                    || event.getSource() == InputDevice.SOURCE_JOYSTICK) {
                 JoystickControlMessage joystickControlMessage = new JoystickControlMessage(
-                        3, event.getAction(), this.messageSequence++);
-                joystickControlMessage.setSubType(2);
+                        ControlMessage.CCS_CONTROL_TYPE_JOYSTICK, event.getAction(), this.messageSequence++);
+                joystickControlMessage.setSubType(JoystickControlMessage.JOYSTICK_CONTROL_SUB_TYPE_KEY);
                 joystickControlMessage.setSource(event.getSource());
                 joystickControlMessage.setRepeatCount(event.getRepeatCount());
                 joystickControlMessage.setKeycode(event.getKeyCode());
                 msg = joystickControlMessage;
             } else {
-                msg = new PadKeyControlMessage(4, event.getAction(),
+                msg = new PadKeyControlMessage(ControlMessage.CCS_CONTROL_TYPE_TV_BOX_KEY, event.getAction(),
                         this.messageSequence++, event.getKeyCode(), event.getRepeatCount(),
                         event.getSource());
             }
@@ -880,7 +873,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         sendTransparentMsgRequest.setText(text);
         sendTransparentMsgRequest.setPackageName(packageName);
         sendTransparentMsgRequest.setInstanceIds(instanceIds);
-        signalingClient.reportError(gson.toJson(sendTransparentMsgRequest));
+        signalingChannel.sendMessageAsync(gson.toJson(sendTransparentMsgRequest));
         return 0;
     }
 
@@ -896,7 +889,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             switchLineRequest.setPeerID(this.signalingParameters.getPeerID());
             switchLineRequest.setInstanceId(instanceId);
             switchLineRequest.setLineId(lineId);
-            signalingClient.reportError(gson.toJson(switchLineRequest));
+            signalingChannel.sendMessageAsync(gson.toJson(switchLineRequest));
         } else {
             // Saving the line id that switch to.
             this.pendingInstanceId = instanceId;
@@ -918,7 +911,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
                 1027, this.signalingParameters.getRoomID());
         iceReconcileRequest.setFrom(this.signalingParameters.getPeerID());
         iceReconcileRequest.setTo(this.remotePeerId);
-        signalingClient.reportError(gson.toJson(iceReconcileRequest));
+        signalingChannel.sendMessageAsync(gson.toJson(iceReconcileRequest));
         // 200 ms after the request, the call restarts only if nothing has moved ICE out of state 3
         // in the meantime. State 2 is set first because startCall refuses any other ICE state.
         mainHandler.postDelayed(() -> {
@@ -935,7 +928,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         flushFrame.fillHeader(1043, this.signalingParameters.getRoomID());
         flushFrame.setFrom(this.signalingParameters.getPeerID());
         flushFrame.setTo(this.remotePeerId);
-        signalingClient.reportError(gson.toJson(flushFrame));
+        signalingChannel.sendMessageAsync(gson.toJson(flushFrame));
     }
 
     @Override
@@ -944,7 +937,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         recycleRequest.fillHeader(1047, this.signalingParameters.getRoomID());
         recycleRequest.setPeerID(this.signalingParameters.getPeerID());
         recycleRequest.setNoOperationTime(duration);
-        signalingClient.reportError(gson.toJson(recycleRequest));
+        signalingChannel.sendMessageAsync(gson.toJson(recycleRequest));
     }
 
     @Override
@@ -960,7 +953,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         ssRequestMessage.setPeerID(this.signalingParameters.getPeerID());
         ssRequestMessage.setInstanceId(containerId);
         ssRequestMessage.setStorageType(storageType.getValue());
-        signalingClient.reportError(gson.toJson(ssRequestMessage));
+        signalingChannel.sendMessageAsync(gson.toJson(ssRequestMessage));
     }
 
     @Override
@@ -1046,15 +1039,15 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         // Override the default websocket timings only with positive values.
         int heartbeatIntervalMs = initParams.getHeartbeatIntervalMs();
         if (heartbeatIntervalMs > 0) {
-            signalingClient.heartbeatInterval = heartbeatIntervalMs;
+            signalingChannel.heartbeatInterval = heartbeatIntervalMs;
         }
         int heartbeatTimeoutMs = initParams.getHeartbeatTimeoutMs();
         if (heartbeatTimeoutMs > 0) {
-            signalingClient.heartbeatTimeout = heartbeatTimeoutMs;
+            signalingChannel.heartbeatTimeout = heartbeatTimeoutMs;
         }
         int wssConnectionTimeoutMs = initParams.getWssConnectionTemoutMs();
         if (wssConnectionTimeoutMs > 0) {
-            signalingClient.connectTimeout = wssConnectionTimeoutMs;
+            signalingChannel.connectTimeout = wssConnectionTimeoutMs;
         }
         // The merged config is copied into the long-lived mediaConfig field, which is final,
         // before makeSense runs on it.
@@ -1077,7 +1070,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
 
         // The room counts as joined only from here, so a token that fails above can be retried.
         roomState = 3;
-        final int ret = this.signalingClient.connect(this.signalingParameters.getWssUrl());
+        final int ret = this.signalingChannel.connect(this.signalingParameters.getWssUrl());
         // A non-zero result from connect is passed to the observer unchanged as the error code.
         if (ret != 0) {
             roomState = 1;
@@ -1113,14 +1106,14 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
             // rejoinRoom to ask for a rejoin.
             leftRoom.set(true);
 
-            if (signalingClient != null) {
+            if (signalingChannel != null) {
                 LeaveRoomRequest leaveRoomRequest = new LeaveRoomRequest();
                 leaveRoomRequest.fillHeader(1011,
                         signalingParameters.getRoomID());
                 leaveRoomRequest.setPeerID(signalingParameters.getPeerID());
                 // The leave request is sent before the channel is closed.
-                signalingClient.reportError(gson.toJson(leaveRoomRequest));
-                signalingClient.close();
+                signalingChannel.sendMessageAsync(gson.toJson(leaveRoomRequest));
+                signalingChannel.close();
             }
 
             iceState = 1;
@@ -1141,7 +1134,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         listenClipboardRequest.setPeerID(this.signalingParameters.getPeerID());
         listenClipboardRequest.setListen(enable ? 1 : 0);
         String msgReq = this.gson.toJson(listenClipboardRequest);
-        signalingClient.reportError(msgReq);
+        signalingChannel.sendMessageAsync(msgReq);
     }
 
     @Override
@@ -1180,7 +1173,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
                 this.signalingParameters.getRoomID());
         msgRequest.setPeerID(this.signalingParameters.getPeerID());
         msgRequest.setMediaConfig(mediaConfig);
-        signalingClient.reportError(gson.toJson(msgRequest));
+        signalingChannel.sendMessageAsync(gson.toJson(msgRequest));
     }
 
     @Override
@@ -1242,7 +1235,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         requestMessage.setPeerID(this.signalingParameters.getPeerID());
         requestMessage.setInstanceId(containerId);
         requestMessage.setShakeDuration(shakeDuration);
-        signalingClient.reportError(gson.toJson(requestMessage));
+        signalingChannel.sendMessageAsync(gson.toJson(requestMessage));
     }
 
     @Override
@@ -1253,7 +1246,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         msg.setPeerID(this.signalingParameters.getPeerID());
         msg.setInstanceId(containerId);
         msg.setImageQuality(level.getValue());
-        signalingClient.reportError(gson.toJson(msg));
+        signalingChannel.sendMessageAsync(gson.toJson(msg));
     }
 
     @Override
@@ -1264,7 +1257,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         msg.setPeerID(this.signalingParameters.getPeerID());
         msg.setInstanceId(containerId);
         msg.setInputMethodType(type.getValue());
-        signalingClient.reportError(gson.toJson(msg));
+        signalingChannel.sendMessageAsync(gson.toJson(msg));
     }
 
     @Override
