@@ -17,8 +17,8 @@ import org.webrtc.VideoSink;
  * the screen's aspect ratio inside the view; 3 fills the whole view.
  */
 public class CStreamingRender extends FrameLayout {
-    private static final int RESIZE_MODE_FIT = 0;
-    private static final int RESIZE_MODE_FILL = 3;
+    public static final int RESIZE_MODE_FIT = 0;
+    public static final int RESIZE_MODE_FILL = 3;
 
     /**
      * Called off the main thread.

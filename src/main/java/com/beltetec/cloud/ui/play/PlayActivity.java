@@ -313,7 +313,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                     false);
             // Resize mode 3 is used when the full-screen setting is on and mode 0 otherwise. The
             // same mapping is used on ICE connect and in the "full" menu item.
-            runOnUiThread(() -> csRender.setResizeMode(isFull ? 3 : 0));
+            runOnUiThread(() -> csRender.setResizeMode(isFull ? CStreamingRender.RESIZE_MODE_FILL : CStreamingRender.RESIZE_MODE_FIT));
         }
     };
 
@@ -422,7 +422,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
 
                 boolean isFull = SpUtils.getBoolean(PlayActivity.this, "cloud_full_screen",
                         false);
-                runOnUiThread(() -> csRender.setResizeMode(isFull ? 3 : 0));
+                runOnUiThread(() -> csRender.setResizeMode(isFull ? CStreamingRender.RESIZE_MODE_FILL : CStreamingRender.RESIZE_MODE_FIT));
 
                 // 判断切换播放按钮显示
                 boolean showLevitatedSphere = SpUtils.getBoolean(PlayActivity.this, "cloud_levitated_sphere",
@@ -1676,7 +1676,7 @@ public class PlayActivity extends BasePlayActivity implements StatInfoObserver {
                         case "full":
                             mVibrator.vibrate(30);
                             boolean isFull = menuDialogFragment.isFull();
-                            runOnUiThread(() -> csRender.setResizeMode(isFull ? 3 : 0));
+                            runOnUiThread(() -> csRender.setResizeMode(isFull ? CStreamingRender.RESIZE_MODE_FILL : CStreamingRender.RESIZE_MODE_FIT));
 
                             // isShow=false only moves the render margins and keeps the bar state.
                             showBottomMenu(false); // 只调整布局，不改变虚拟按键显示
