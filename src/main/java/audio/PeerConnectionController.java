@@ -198,8 +198,8 @@ public final class PeerConnectionController {
         }
         Log.d(TAG, "Create peer connection.");
 
-        // Starts buffering: addIceCandidate stores candidates here until removeRemoteIceCandidates
-        // flushes them.
+        // Starts buffering: addIceCandidate stores candidates here until the remote description is
+        // set (RemoteSdpObserver) or removeRemoteIceCandidates runs; either one flushes them.
         this.pendingCandidates  = new ArrayList<IceCandidate>();
         PeerConnection.RTCConfiguration rtcConfig = new PeerConnection.RTCConfiguration(this.iceServers);
         rtcConfig.tcpCandidatePolicy = PeerConnection.TcpCandidatePolicy.DISABLED;
@@ -357,8 +357,8 @@ public final class PeerConnectionController {
             if(this.peerConnection == null || this.closed) {
                 return;
             }
-            // Until the first removeRemoteIceCandidates call, candidates are held back instead of
-            // added.
+            // Until the remote description is set or removeRemoteIceCandidates runs, candidates
+            // are held back instead of added.
             if(this.pendingCandidates != null) {
                 this.pendingCandidates.add(candidate);
             } else {
