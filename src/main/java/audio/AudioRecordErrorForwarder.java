@@ -13,24 +13,24 @@ import org.webrtc.audio.JavaAudioDeviceModule;
         }
 
         @Override
-        public void onWebRtcAudioRecordInitError(String s) {
+        public void onWebRtcAudioRecordInitError(String errorMessage) {
             // Every recording failure is both logged and passed to the controller, so one
             // reportError path handles them all.
-            Log.e("CPC", "onWebRtcAudioRecordInitError: " + s);
-            controller.reportError(s);
+            Log.e("CPC", "onWebRtcAudioRecordInitError: " + errorMessage);
+            controller.reportError(errorMessage);
         }
 
         @Override
-        public void onWebRtcAudioRecordError(String s) {
-            Log.e("CPC", "onWebRtcAudioRecordError: " + s);
-            controller.reportError(s);
+        public void onWebRtcAudioRecordError(String errorMessage) {
+            Log.e("CPC", "onWebRtcAudioRecordError: " + errorMessage);
+            controller.reportError(errorMessage);
         }
 
         @Override
-        public void onWebRtcAudioRecordStartError(JavaAudioDeviceModule.AudioRecordStartErrorCode audioRecordStartErrorCode, String s) {
+        public void onWebRtcAudioRecordStartError(JavaAudioDeviceModule.AudioRecordStartErrorCode audioRecordStartErrorCode, String errorMessage) {
             // The start error code goes only to the log; reportError receives just the message
             // text.
-            Log.e("CPC", "onWebRtcAudioRecordStartError: " + audioRecordStartErrorCode + ". " + s);
-            controller.reportError(s);
+            Log.e("CPC", "onWebRtcAudioRecordStartError: " + audioRecordStartErrorCode + ". " + errorMessage);
+            controller.reportError(errorMessage);
         }
     }

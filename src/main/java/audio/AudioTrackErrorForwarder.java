@@ -17,21 +17,21 @@ import org.webrtc.audio.JavaAudioDeviceModule;
         }
 
         @Override
-        public void onWebRtcAudioTrackError(String s) {
-            Log.e("CPC", "onWebRtcAudioTrackError: " + s);
-            controller.reportError(s);
+        public void onWebRtcAudioTrackError(String errorMessage) {
+            Log.e("CPC", "onWebRtcAudioTrackError: " + errorMessage);
+            controller.reportError(errorMessage);
         }
 
         @Override
-        public void onWebRtcAudioTrackInitError(String s) {
-            Log.e("CPC", "onWebRtcAudioTrackInitError: " + s);
-            controller.reportError(s);
+        public void onWebRtcAudioTrackInitError(String errorMessage) {
+            Log.e("CPC", "onWebRtcAudioTrackInitError: " + errorMessage);
+            controller.reportError(errorMessage);
         }
 
         @Override
-        public void onWebRtcAudioTrackStartError(JavaAudioDeviceModule.AudioTrackStartErrorCode audioTrackStartErrorCode, String s) {
+        public void onWebRtcAudioTrackStartError(JavaAudioDeviceModule.AudioTrackStartErrorCode audioTrackStartErrorCode, String errorMessage) {
             // Only the message reaches reportError; the start error code is kept in the log alone.
-            Log.e("CPC", "onWebRtcAudioTrackStartError: " + audioTrackStartErrorCode + ". " + s);
-            controller.reportError(s);
+            Log.e("CPC", "onWebRtcAudioTrackStartError: " + audioTrackStartErrorCode + ". " + errorMessage);
+            controller.reportError(errorMessage);
         }
     }

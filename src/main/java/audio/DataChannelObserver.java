@@ -20,7 +20,7 @@ import org.webrtc.DataChannel;
         }
 
         @Override
-        public void onBufferedAmountChange(long l) {
+        public void onBufferedAmountChange(long previousAmount) {
             // 這個函式會在 DataChannel 內部的緩衝區大小發生變化時被呼叫
             // 通常用來做流量控制
             // 如果需要知道有多少資料還在等待發送到對端，可以在這裡取得目前 DataChannel 內部尚未送出的位元組數。

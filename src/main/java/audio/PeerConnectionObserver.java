@@ -56,9 +56,9 @@ import org.webrtc.VideoTrack;
                                 // remoteSinks is attached to the newest track.
                                 controller.remoteVideoTrack = (VideoTrack) receiver.track();
                                 controller.remoteVideoTrack.setEnabled(true);
-                                for (VideoSink p:controller.remoteSinks) {
+                                for (VideoSink sink:controller.remoteSinks) {
                                     Log.d("CPC","add render");
-                                    controller.remoteVideoTrack.addSink(p);
+                                    controller.remoteVideoTrack.addSink(sink);
                                 }
                             }
                         }catch(Exception e) {
@@ -68,8 +68,8 @@ import org.webrtc.VideoTrack;
             );
         }
 
-        @Override public void onIceConnectionReceivingChange(boolean b) {
-            Log.d("CPC", "IceConnectionReceiving changed to " + b);
+        @Override public void onIceConnectionReceivingChange(boolean receiving) {
+            Log.d("CPC", "IceConnectionReceiving changed to " + receiving);
         }
 
         @Override
