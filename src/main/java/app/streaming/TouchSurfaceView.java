@@ -103,11 +103,11 @@ public final class TouchSurfaceView extends SurfaceViewRenderer {
     /**
      * Sends one pointer, given by its index in the event, under the given action.
      */
-    public void sendPointerTouch(int width, int height, int action, MotionEvent event, int i) {
+    public void sendPointerTouch(int width, int height, int action, MotionEvent event, int pointerIndex) {
         if (touchListener != null) {
             var positions = new ArrayList<Position>();
-            int id = event.getPointerId(i);
-            positions.add(new Position(id, event.getX(i), event.getY(i)));
+            int id = event.getPointerId(pointerIndex);
+            positions.add(new Position(id, event.getX(pointerIndex), event.getY(pointerIndex)));
             touchListener.onUserTouch(width, height, action, positions);
         }
     }
