@@ -497,9 +497,9 @@ public final class PeerConnectionController {
      * With cameraFacing 1, the first front camera is used. Otherwise, or when none is found, the
      * first camera that is not front facing is used. Returns null when no camera qualifies.
      */
-    private Camera2Capturer createCameraCapturer(int width, int heigth, int fps, CameraVideoCapturer.CameraEventsHandler eventsHandler, int cameraFacing) {
+    private Camera2Capturer createCameraCapturer(int width, int height, int fps, CameraVideoCapturer.CameraEventsHandler eventsHandler, int cameraFacing) {
 
-        Logging.d(TAG, "Creating capturer using camera2 API. width:" + width + " height:" + heigth +" fps:" + fps);
+        Logging.d(TAG, "Creating capturer using camera2 API. width:" + width + " height:" + height +" fps:" + fps);
         Camera2Enumerator enumerator = new Camera2Enumerator(context);
         String[] deviceNames = enumerator.getDeviceNames();
 
