@@ -18,6 +18,7 @@ import android.view.View;
 
 import app.streaming.CStreamingClientImpl;
 
+import com.dalviza.cstreamingsdk.control.GetClipboardControlMessage;
 import com.google.gson.JsonObject;
 
 import java.net.InetAddress;
@@ -253,7 +254,7 @@ public class CStreamingClientTest {
         await(() -> phone.input(10) != null);
 
         JsonObject touch = phone.input(1);
-        assertEquals(0, touch.get("action").getAsInt());
+        assertEquals(MotionEvent.ACTION_DOWN, touch.get("action").getAsInt());
         assertEquals(720, touch.get("w").getAsInt());
         assertEquals(1280, touch.get("h").getAsInt());
         JsonObject point = touch.getAsJsonArray("coords").get(0).getAsJsonObject();
@@ -278,7 +279,7 @@ public class CStreamingClientTest {
         assertTrue(client.setClipboard("from player", false));
         await(() -> "from player".equals(phone.clipboard));
         String[] read = new String[1];
-        assertTrue(client.getClipboard(0, text -> read[0] = text));
+        assertTrue(client.getClipboard(GetClipboardControlMessage.COPY_KEY_NONE, text -> read[0] = text));
         await(() -> "from player".equals(read[0]));
 
         client.listenClipboard(true);
