@@ -173,15 +173,15 @@ public class CloudPlatform extends Dispatcher {
             return new MockResponse().setResponseCode(404);
         }
         path = path.substring(API.length());
-        Params p = new Params(request);
+        Params params = new Params(request);
         if (path.equals("/system/auth/login")) {
-            Map<String, Object> account = accounts.get(p.str("mobile"));
-            return account != null && account.get("password").equals(p.str("password"))
-                    ? ok(issueTokens(p.str("mobile"))) : fail(1002, "账号或密码错误");
+            Map<String, Object> account = accounts.get(params.str("mobile"));
+            return account != null && account.get("password").equals(params.str("password"))
+                    ? ok(issueTokens(params.str("mobile"))) : fail(1002, "账号或密码错误");
         }
         if (path.equals("/platform/agreement")) {
             return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
-                    .setBody("<html><body><h3>云手机服务协议</h3><p>" + p.str("agreementType") + "</p></body></html>");
+                    .setBody("<html><body><h3>云手机服务协议</h3><p>" + params.str("agreementType") + "</p></body></html>");
         }
         if (path.equals("/platform/get-android-version")) {
             // The app's own version, unless a newer one was published in "versions".
@@ -197,7 +197,7 @@ public class CloudPlatform extends Dispatcher {
         Map<String, Object> account = accounts.get(phone);
         switch (path) {
             case "/system/auth/refresh-token": {
-                String refreshPhone = refreshTokens.remove(p.str("refreshToken"));
+                String refreshPhone = refreshTokens.remove(params.str("refreshToken"));
                 if (refreshPhone == null) {
                     return fail(1001, "刷新令牌无效");
                 }
@@ -207,69 +207,69 @@ public class CloudPlatform extends Dispatcher {
                 tokens.remove(token);
                 return ok(true);
             case "/system/auth/handlePwd":
-                if (!account.get("password").equals(p.str("password"))) {
+                if (!account.get("password").equals(params.str("password"))) {
                     return fail(1003, "原密码错误");
                 }
-                if (!Objects.equals(p.str("newpassword"), p.str("confirmpassword"))) {
+                if (!Objects.equals(params.str("newpassword"), params.str("confirmpassword"))) {
                     return fail(1003, "两次输入的密码不一致");
                 }
-                account.put("password", p.str("newpassword"));
+                account.put("password", params.str("newpassword"));
                 return ok(true);
             case "/system/auth/get-security-pwd":
                 return ok(account.get("securityPwd"));
             case "/system/auth/unregister":
-                if (!phone.equals(p.str("mobile"))) {
+                if (!phone.equals(params.str("mobile"))) {
                     return fail(1004, "手机号不正确");
                 }
                 accounts.remove(phone);
                 tokens.values().removeIf(phone::equals);
                 return ok(true);
             case "/user/instance/page":
-                return ok(page(instancePage(p), p));
+                return ok(page(instancePage(params), params));
             case "/user/instance/renew-page":
                 return ok(page(table("instances").stream()
-                        .filter(i -> Objects.equals(i.get("specId"), p.num("specId")))
-                        .filter(i -> !p.bool("renewable") || !(Boolean) i.get("beAccreditStatus"))
-                        .collect(Collectors.toList()), p));
+                        .filter(i -> Objects.equals(i.get("specId"), params.num("specId")))
+                        .filter(i -> !params.bool("renewable") || !(Boolean) i.get("beAccreditStatus"))
+                        .collect(Collectors.toList()), params));
             case "/user/instance/get-screenshot-url":
-                return ok(row("successList", pictures(p.list("instanceCodes"))));
+                return ok(row("successList", pictures(params.list("instanceCodes"))));
             case "/caCloud/thumbnail/region": {
                 List<String> codes = new ArrayList<>();
-                p.json.getAsJsonArray("instanceRegions").forEach(r -> codes.add(r.getAsJsonObject().get("instanceCode").getAsString()));
+                params.json.getAsJsonArray("instanceRegions").forEach(r -> codes.add(r.getAsJsonObject().get("instanceCode").getAsString()));
                 return ok(pictures(codes));
             }
             case "/user/instance/changeInstanceName": {
                 List<Map<String, Object>> named = table("instances").stream()
-                        .filter(i -> p.list("ids").contains(String.valueOf(i.get("id")))).collect(Collectors.toList());
-                named.forEach(i -> i.put("userInstanceName", p.str("userInstanceName")));
+                        .filter(i -> params.list("ids").contains(String.valueOf(i.get("id")))).collect(Collectors.toList());
+                named.forEach(i -> i.put("userInstanceName", params.str("userInstanceName")));
                 return named.isEmpty() ? fail(1005, "云手机不存在") : ok(true);
             }
             case "/user/instance/reboot":
-                return operate("reboot", p.list("padCodes"), null);
+                return operate("reboot", params.list("padCodes"), null);
             case "/user/instance/resetInstance":
-                return operate("reset", p.list("padCodes"), null);
+                return operate("reset", params.list("padCodes"), null);
             case "/user/instance/get-mobile-category":
                 return ok(table("mobileCategories"));
             case "/user/instance/renew": {
-                Map<String, Object> category = find("mobileCategories", "id", p.num("mobileCategory"));
-                return category == null ? fail(1006, "机型不存在") : operate("renew", p.list("instanceCodes"), (String) category.get("modelName"));
+                Map<String, Object> category = find("mobileCategories", "id", params.num("mobileCategory"));
+                return category == null ? fail(1006, "机型不存在") : operate("renew", params.list("instanceCodes"), (String) category.get("modelName"));
             }
             case "/saas/fault-report/create":
-                table("faultReports").add(row("faultReportType", p.str("faultReportType"), "instanceCode", p.str("instanceCode"),
-                        "faultDesc", p.str("faultDesc"), "terminal", p.str("terminal")));
+                table("faultReports").add(row("faultReportType", params.str("faultReportType"), "instanceCode", params.str("instanceCode"),
+                        "faultDesc", params.str("faultDesc"), "terminal", params.str("terminal")));
                 return ok(true);
             case "/user/instance/accredit":
             case "/user/instance/transfer": {
-                List<String> codes = p.list("instanceCodes");
+                List<String> codes = params.list("instanceCodes");
                 if (codes.isEmpty() || codes.stream().anyMatch(c -> instance(c) == null)) {
                     return fail(1005, "云手机不存在");
                 }
-                if (phone.equals(p.str("mobile"))) {
+                if (phone.equals(params.str("mobile"))) {
                     return fail(1015, "不能授权或转移给自己");
                 }
                 for (String code : codes) {
                     Map<String, Object> instance = instance(code);
-                    Map<String, Object> record = row("instanceCode", code, "relocatePhone", p.str("mobile"),
+                    Map<String, Object> record = row("instanceCode", code, "relocatePhone", params.str("mobile"),
                             "createTime", System.currentTimeMillis(), "expireTime", instance.get("expireTime"));
                     if (path.endsWith("/transfer")) {
                         table("instances").remove(instance);
@@ -284,7 +284,7 @@ public class CloudPlatform extends Dispatcher {
             case "/user/instance/transfer-record":
                 return ok(newestFirst("transfers"));
             case "/user/instance/cancel-accredit": {
-                Map<String, Object> instance = instance(p.str("instanceCode"));
+                Map<String, Object> instance = instance(params.str("instanceCode"));
                 if (instance == null) {
                     return fail(1005, "云手机不存在");
                 }
@@ -298,60 +298,60 @@ public class CloudPlatform extends Dispatcher {
                 return ok(true);
             }
             case "/user/instance/join-room":
-                return instance(p.str("instanceCode")) == null ? fail(1005, "云手机不存在")
-                        : ok(row("joinRoom", row("base64Str", signaling.joinToken(p.str("instanceCode")))));
+                return instance(params.str("instanceCode")) == null ? fail(1005, "云手机不存在")
+                        : ok(row("joinRoom", row("base64Str", signaling.joinToken(params.str("instanceCode")))));
             case "/user/group/list":
-                return ok(groups(p.str("name")));
+                return ok(groups(params.str("name")));
             case "/user/group/create":
-                table("groups").add(row("id", String.valueOf(nextId++), "name", p.str("name")));
+                table("groups").add(row("id", String.valueOf(nextId++), "name", params.str("name")));
                 return ok(true);
             case "/user/group/add-instance": {
-                String groupId = p.str("groupId");
+                String groupId = params.str("groupId");
                 if (groupId != null && find("groups", "id", groupId) == null) {
                     return fail(1011, "分组不存在");
                 }
-                List<String> ids = p.list("instanceIds");
+                List<String> ids = params.list("instanceIds");
                 table("instances").stream().filter(i -> ids.contains(String.valueOf(i.get("id")))).forEach(i -> i.put("groupId", groupId));
                 return ok(true);
             }
             case "/user/phone-spec/group-list":
                 return ok(table("specGroups"));
             case "/user/phone-spec/list":
-                return ok(table("specs").stream().filter(s -> s.get("group").equals(p.str("specName"))).collect(Collectors.toList()));
+                return ok(table("specs").stream().filter(s -> s.get("group").equals(params.str("specName"))).collect(Collectors.toList()));
             case "/user/phone-meal-spec/list":
-                return ok(table("meals").stream().filter(m -> m.get("specId").equals(p.num("specId"))).collect(Collectors.toList()));
+                return ok(table("meals").stream().filter(m -> m.get("specId").equals(params.num("specId"))).collect(Collectors.toList()));
             case "/user/phone-discount-step/list-by-meal-spec-id":
-                return ok(table("tiers").stream().filter(t -> t.get("mealSpecId").equals(p.num("mealSpecId"))).collect(Collectors.toList()));
+                return ok(table("tiers").stream().filter(t -> t.get("mealSpecId").equals(params.num("mealSpecId"))).collect(Collectors.toList()));
             case "/user/pay-order/create":
-                return createOrder(p);
+                return createOrder(params);
             case "/user/pay-order/page":
-                return ok(page(newestFirst("orders"), p));
+                return ok(page(newestFirst("orders"), params));
             case "/user/pay-order/submit":
-                return submitOrder(p);
+                return submitOrder(params);
             case "/user/redeem-code/get-by-code": {
-                Map<String, Object> code = find("redeemCodes", "redeemCode", p.str("code"));
+                Map<String, Object> code = find("redeemCodes", "redeemCode", params.str("code"));
                 return code == null ? fail(1008, "兑换码不存在") : ok(code);
             }
             case "/user/redeem-code/redeem":
-                return redeem(p);
+                return redeem(params);
             case "/user/cloud-disk/total-size":
                 return ok(table("cloudFiles").stream().mapToLong(f -> (Long) f.get("size")).sum());
             case "/user/cloud-disk/page": {
                 List<Map<String, Object>> files = table("cloudFiles").stream()
-                        .filter(f -> p.str("fileCategory") == null || f.get("fileCategory").toString().equals(p.str("fileCategory")))
-                        .filter(f -> p.str("name") == null || ((String) f.get("name")).contains(p.str("name")))
+                        .filter(f -> params.str("fileCategory") == null || f.get("fileCategory").toString().equals(params.str("fileCategory")))
+                        .filter(f -> params.str("name") == null || ((String) f.get("name")).contains(params.str("name")))
                         .collect(Collectors.toList());
-                if (p.bool("newestFirst")) {
+                if (params.bool("newestFirst")) {
                     files.sort(Comparator.comparing(f -> -(Long) f.get("createTime")));
                 }
-                return ok(page(files, p));
+                return ok(page(files, params));
             }
             case "/user/cloud-disk/delete":
-                return table("cloudFiles").remove(find("cloudFiles", "id", p.num("id"))) ? ok(true) : fail(1010, "文件不存在");
+                return table("cloudFiles").remove(find("cloudFiles", "id", params.num("id"))) ? ok(true) : fail(1010, "文件不存在");
             case "/user/app/upload-install": {
-                Matcher name = Pattern.compile("filename=\"([^\"]+)\"").matcher(p.body);
+                Matcher name = Pattern.compile("filename=\"([^\"]+)\"").matcher(params.body);
                 String fileName = name.find() ? name.group(1) : "app.apk";
-                Matcher codes = Pattern.compile("name=\"codes\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)").matcher(p.body);
+                Matcher codes = Pattern.compile("name=\"codes\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)").matcher(params.body);
                 table("cloudFiles").add(row("id", (long) nextId++, "name", fileName, "size", fileSize(request),
                         "fileCategory", 2, "createTime", System.currentTimeMillis(), "installCodes", codes.find() ? codes.group(1) : ""));
                 return ok(row("appName", fileName.replaceFirst("\\.apk$", "")));
@@ -371,11 +371,11 @@ public class CloudPlatform extends Dispatcher {
             case "/user/notice/list":
                 return ok(newestFirst("notices"));
             case "/user/notice/last":
-                return ok(newestFirst("notices").stream().filter(n -> p.bool("includeRead") || !(Boolean) n.get("read")).findFirst().orElse(null));
+                return ok(newestFirst("notices").stream().filter(n -> params.bool("includeRead") || !(Boolean) n.get("read")).findFirst().orElse(null));
             case "/user/notice/get":
-                return ok(find("notices", "id", p.num("id")));
+                return ok(find("notices", "id", params.num("id")));
             case "/user/notice/update-read": {
-                Map<String, Object> notice = find("notices", "id", p.num("id"));
+                Map<String, Object> notice = find("notices", "id", params.num("id"));
                 if (notice == null) {
                     return fail(1012, "公告不存在");
                 }
@@ -390,17 +390,17 @@ public class CloudPlatform extends Dispatcher {
     }
 
     /** The instance page's filters: code, name, groups (or no group with needGroup), and whose it is. */
-    private List<Map<String, Object>> instancePage(Params p) {
-        List<String> groupIds = p.list("groupIds");
-        List<String> outside = p.list("outsideGroupIds");
+    private List<Map<String, Object>> instancePage(Params params) {
+        List<String> groupIds = params.list("groupIds");
+        List<String> outside = params.list("outsideGroupIds");
         return table("instances").stream()
-                .filter(i -> p.str("instanceCode") == null || ((String) i.get("instanceCode")).contains(p.str("instanceCode")))
-                .filter(i -> p.str("userInstanceName") == null || ((String) i.get("userInstanceName")).contains(p.str("userInstanceName")))
+                .filter(i -> params.str("instanceCode") == null || ((String) i.get("instanceCode")).contains(params.str("instanceCode")))
+                .filter(i -> params.str("userInstanceName") == null || ((String) i.get("userInstanceName")).contains(params.str("userInstanceName")))
                 .filter(i -> !groupIds.isEmpty() ? groupIds.contains(i.get("groupId"))
-                        : !p.bool("needGroup") || i.get("groupId") == null)
+                        : !params.bool("needGroup") || i.get("groupId") == null)
                 .filter(i -> !outside.contains(i.get("groupId")))
-                .filter(i -> !p.bool("unBeAuthorized") || !(Boolean) i.get("beAccreditStatus"))
-                .filter(i -> !p.bool("beAuthorized") || (Boolean) i.get("beAccreditStatus"))
+                .filter(i -> !params.bool("unBeAuthorized") || !(Boolean) i.get("beAccreditStatus"))
+                .filter(i -> !params.bool("beAuthorized") || (Boolean) i.get("beAccreditStatus"))
                 .collect(Collectors.toList());
     }
 
@@ -437,18 +437,18 @@ public class CloudPlatform extends Dispatcher {
                 .collect(Collectors.toList());
     }
 
-    private MockResponse createOrder(Params p) {
-        Map<String, Object> spec = find("specs", "id", p.num("specId"));
-        Map<String, Object> meal = find("meals", "id", p.num("mealSpecId"));
+    private MockResponse createOrder(Params params) {
+        Map<String, Object> spec = find("specs", "id", params.num("specId"));
+        Map<String, Object> meal = find("meals", "id", params.num("mealSpecId"));
         if (spec == null || meal == null || !meal.get("specId").equals(spec.get("id"))) {
             return fail(1013, "套餐不存在");
         }
-        int activationType = p.num("activationType").intValue();
-        if (activationType == 2 && (p.str("instanceCodes") == null || p.list("instanceCodes").stream().anyMatch(c -> instance(c) == null))) {
+        int activationType = params.num("activationType").intValue();
+        if (activationType == 2 && (params.str("instanceCodes") == null || params.list("instanceCodes").stream().anyMatch(c -> instance(c) == null))) {
             return fail(1005, "云手机不存在");
         }
         // The price is the platform's: the meal's discount tier for the quantity (the meal price outside the tiers), times the quantity.
-        int num = p.num("num").intValue();
+        int num = params.num("num").intValue();
         Map<String, Object> tier = table("tiers").stream().filter(t -> t.get("mealSpecId").equals(meal.get("id"))
                 && (Integer) t.get("startNum") <= num && num <= (Integer) t.get("endNum")).findFirst().orElse(null);
         float price = (Float) (tier != null ? tier : meal).get("price") * num;
@@ -456,7 +456,7 @@ public class CloudPlatform extends Dispatcher {
         table("orders").add(row("id", id, "activationType", activationType, "specId", spec.get("id"), "specName", spec.get("specName"),
                 "systemVersion", spec.get("systemVersion"), "mealId", meal.get("mealId"), "mealSpecId", meal.get("id"),
                 "discountStepId", tier != null ? tier.get("id") : null, "duration", (Integer) meal.get("days") * 24 * 60,
-                "num", num, "price", price, "instanceCodes", p.str("instanceCodes"),
+                "num", num, "price", price, "instanceCodes", params.str("instanceCodes"),
                 "createTime", System.currentTimeMillis(), "status", 0));
         return ok(id);
     }
@@ -476,38 +476,38 @@ public class CloudPlatform extends Dispatcher {
         }
     }
 
-    private MockResponse submitOrder(Params p) {
-        Map<String, Object> order = find("orders", "id", p.num("id").intValue());
+    private MockResponse submitOrder(Params params) {
+        Map<String, Object> order = find("orders", "id", params.num("id").intValue());
         if (order == null || (Integer) order.get("status") != 0) {
             return fail(1014, "订单不存在或已支付");
         }
         String nonce = UUID.randomUUID().toString().replace("-", "");
-        if ("wx".equals(p.str("channelCode"))) {
+        if ("wx".equals(params.str("channelCode"))) {
             return ok(row("displayContent", GSON.toJson(row("appid", BuildConfig.WX_APP_ID, "partnerId", "1900000109", "prepayId", "wx" + order.get("id"),
                     "packageValue", "Sign=WXPay", "noncestr", nonce, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", nonce))));
         }
-        if ("alipay".equals(p.str("channelCode"))) {
+        if ("alipay".equals(params.str("channelCode"))) {
             return ok(row("displayContent", "app_id=standin&biz_content={\"out_trade_no\":\"" + order.get("id") + "\"}&sign=" + nonce));
         }
         return fail(1007, "不支持的支付方式");
     }
 
-    private MockResponse redeem(Params p) {
-        Map<String, Object> code = find("redeemCodes", "redeemCode", p.str("redeemCode"));
+    private MockResponse redeem(Params params) {
+        Map<String, Object> code = find("redeemCodes", "redeemCode", params.str("redeemCode"));
         if (code == null) {
             return fail(1008, "兑换码不存在");
         }
-        int num = p.num("num").intValue();
+        int num = params.num("num").intValue();
         if (num <= 0 || (Integer) code.get("alreadyNum") + num > (Integer) code.get("num")) {
             return fail(1009, "兑换码可用次数不足");
         }
         long specId = (Long) code.get("specId");
-        if (p.num("type") == 1) {
+        if (params.num("type") == 1) {
             for (int i = 0; i < num; i++) {
                 instance(specId, "", null, now + 30 * DAY, false);
             }
         } else {
-            Map<String, Object> instance = find("instances", "id", p.num("instanceId").intValue());
+            Map<String, Object> instance = find("instances", "id", params.num("instanceId").intValue());
             if (instance == null || !instance.get("specId").equals(specId)) {
                 return fail(1005, "云手机不存在或规格不符");
             }
@@ -566,9 +566,9 @@ public class CloudPlatform extends Dispatcher {
                 && String.valueOf(r.get(key)).equals(String.valueOf(value))).findFirst().orElse(null);
     }
 
-    private static Map<String, Object> page(List<Map<String, Object>> rows, Params p) {
-        int pageNo = p.num("pageNo") == null ? 1 : p.num("pageNo").intValue();
-        int pageSize = p.num("pageSize") == null ? 10 : p.num("pageSize").intValue();
+    private static Map<String, Object> page(List<Map<String, Object>> rows, Params params) {
+        int pageNo = params.num("pageNo") == null ? 1 : params.num("pageNo").intValue();
+        int pageSize = params.num("pageSize") == null ? 10 : params.num("pageSize").intValue();
         int from = Math.min(rows.size(), (pageNo - 1) * pageSize);
         return row("list", rows.subList(from, Math.min(rows.size(), from + pageSize)), "total", (long) rows.size());
     }
