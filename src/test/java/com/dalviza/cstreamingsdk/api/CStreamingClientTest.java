@@ -21,6 +21,7 @@ import app.streaming.CStreamingClientImpl;
 import com.dalviza.cstreamingsdk.control.GetClipboardControlMessage;
 import com.google.gson.JsonObject;
 
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -298,7 +299,7 @@ public class CStreamingClientTest {
         client.screenShot("sh-0001", ScreenShotStorageType.SSST_S3);
         String url = event("screenshot ").substring(11);
         try (Response png = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            assertEquals(200, png.code());
+            assertEquals(HttpURLConnection.HTTP_OK, png.code());
             assertEquals("PNG", new String(png.body().bytes(), 1, 3, StandardCharsets.US_ASCII));
         }
 
