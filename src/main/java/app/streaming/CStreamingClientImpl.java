@@ -874,7 +874,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         sendTransparentMsgRequest.setPackageName(packageName);
         sendTransparentMsgRequest.setInstanceIds(instanceIds);
         signalingChannel.sendMessageAsync(gson.toJson(sendTransparentMsgRequest));
-        return 0;
+        return CStreamingError.CSE_SUCCESS.errno();
     }
 
     /**
@@ -1072,7 +1072,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
         roomState = 3;
         final int ret = this.signalingChannel.connect(this.signalingParameters.getWssUrl());
         // A non-zero result from connect is passed to the observer unchanged as the error code.
-        if (ret != 0) {
+        if (ret != CStreamingError.CSE_SUCCESS.errno()) {
             roomState = 1;
             if (this.stateObserver != null) {
                 this.stateObserver.onError(ret, "Connect wss failed!");
@@ -1087,7 +1087,7 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
     public int leave() {
         Log.i(TAG, "Leave the room. roomState:" + RoomState.nameOf(roomState));
         runOnMainThread(this::sendLeaveRoom);
-        return 0;
+        return CStreamingError.CSE_SUCCESS.errno();
     }
 
     public final void sendLeaveRoom()

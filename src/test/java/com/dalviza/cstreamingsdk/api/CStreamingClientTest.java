@@ -153,7 +153,7 @@ public class CStreamingClientTest {
 
     private StandInPhone join(String instance, InitializationParameters params) {
         params.setToken(platform.joinToken(instance));
-        assertEquals(0, client.join(params));
+        assertEquals(CStreamingError.CSE_SUCCESS.errno(), client.join(params));
         await(() -> states.contains(CStreamingState.C_STREAMING_STATE_ICE_CONNECTED));
         return platform.phone(instance);
     }
@@ -316,7 +316,7 @@ public class CStreamingClientTest {
         assertEquals(1080, phone.request(1015).getAsJsonObject("mediaConfig").getAsJsonObject("screen").get("width").getAsInt());
 
         assertEquals(CStreamingError.CSE_INVALID_PARAM.errno(), client.sendTransparentMsgReq("hi", "com.example", Collections.emptyList()));
-        assertEquals(0, client.sendTransparentMsgReq("hi", "com.example", Collections.singletonList("sh-0001")));
+        assertEquals(CStreamingError.CSE_SUCCESS.errno(), client.sendTransparentMsgReq("hi", "com.example", Collections.singletonList("sh-0001")));
         event("transparent sent success");
         event("transparent re: hi from com.example");
 
