@@ -977,16 +977,16 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
      */
     @Override
     public int join(InitializationParameters initParams) {
-        CStreamingError ret;
+        CStreamingError result;
         if (initParams == null || initParams.getToken() == null) {
             Log.d(TAG, "Invalid param.You should supply with token at least.");
-            ret = CStreamingError.CSE_INVALID_PARAM;
+            result = CStreamingError.CSE_INVALID_PARAM;
         } else {
             runOnMainThread(() -> joinRoom(initParams));
-            ret = CStreamingError.CSE_SUCCESS;
+            result = CStreamingError.CSE_SUCCESS;
         }
 
-        return ret.errno();
+        return result.errno();
     }
 
     public final void joinRoom(final InitializationParameters initParams)
@@ -1070,12 +1070,12 @@ public final class CStreamingClientImpl implements CStreamingClient, PeerConnect
 
         // The room counts as joined only from here, so a token that fails above can be retried.
         roomState = 3;
-        final int ret = this.signalingChannel.connect(this.signalingParameters.getWssUrl());
+        final int result = this.signalingChannel.connect(this.signalingParameters.getWssUrl());
         // A non-zero result from connect is passed to the observer unchanged as the error code.
-        if (ret != CStreamingError.CSE_SUCCESS.errno()) {
+        if (result != CStreamingError.CSE_SUCCESS.errno()) {
             roomState = 1;
             if (this.stateObserver != null) {
-                this.stateObserver.onError(ret, "Connect wss failed!");
+                this.stateObserver.onError(result, "Connect wss failed!");
             }
         }
     }
