@@ -18,8 +18,10 @@ import android.view.View;
 
 import app.streaming.CStreamingClientImpl;
 
+import com.dalviza.cstreamingsdk.control.GetClipboardControlMessage;
 import com.google.gson.JsonObject;
 
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -151,7 +153,7 @@ public class CStreamingClientTest {
 
     private StandInPhone join(String instance, InitializationParameters params) {
         params.setToken(platform.joinToken(instance));
-        assertEquals(0, client.join(params));
+        assertEquals(CStreamingError.CSE_SUCCESS.errno(), client.join(params));
         await(() -> states.contains(CStreamingState.C_STREAMING_STATE_ICE_CONNECTED));
         return platform.phone(instance);
     }
@@ -253,7 +255,7 @@ public class CStreamingClientTest {
         await(() -> phone.input(10) != null);
 
         JsonObject touch = phone.input(1);
-        assertEquals(0, touch.get("action").getAsInt());
+        assertEquals(MotionEvent.ACTION_DOWN, touch.get("action").getAsInt());
         assertEquals(720, touch.get("w").getAsInt());
         assertEquals(1280, touch.get("h").getAsInt());
         JsonObject point = touch.getAsJsonArray("coords").get(0).getAsJsonObject();
@@ -278,7 +280,7 @@ public class CStreamingClientTest {
         assertTrue(client.setClipboard("from player", false));
         await(() -> "from player".equals(phone.clipboard));
         String[] read = new String[1];
-        assertTrue(client.getClipboard(0, text -> read[0] = text));
+        assertTrue(client.getClipboard(GetClipboardControlMessage.COPY_KEY_NONE, text -> read[0] = text));
         await(() -> "from player".equals(read[0]));
 
         client.listenClipboard(true);
@@ -297,7 +299,7 @@ public class CStreamingClientTest {
         client.screenShot("sh-0001", ScreenShotStorageType.SSST_S3);
         String url = event("screenshot ").substring(11);
         try (Response png = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            assertEquals(200, png.code());
+            assertEquals(HttpURLConnection.HTTP_OK, png.code());
             assertEquals("PNG", new String(png.body().bytes(), 1, 3, StandardCharsets.US_ASCII));
         }
 
@@ -314,7 +316,7 @@ public class CStreamingClientTest {
         assertEquals(1080, phone.request(1015).getAsJsonObject("mediaConfig").getAsJsonObject("screen").get("width").getAsInt());
 
         assertEquals(CStreamingError.CSE_INVALID_PARAM.errno(), client.sendTransparentMsgReq("hi", "com.example", Collections.emptyList()));
-        assertEquals(0, client.sendTransparentMsgReq("hi", "com.example", Collections.singletonList("sh-0001")));
+        assertEquals(CStreamingError.CSE_SUCCESS.errno(), client.sendTransparentMsgReq("hi", "com.example", Collections.singletonList("sh-0001")));
         event("transparent sent success");
         event("transparent re: hi from com.example");
 
